@@ -1,0 +1,34 @@
+package dev.bralabex.arcane_repo.mixin.client;
+
+import dev.bralabex.arcane_repo.tooltip.FluidStorageTooltipComponent;
+import dev.bralabex.arcane_repo.tooltip.FluidStorageTooltipData;
+import dev.bralabex.arcane_repo.tooltip.ItemStorageTooltipComponent;
+import dev.bralabex.arcane_repo.tooltip.ItemStorageTooltipData;
+
+import net.fabricmc.api.EnvType;
+import net.fabricmc.api.Environment;
+import net.minecraft.class_5632;
+import net.minecraft.class_5684;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
+
+@Environment(EnvType.CLIENT)
+@Mixin(class_5684.class)
+public interface TooltipComponentMixin {
+    /**
+     * Runs at HEAD so the mod's tooltip data types get their own components. Any other data falls
+     * through to the original mapping.
+     */
+    @Inject(method = "method_32663(Lnet/minecraft/class_5632;)Lnet/minecraft/class_5684;", at = @At("HEAD"), cancellable = true)
+    private static void arcaneRepo$getTooltipData(class_5632 data, CallbackInfoReturnable<class_5684> cir) {
+        if (data instanceof ItemStorageTooltipData itemStorage)
+            cir.setReturnValue(new ItemStorageTooltipComponent(itemStorage));
+
+        // This is not an else-if, so if data matched both types, this later check would win.
+        if (data instanceof FluidStorageTooltipData fluidStorage)
+            cir.setReturnValue(new FluidStorageTooltipComponent(fluidStorage));
+    }
+}
