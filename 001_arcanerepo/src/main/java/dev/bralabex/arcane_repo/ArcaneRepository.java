@@ -78,7 +78,6 @@ public class ArcaneRepository implements ModInitializer, CicadaEntrypoint {
 		ModBlocks.register();
 		ModBlockEntities.register();
 		ModLootTables.register();
-		ModLootTables.register();
 		ModRecipes.register();
 		ModScreens.register();
 

@@ -46,7 +46,7 @@ import org.ladysnake.cca.api.v3.component.tick.ServerTickingComponent;
 public class StorageTrackerComponent
     implements AutoSyncedComponent, ServerTickingComponent, ClientTickingComponent {
     private static final KeyedEndec<Map<Key, BookStorage>> STORAGES_ENDEC = Endec
-        .<Key, BookStorage>map(Key.ENDEC, BookStorage.ENDEC)
+        .<Key, BookStorage>map(Key.ENDEC, (Endec) BookStorage.ENDEC)
         .keyed("storages", new HashMap<>());
     /**
      * Ticks left before a loaded storage may be unloaded. Every server-side get resets it to 600.

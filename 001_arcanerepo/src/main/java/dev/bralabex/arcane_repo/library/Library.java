@@ -51,6 +51,8 @@ import org.jetbrains.annotations.Nullable;
  * A network rooted at one controller lectern. It is extended by extender lecterns and holds the
  * recipes, crafting overseers and storage index found within range. The id is always the
  * controller's id.
+ * A library is the set of storages, extenders, crafters and overseers reachable from one
+ * controller lectern, keyed by the library id stored in the controller book.
  */
 public class Library {
     public final UUID id;
@@ -137,6 +139,7 @@ public class Library {
                 }
             });
 
+            // adopt already tracked extenders that are within range
             LibraryTrackerComponent tracker = ModServerComponents.LIBRARY_TRACKER.get(world.method_14170());
             HashSet<LibraryExtenderTypePage.Marker> trackedExtenders = new HashSet<>(tracker.getExtenders(library.id));
             int change = 0;
@@ -145,6 +148,7 @@ public class Library {
             do {
                 change = 0;
 
+                // Iterates over a copy so entries can be removed from the tracked set during the pass.
                 for(LibraryExtenderTypePage.Marker extender2 : new HashSet<>(trackedExtenders)) {
                     if(library.isWithinRange(extender2)) {
                         library.addExtenderNonRecursive(extender2);
@@ -157,6 +161,8 @@ public class Library {
                 }
             } while(change > 0);
 
+            // Registration happens only after all extenders are adopted, so the tracker sees the
+            // finished library.
             tracker.register(library);
             return Optional.of(library);
         }
@@ -178,6 +184,13 @@ public class Library {
         return false;
     }
 
+    /**
+     * The controller's world; null without a server.
+     */
+    public @Nullable class_1937 world() {
+        return ArcaneRepository.SERVER.get().map(s -> (class_1937) s.method_3847(controller.world())).orElse(null);
+    }
+
     public <T> Optional<Storage<T>> getStorage(VariantType<T> variantType, @Nullable Supplier<class_243> interactionPos) {
         return ArcaneRepository.SERVER.get().map(server -> index.get(variantType).getStorage(this, interactionPos));
     }
@@ -191,6 +204,8 @@ public class Library {
             class_3218 controllerWorld = server.method_3847(controller.world());
             Map<T, Long> cached = null;
 
+            // The cache holds one merged map per variant type and is cleared as soon as the world time
+            // differs from the write time.
             // The cache is only valid for the tick it was written in
             if(contentsCacheWriteTime == controllerWorld.method_8510())
                 cached = (Map<T, Long>) contentsCache.get(variantType);
@@ -202,6 +217,8 @@ public class Library {
                     HashMap<T, Long> contents = new HashMap<>();
 
                     storage.forEach(view -> {
+                        // Several storage views can hold the same resource, so their amounts are
+                        // summed into one entry.
                         T resource = view.getResource();
                         long amount = view.getAmount();
 
@@ -228,6 +245,8 @@ public class Library {
     public List<Resource<?>> getResources() {
         ArrayList<Resource<?>> resources = new ArrayList<>();
 
+        // Each storage of the index yields one Resource per distinct resource with its summed
+        // amount.
         index.forEach(storage ->
                 getContents(storage.variantType).ifPresent(contents ->
                         contents.forEach((t, aLong) ->
@@ -348,6 +367,8 @@ public class Library {
     /**
      * Markers are always measured with linked ranges, and their own linked range counts as the
      * alternative reach.
+     * An extender is tested with its own linked range as altRange, so two extenders that reach
+     * each other are linked even when the controller's range alone would not.
      */
     public Optional<LecternMarker<?>> getConnectingLectern(LecternMarker<?> marker) {
         return getConnectingLectern(marker.world(), marker.pos().method_46558(), true, marker.getMaxRange(true));
@@ -368,8 +389,10 @@ public class Library {
     /**
      * Adding one extender can bring tracked extenders into reach, so this repeats until a pass
      * links nothing new. The return value refers only to the extender passed in.
+     * @return if the extender was added
      */
     private boolean addExtender(LibraryExtenderTypePage.Marker extender) {
+        // Extender ids must match this library's id.
         assert id.equals(extender.id());
         boolean added = addExtenderNonRecursive(extender);
 
@@ -400,18 +423,23 @@ public class Library {
     /**
      * Links one extender without following chains: it indexes storage in its unlinked range and
      * gathers crafters and overseers in its linked range.
+     * Server only. Adding an already known extender still plays the particles and rescans its
+     * area.
      */
     private boolean addExtenderNonRecursive(LibraryExtenderTypePage.Marker extender) {
         MinecraftServer server = ArcaneRepository.SERVER.get().get();
         class_3218 extenderWorld = server.method_3847(extender.world());
         boolean added = extenders.add(extender);
 
+        // The last argument false marks this as a link effect; removal passes true.
         // The particle line is drawn to whichever lectern made the link, which is not always the
         // controller.
         getConnectingLectern(extender).ifPresent(indexer -> {
             WorldEffects.lineParticles(extenderWorld, extender.pos().method_46558(), indexer.pos().method_46558(), (pos1, pos2, pos3) -> new LinkParticlePacket(pos1, pos2, pos3, false));
         });
 
+        // The area is rescanned even if the extender was already present; the index and recipe
+        // sets decide what a duplicate means.
         index.collect(this, extenderWorld, extender.pos(), extender.maxRange());
 
         LibraryUtil.forEachLectern(extenderWorld, extender.pos(), extender.maxRangeLinked(), lectern2 -> {
@@ -440,6 +468,7 @@ public class Library {
      * Removing one extender can strand others that only reached the library through it. The set is
      * emptied and rebuilt from what is still reachable, and whatever is left over is then
      * unlinked.
+     * @return if the extender was removed
      */
     public boolean removeExtender(LibraryExtenderTypePage.Marker extender) {
         assert id.equals(extender.id());
@@ -462,6 +491,8 @@ public class Library {
             }
         } while(change > 0);
 
+        // Extenders left over lost their connection and are purged as well, which also prunes the
+        // index entries and recipes they alone covered.
         for(LibraryExtenderTypePage.Marker extender2 : copy) {
             removeExtenderNonRecursive(extender2);
         }
@@ -486,6 +517,7 @@ public class Library {
 
         index.purgeIf(this, ref -> {
             if(cache.contains(ref.pos())) return true;
+            // early exit
             class_243 refPos = ref.pos().method_46558();
             double squaredDist = refPos.method_1025(extender.pos().method_46558());
 
@@ -493,6 +525,7 @@ public class Library {
             // without a full check.
             if(squaredDist > squaredMaxRange) return false;
 
+            // drop if the library no longer reaches it
             boolean outOfRange = !isWithinRange(ref);
             if(outOfRange) cache.add(ref.pos());
 
@@ -501,11 +534,13 @@ public class Library {
 
         recipes.removeIf(ref -> {
             if(cache.contains(ref.pos())) return true;
+            // early exit
             class_243 refPos = ref.pos().method_46558();
             double squaredDist = refPos.method_1025(extender.pos().method_46558());
 
             if(squaredDist > squaredMaxRangeLinked) return false;
 
+            // drop if the library no longer reaches it
             boolean outOfRange = !isWithinRange(ref);
             if(outOfRange) cache.add(ref.pos());
 
@@ -547,6 +582,7 @@ public class Library {
 
     /**
      * Out-of-range recipes are pruned here as a side effect of reading.
+     * Prunes recipes whose crafter is out of range before returning a mutable copy.
      */
     public <T> List<LibraryRecipe.Reference> getRecipes() {
         recipes.removeIf(ref -> {
@@ -575,6 +611,10 @@ public class Library {
         return res.reversed();
     }
 
+    /**
+     * Works on the copy from getRecipes, so filtering it leaves the library's recipe set
+     * untouched.
+     */
     public List<LibraryRecipe.Reference> getRecipes(LibraryRecipe equivalentRecipe) {
         List<LibraryRecipe.Reference> recipes = getRecipes();
         recipes.removeIf(ref -> !ref.recipe().equivalent(equivalentRecipe));
@@ -597,6 +637,8 @@ public class Library {
                     ArcaneLecternBlockEntity lectern = maybePair.get().lectern();
                     LibraryCrafterOverseerTypePage page = maybePair.get().page();
 
+                    // Only the first idle overseer is tried; its craft result is returned even
+                    // when it is false.
                     if(!page.isBusy(lectern)) return page.craft(lectern, plan);
                     continue;
                 }

@@ -38,7 +38,7 @@ import org.jetbrains.annotations.Nullable;
 public class LibraryStorage<T> {
     public static final StructEndec<LibraryStorage<?>> ENDEC = StructEndecBuilder.of(
             VariantType.ENDEC.fieldOf("variantType", ls -> ls.variantType),
-            BookReference.ENDEC.listOf().xmap(l -> new HashSet<>(l), l -> new ArrayList<>(l)).fieldOf("bookReferences", ls -> ls.bookReferences),
+            BookReference.ENDEC.listOf().<Set<BookReference>>xmap(l -> new HashSet<>(l), l -> new ArrayList<>(l)).fieldOf("bookReferences", ls -> ls.bookReferences),
             LibraryStorage::new
     );
 

@@ -36,11 +36,17 @@ import org.jetbrains.annotations.Nullable;
  */
 @SuppressWarnings("UnstableApiUsage")
 public abstract class VariantType<T> {
+    /**
+     * Both maps must be declared above ITEM and FLUID. Static fields initialize in source order,
+     * and register() writes to these maps while those constants are being built.
+     */
     private static final Map<class_2960, VariantType<?>> REGISTRY = new HashMap<>();
     private static final Map<Class<?>, VariantType<?>> INDEX = new HashMap<>();
 
     /**
      * Decoding an id that was never registered yields null from the map.
+     * A type is written as its id and read back by looking that id up in REGISTRY, so it must be
+     * registered before any data naming it is read.
      */
     public static final Endec<VariantType<?>> ENDEC = MinecraftEndecs.IDENTIFIER.xmap(REGISTRY::get, v -> v.id);
 
@@ -57,7 +63,7 @@ public abstract class VariantType<T> {
                 }
 
                 @Override
-                public List<class_2561> getResourceTooltip(ItemVariant resource, class_1792.class_9635 context, class_1657 player, class_1836 type) {
+                public List<class_2561> getResourceTooltip(ItemVariant resource, class_1792.class_9635 context, @Nullable class_1657 player, class_1836 type) {
                     return resource.toStack().method_7950(context, player, type);
                 }
 
@@ -79,6 +85,7 @@ public abstract class VariantType<T> {
                 // Scales entry counts into resource amounts: 64 per entry for items.
                 @Override
                 public long getEntriesMultiplier() {
+                    // Each entry holds up to 64 units of the resource.
                     return 64;
                 }
 
@@ -107,7 +114,7 @@ public abstract class VariantType<T> {
                 }
 
                 @Override
-                public List<class_2561> getResourceTooltip(FluidVariant resource, class_1792.class_9635 context, class_1657 player, class_1836 type) {
+                public List<class_2561> getResourceTooltip(FluidVariant resource, class_1792.class_9635 context, @Nullable class_1657 player, class_1836 type) {
                     return ArcaneRepository.FLUID_TOOLTIP_PROVIDER.apply(resource, type);
                 }
 
@@ -159,7 +166,7 @@ public abstract class VariantType<T> {
 
     public abstract class_2561 getResourceName(T resource);
 
-    public abstract List<class_2561> getResourceTooltip(T resource, class_1792.class_9635 context, class_1657 player, class_1836 type);
+    public abstract List<class_2561> getResourceTooltip(T resource, class_1792.class_9635 context, @Nullable class_1657 player, class_1836 type);
 
     public abstract class_2960 getStorageId();
 
@@ -173,6 +180,9 @@ public abstract class VariantType<T> {
 
     public abstract @Nullable Storage<T> findBlockStorage(class_1937 world, class_2338 pos, class_2350 direction);
 
+    /**
+     * Unlike get, this also accepts subclasses of resourceClass.
+     */
     public boolean isInstance(Object obj) {
         return this.resourceClass.isInstance(obj);
     }
@@ -193,6 +203,9 @@ public abstract class VariantType<T> {
         return Optional.of((VariantType<T>) type);
     }
 
+    /**
+     * This is a live view of REGISTRY and changes when more types are registered.
+     */
     public static Collection<VariantType<?>> all() {
         return REGISTRY.values();
     }

@@ -15,7 +15,7 @@ public class ModEntities {
     public static final class_1299<SeatEntity> SEAT = class_2378.method_10230(
             class_7923.field_41177,
             ArcaneRepository.id("seat"),
-            class_1299.class_1300.method_5903(SeatEntity::new, class_1311.field_17715)
+            class_1299.class_1300.<SeatEntity>method_5903(SeatEntity::new, class_1311.field_17715)
                     .method_17687(0.25f, 0.35f)
                     .method_5901()
                     .method_19947()

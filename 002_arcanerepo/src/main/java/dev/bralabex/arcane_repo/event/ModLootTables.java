@@ -1,17 +1,36 @@
 package dev.bralabex.arcane_repo.event;
 
+import dev.bralabex.arcane_repo.ArcaneRepository;
 import dev.bralabex.arcane_repo.item.ModItems;
+import dev.bralabex.arcane_repo.mixin.accessor.LootTablesAccessor;
 
 import net.fabricmc.fabric.api.loot.v3.LootTableEvents;
 import net.minecraft.class_1299;
 import net.minecraft.class_219;
 import net.minecraft.class_225;
 import net.minecraft.class_39;
+import net.minecraft.class_52;
 import net.minecraft.class_55;
 import net.minecraft.class_5662;
+import net.minecraft.class_5321;
 import net.minecraft.class_77;
+import net.minecraft.class_7924;
 
 public class ModLootTables {
+    /**
+     * Rolled when an ender pearl item entity is destroyed (EnderPearlItemMixin).
+     */
+    public static final class_5321<class_52> DROP_ENDER_PEARL_SHARDS = registerLootTable("drop_ender_pearl_shards");
+
+    /**
+     * Adds the key to the vanilla set of known loot tables, as vanilla's own tables are.
+     */
+    private static class_5321<class_52> registerLootTable(String id) {
+        class_5321<class_52> key = class_5321.method_29179(class_7924.field_50079, ArcaneRepository.id(id));
+        LootTablesAccessor.getLootTableRegistry().add(key);
+        return key;
+    }
+
     public static void register() {
         // Each branch appends a new pool, leaving the vanilla pools of the matched table in place.
         LootTableEvents.MODIFY.register((key, builder, source, wrapperLookup) -> {

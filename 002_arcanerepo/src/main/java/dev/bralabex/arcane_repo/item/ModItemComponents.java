@@ -6,7 +6,7 @@ import dev.bralabex.arcane_repo.item.component.CrafterIOComponent;
 import dev.bralabex.arcane_repo.item.component.FilterComponent;
 import dev.bralabex.arcane_repo.item.component.RecipesComponent;
 import dev.bralabex.arcane_repo.item.component.StorageComponent;
-import dev.bralabex.arcane_repo.item.component.StorageMetadataComponent;
+import dev.bralabex.arcane_repo.item.component.StorageReferenceComponent;
 import dev.bralabex.arcane_repo.library.VariantType;
 
 import java.util.UUID;
@@ -39,8 +39,8 @@ public class ModItemComponents {
     public static final class_9331<FilterComponent> FILTER = register("filter",
             builder -> builder.method_57881(FilterComponent.CODEC)
     );
-    public static final class_9331<StorageMetadataComponent> STORAGE_METADATA = register("storage_metadata",
-            builder -> builder.method_57881(StorageMetadataComponent.CODEC)
+    public static final class_9331<StorageReferenceComponent> STORAGE_METADATA = register("storage_metadata",
+            builder -> builder.endec(StorageReferenceComponent.ENDEC)
     );
     /**
      * Item and fluid storage share one component class, told apart only by the VariantType passed

@@ -1,6 +1,6 @@
 package dev.bralabex.arcane_repo.mixin;
 
-import dev.bralabex.arcane_repo.item.ModLootTables;
+import dev.bralabex.arcane_repo.event.ModLootTables;
 
 import net.minecraft.class_1542;
 import net.minecraft.class_173;

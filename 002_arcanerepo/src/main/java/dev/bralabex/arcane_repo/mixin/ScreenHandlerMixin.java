@@ -40,6 +40,7 @@ public abstract class ScreenHandlerMixin {
 
         // Only shift-clicks with the left or right button are intercepted.
         if (actionType == class_1713.field_7794 && (button == 0 || button == 1)) {
+            // Button 0 is treated as the primary click and button 1 as the secondary one.
             class_5536 clickType = button == 0 ? class_5536.field_27013 : class_5536.field_27014;
             class_1735 slot = field_7761.get(slotIndex);
             class_1799 clickedStack = slot.method_7677();
@@ -49,6 +50,8 @@ public abstract class ScreenHandlerMixin {
             // handler never runs.
             if (cursorStack.method_7909() instanceof ShiftClickableItem cursorItem) {
                 if (cursorItem.onStackShiftClicked(cursorStack, slot, clickType, player)) {
+                    // Cancelling at the start of the method skips all of the normal click handling for
+                    // this shift-click.
                     ci.cancel();
 
                     return;

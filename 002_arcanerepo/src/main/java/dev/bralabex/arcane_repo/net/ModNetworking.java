@@ -16,6 +16,12 @@ public class ModNetworking {
                 AttemptChatInterceptionPacket::handle
         );
 
+        CHANNEL.registerServerbound(
+                StorageSubscriptionPacket.class,
+                StorageSubscriptionPacket.ENDEC,
+                StorageSubscriptionPacket::handle
+        );
+
         // Deferred registration keeps the client-side handler out of common code; the handler is
         // attached separately on the client.
         CHANNEL.registerClientboundDeferred(

@@ -10,11 +10,8 @@ import net.minecraft.class_8710;
 import net.minecraft.class_9129;
 import net.minecraft.class_9139;
 
-/**
- * Uses the same id as ScrollItemPacket, so both cannot be registered together under that id.
- */
 public record BlockParticlesPacket(class_2338 pos, class_2396<?> effect) implements class_8710 {
-    public static final class_8710.class_9154<BlockParticlesPacket> ID = new class_8710.class_9154<>(ArcaneRepository.id("scroll_item"));
+    public static final class_8710.class_9154<BlockParticlesPacket> ID = new class_8710.class_9154<>(ArcaneRepository.id("block_particles"));
     public static final class_9139<class_9129, BlockParticlesPacket> PACKET_CODEC = class_8710.method_56484(
             (packet, buf) -> packet.writePacket(buf),
             buf -> readPacket(buf)

@@ -195,7 +195,7 @@ public class IndexingScreen extends HandledBraidScreen<IndexingScreenHandler> {
                         new Flexible(new Flex(LayoutAxis.HORIZONTAL, MainAxisAlignment.SPACE_AROUND, CrossAxisAlignment.CENTER, new Widget[] {
                                 new Flexible(new Clip(LibraryInventoryWidget.builder()
                                         .addAll(preparing.estimatedIO().inputs())
-                                        .addAll(preparing.estimatedIO().missing().stream().map((resource) -> resource.withAmount(-resource.amount())).toList())
+                                        .addAll(preparing.estimatedIO().missing().stream().<Resource<?>>map((resource) -> resource.withAmount(-resource.amount())).toList())
                                         .formatAmountsWith((variantType, amount) -> {
                                             // A negative amount only ever comes from the missing
                                             // list, so it is shown as a positive number in red.

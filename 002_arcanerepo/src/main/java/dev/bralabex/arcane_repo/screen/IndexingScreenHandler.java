@@ -229,7 +229,7 @@ public class IndexingScreenHandler extends class_1703 implements PlayerAttachedS
         } else {
             Library library = this.library.get();
 
-            RecipeNode.tryCreate(resource.variantType(), resource.resource()).ifPresent((constraint) -> {
+            RecipeNode.tryCreate((VariantType<Object>) resource.variantType(), resource.resource()).ifPresent((constraint) -> {
                 library.getRecipes(constraint).stream().map(ref -> ref.recipe()).findFirst().ifPresent((recipe) -> {
                     LibraryRecipe.Tree tree = LibraryRecipe.Tree.build(library, recipe, constraint);
                     long multiplier = Math.ceilDiv(resource.amount(), recipe.providesHowMany(constraint));
@@ -309,7 +309,7 @@ public class IndexingScreenHandler extends class_1703 implements PlayerAttachedS
             Map<VariantType, CombinedStorage> storages = preparing.plan.storage.getForEverything();
 
             for (Map.Entry<VariantType, CombinedStorage> entry : storages.entrySet()) {
-                Storage storage = this.library.get().getStorage(entry.getKey(), null).get();
+                Storage storage = (Storage) this.library.get().getStorage(entry.getKey(), null).get();
 
                 //noinspection unchecked,rawtypes
                 net.fabricmc.fabric.api.transfer.v1.storage.StorageUtil.move(entry.getValue(), storage, resource -> true, Long.MAX_VALUE, transaction);

@@ -1,5 +1,7 @@
 package dev.bralabex.arcane_repo.util;
 
+import dev.bralabex.arcane_repo.library.BookStorage.BigStack;
+
 import io.wispforest.endec.Endec;
 import io.wispforest.endec.StructEndec;
 import io.wispforest.endec.impl.StructEndecBuilder;

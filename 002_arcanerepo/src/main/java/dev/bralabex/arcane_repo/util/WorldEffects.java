@@ -121,4 +121,18 @@ public class WorldEffects {
                 0, 0, 0, 0, 0
         );
     }
+
+    public static void drawParticleCircle(long tick, class_1937 world, class_243 pos, int cycleTicks, int cycleOffset, double radius) {
+        // The angle makes one full turn every cycleTicks ticks, and cycleOffset shifts the phase.
+        // For example, with cycleTicks 40, offset 10 and tick 20, the angle is 30/40 of 2π. A
+        // cycleTicks of 0 throws ArithmeticException.
+        double animationPos = (double) ((tick + cycleOffset) % cycleTicks) / cycleTicks * (2 * Math.PI);
+        class_243 particlePos = pos.method_1031(radius * Math.cos(animationPos), 0, radius * Math.sin(animationPos));
+
+        world.method_8406(
+            class_2398.field_11215,
+            particlePos.method_10216(), particlePos.method_10214(), particlePos.method_10215(),
+            0d, 0d, 0d
+        );
+    }
 }

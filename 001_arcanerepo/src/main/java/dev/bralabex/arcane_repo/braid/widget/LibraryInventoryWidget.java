@@ -78,6 +78,9 @@ public class LibraryInventoryWidget extends StatefulWidget {
 	@Environment(value = EnvType.CLIENT)
 	public static class Builder {
 		private final List<Resource<?>> resources = new ArrayList<>();
+		/**
+		 * Callbacks default to no-ops, so the widget can always call them without a null check.
+		 */
 		private ResourceCircleWidget.Callback onExtract = Builder::noop;
 		private ResourceCircleWidget.Callback onInsert = Builder::noop;
 		private ResourceCircleWidget.Callback onCraft = Builder::noop;
@@ -89,6 +92,9 @@ public class LibraryInventoryWidget extends StatefulWidget {
 
 		private Builder() {}
 
+		/**
+		 * Adds to the existing entries, so calling this again appends rather than replaces.
+		 */
 		public Builder addAll(List<Resource<?>> resources) {
 			this.resources.addAll(resources);
 			return this;
@@ -159,8 +165,9 @@ public class LibraryInventoryWidget extends StatefulWidget {
 
 			// The first resource sits in the center; the rest fill rings of 6, 12, 18, ... around it
 			for (int i = 0; i < sorted.size(); i++) {
-				var resource = sorted.get(i);
+				Resource resource = sorted.get(i);
 
+				// The first resource becomes the centre circle and is marked as selected.
 				// The center circle sits exactly at the drag origin.
 				if (layer == 0) {
 					circles.add(new ResourceCircleWidget(
@@ -204,6 +211,10 @@ public class LibraryInventoryWidget extends StatefulWidget {
 					))));
 		}
 
+		/**
+		 * A resource counts as craftable only if a recipe node can be built for it and the
+		 * widget's predicate accepts that node. No node means false.
+		 */
 		private <T> boolean canCraft(VariantType<T> variantType, T resource) {
 			// A resource that yields no recipe node counts as not craftable.
 			return RecipeNode.tryCreate(variantType, resource).map(constraint -> widget().canCraft.test(constraint)).orElse(false);
@@ -219,6 +230,10 @@ public class LibraryInventoryWidget extends StatefulWidget {
 					})));
 		}
 
+		/**
+		 * With a search string, every resource is ranked by fuzzy score. The cutoff of 0 keeps all
+		 * entries, so nothing is hidden, only reordered.
+		 */
 		private List<Resource<?>> getSortedResources(SearchState searchState) {
 			if (searchState.searchString.isEmpty()) {
 				// With no search text, the cached name ordering is used.

@@ -52,6 +52,8 @@ public class LibraryRecipe {
      * they pass in.
      */
     private LibraryRecipe(List<RecipeNode<?>> inputs, List<RecipeNode<?>> outputs, int priority) {
+        // The lists are wrapped, not copied. Callers passing their own list must not mutate it
+        // afterwards; build() passes fresh copies.
         this.inputs = Collections.unmodifiableList(inputs);
         this.outputs = Collections.unmodifiableList(outputs);
         this.priority = priority;
@@ -68,6 +70,8 @@ public class LibraryRecipe {
     /**
      * Checks whether this would be interpreted as equivalent to another recipe, ignoring
      * priority
+     * The comparison is structural and order-sensitive, using node equivalence rather than equals.
+     * Priority is ignored, so two recipes that differ only in priority count as equivalent.
      */
     public boolean equivalent(LibraryRecipe other) {
         // Nodes are compared position by position, so the same nodes in a different order are not
@@ -132,10 +136,13 @@ public class LibraryRecipe {
     //true if it can be crafted once with the provided inventories
     public boolean canBeCrafted(Function<RecipeNode, Storage> storageGetter) {
         boolean b = true;
+        // Extractions happen inside an outer transaction that is never committed, so closing it
+        // rolls everything back. This makes the check a dry run, and earlier inputs stay extracted
+        // while later inputs are checked, so shared resources are not counted twice.
         // The transaction is never committed, so every extraction below is rolled back when it
         // closes; this only tests availability.
         try (Transaction trans = Transaction.openOuter()) {
-            for (RecipeNode<?> input : inputs) {
+            for (RecipeNode input : inputs) {
                 long amount = input.getAmount();
 
                 // Stops at the first view that does not match or once the amount is covered, so
@@ -157,7 +164,7 @@ public class LibraryRecipe {
 
     //take the things from the input inventories, put them into the output inventories. Only to be done in a transaction.
     public void simulateCraft(Function<RecipeNode, Storage> inputStorageGetter, Function<VariantType, Storage> outputStorageGetter, long multiplier, Transaction transaction) {
-        for (RecipeNode<?> input : inputs) {
+        for (RecipeNode input : inputs) {
             // Shortfalls are not checked here; the caller decides from the outcome whether to
             // commit the transaction.
             long amount = input.getAmount() * multiplier;
@@ -254,6 +261,8 @@ public class LibraryRecipe {
             final List<RecipeNode<?>> inputs = new ArrayList<>(this.inputs);
             final List<RecipeNode<?>> outputs = new ArrayList<>(this.outputs);
 
+            // EmptyRecipeNode placeholders are removed by identity so they never become real
+            // inputs or outputs. An all-empty builder yields a recipe for which isEmpty() is true.
             // Placeholder entries are removed by identity, so only the shared EmptyRecipeNode
             // instance is dropped.
             inputs.removeIf(input -> input == EmptyRecipeNode.INSTANCE);
@@ -291,8 +300,17 @@ public class LibraryRecipe {
 
             return Optional.empty();
         }
+
+        // Alias of pos() for callers written against the single-world record.
+        public class_2338 crafterPos() {
+            return pos;
+        }
     }
 
+    /**
+     * A Tree holds one list of alternative sub-trees per recipe input. Each alternative is a
+     * recipe that can produce that input, expanded recursively.
+     */
     public static class Tree {
         public static final StructEndec<Tree> ENDEC;
 
@@ -303,6 +321,9 @@ public class LibraryRecipe {
          */
         public final List<List<Tree>> deps;
 
+        /**
+         * <p><b>deps</b> should be unmodifiable</p>
+         */
         private Tree(LibraryRecipe recipe, List<List<Tree>> deps) {
             // Keeps inputs and deps index-aligned, which the inputs() iterator depends on.
             assert recipe.inputs.size() == deps.size();
@@ -345,12 +366,17 @@ public class LibraryRecipe {
         private static Tree build(BuildContext ctx, LibraryRecipe recipe, RecipeNode<?> desiredOutputConstraint) {
             final List<List<Tree>> deps = new ArrayList<>();
 
+            // Push before recursing and pop afterwards, so the stack always holds exactly the
+            // chain of ancestors of the recipe being expanded. getRecipesNonCyclic relies on this
+            // to cut cycles.
             // guard against infinite recursion
             ctx.push(recipe, desiredOutputConstraint);
 
             for (var input : recipe.inputs) {
                 final List<Tree> options = new ArrayList<>();
 
+                // Each alternative recurses with the input as its desired output, so the recursion
+                // terminates only because cyclic recipes are filtered out.
                 for (var option : ctx.getRecipesNonCyclic(input))
                     options.add(build(ctx, option, input));
 
@@ -414,6 +440,9 @@ public class LibraryRecipe {
             public List<LibraryRecipe> getRecipesNonCyclic(RecipeNode<?> constraint) {
                 final ArrayList<LibraryRecipe> recipes = new ArrayList<>();
 
+                // A candidate is kept only if it provides the constraint and no ancestor frame
+                // rejects it. An equivalent candidate that is already kept is skipped, so
+                // among equivalent recipes only the first in allRecipes order is kept.
                 recipes:
                 for (LibraryRecipe recipe : this.allRecipes) {
                     // skip recipes that consume what an enclosing recipe is meant to produce
@@ -437,6 +466,10 @@ public class LibraryRecipe {
             }
 
             private static record Frame(LibraryRecipe recipe, RecipeNode<?> desiredOutputConstraint) {
+                /**
+                 * A recipe is disallowed when one of its inputs would itself need this frame's
+                 * desired output. Using it would consume what the ancestor is trying to make.
+                 */
                 public boolean disallows(LibraryRecipe recipe) {
                     for (RecipeNode<?> input : recipe.inputs) {
                         // Compared against the constraint this frame was built to satisfy; the

@@ -279,7 +279,7 @@ public class CraftPlan {
 
         List<Resource<?>> missingResources = missing
                 .stream()
-                .map(
+                .<Resource<?>>map(
                         error -> new Resource<>(
                                 error.node.type().variantType(),
                                 error.node.getResource(),
@@ -331,7 +331,7 @@ public class CraftPlan {
         Step.mergeIn(steps, new Step(tree.recipe, multiplier, Optional.ofNullable(parent), excess));
 
         for (class_3545<RecipeNode<?>, List<LibraryRecipe.Tree>> pair : tree.inputs()) {
-            RecipeNode<?> input = pair.method_15442();
+            RecipeNode input = pair.method_15442();
             List<LibraryRecipe.Tree> deps = pair.method_15441();
             VariantType<?> variantType = input.type().variantType();
             long needed = input.getAmount() * multiplier;

@@ -4,6 +4,8 @@ import dev.bralabex.arcane_repo.tooltip.FluidStorageTooltipComponent;
 import dev.bralabex.arcane_repo.tooltip.FluidStorageTooltipData;
 import dev.bralabex.arcane_repo.tooltip.ItemStorageTooltipComponent;
 import dev.bralabex.arcane_repo.tooltip.ItemStorageTooltipData;
+import dev.bralabex.arcane_repo.tooltip.StorageTooltipComponent;
+import dev.bralabex.arcane_repo.tooltip.StorageTooltipData;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
@@ -30,5 +32,8 @@ public interface TooltipComponentMixin {
         // This is not an else-if, so if data matched both types, this later check would win.
         if (data instanceof FluidStorageTooltipData fluidStorage)
             cir.setReturnValue(new FluidStorageTooltipComponent(fluidStorage));
+
+        if (data instanceof StorageTooltipData d)
+            cir.setReturnValue(new StorageTooltipComponent(d));
     }
 }

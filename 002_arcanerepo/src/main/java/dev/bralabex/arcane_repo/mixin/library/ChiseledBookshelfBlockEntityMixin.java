@@ -89,35 +89,35 @@ public abstract class ChiseledBookshelfBlockEntityMixin extends class_2586 imple
 
     /**
      * These methods bridge IndexableBlockEntity onto the target's own members. The
-     * arcane_repository$ prefix keeps them from clashing with other methods on the target.
+     * arcane_repo$ prefix keeps them from clashing with other methods on the target.
      */
     @Override
-    public class_1937 arcane_repository$getWorld() {
+    public class_1937 arcane_repo$getWorld() {
         return this.field_11863;
     }
 
     @Override
-    public class_2338 arcane_repository$getPos() {
+    public class_2338 arcane_repo$getPos() {
         return this.method_11016();
     }
 
     @Override
-    public int arcane_repository$getSlotCount() {
+    public int arcane_repo$getSlotCount() {
         return this.method_5439();
     }
 
     @Override
-    public class_1799 arcane_repository$getStack(int slot) {
+    public class_1799 arcane_repo$getStack(int slot) {
         return this.method_5438(slot);
     }
 
     @Override
-    public void arcane_repository$setStack(int slot, class_1799 stack) {
+    public void arcane_repo$setStack(int slot, class_1799 stack) {
         this.method_5447(slot, stack);
     }
 
     @Override
-    public void arcane_repository$markDirty() {
+    public void arcane_repo$markDirty() {
         this.method_5431();
     }
 }

@@ -257,7 +257,7 @@ public class RecipeNodeConfigGridWidget extends StatelessWidget {
 			}
 
 			private void drawResource(BraidDrawContext ctx, WidgetTransform transform) {
-				RecipeNode<?> node = this.widget().getter.get();
+				RecipeNode node = this.widget().getter.get();
 
 				// Nodes without a type draw nothing; the same check guards the amount text.
 				if(node.type() == null) {

@@ -25,7 +25,7 @@ public abstract class RecipeNode<T> {
     public static final Endec<RecipeNode<?>> ENDEC = EndecUtil.lazy(() -> Endec.dispatched(
             type -> type == null ? EndecUtil.unit(() -> EmptyRecipeNode.INSTANCE) : type.endec(),
             node -> node.type(),
-            MinecraftEndecs.ofRegistry(RecipeNodeType.REGISTRY).optionalOf().xmap(
+            MinecraftEndecs.ofRegistry(RecipeNodeType.REGISTRY).optionalOf().<RecipeNodeType<?, ?>>xmap(
                     maybeType -> maybeType.orElse(null),
                     nullableType -> Optional.ofNullable(nullableType)
             )

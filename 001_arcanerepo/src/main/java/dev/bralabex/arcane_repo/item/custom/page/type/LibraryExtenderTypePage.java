@@ -55,6 +55,8 @@ public class LibraryExtenderTypePage extends LibraryInterfaceTypePage {
 
 	@Override
 	public void lectern$onRemoved(ArcaneLecternBlockEntity lectern) {
+		// This is the reverse order of placement: the inherited removal hook runs while the
+		// lectern is still marked, and the lectern is unmarked afterwards.
 		super.lectern$onRemoved(lectern);
 
 		if(lectern.method_10997() instanceof class_3218 world) {

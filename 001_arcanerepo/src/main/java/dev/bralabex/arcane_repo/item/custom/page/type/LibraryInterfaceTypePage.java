@@ -42,6 +42,11 @@ import net.minecraft.class_5250;
 
 import org.jetbrains.annotations.Nullable;
 
+/**
+ * A type page whose book opens a library's storage and indexing screen. It works from a lectern or
+ * from a player's hand, within ranges stored in the book's attributes. Each lectern also keeps a
+ * library event listener so its comparator output updates.
+ */
 public abstract non-sealed class LibraryInterfaceTypePage extends LibraryTypePage {
 	public static final String MAX_RANGE_TAG = "max_range";
 	public static final String LINKED_MAX_RANGE_TAG = "linked_max_range";
@@ -95,6 +100,8 @@ public abstract non-sealed class LibraryInterfaceTypePage extends LibraryTypePag
 			return Optional.empty();
 		}
 
+		// The filter wrapper is only added when the book is filtered. When it is added, resources
+		// that doesFilterPermit rejects are hidden from the storage.
 		return this.getLibrary(book, player)
 			.flatMap(library -> library.getStorage(variantType, () -> player.method_19538().method_1031(0, 0.5, 0)))
 			.map(storage -> this.isFiltered(book) ? StorageUtil.filter(storage, resource -> this.doesFilterPermit(book, variantType, resource)) : storage);
@@ -165,6 +172,8 @@ public abstract non-sealed class LibraryInterfaceTypePage extends LibraryTypePag
 
 	@Override
 	public void lectern$onUnload(ArcaneLecternBlockEntity lectern) {
+		// This only drops the listener from the lectern's state. The next place, load or tick
+		// creates a fresh one.
 		lectern.getState(State.ENDEC, State::new).removeListener();
 	}
 
@@ -179,6 +188,8 @@ public abstract non-sealed class LibraryInterfaceTypePage extends LibraryTypePag
 			class_1937 world = lectern.method_10997();
 			class_2338 pos = lectern.method_11016();
 			listener.hook(LibraryEventType.CONTENTS_MODIFIED, event -> {
+				// Events with a zero amount change nothing that the comparator could read, so they
+				// are ignored.
 				if(event.amount() != 0) {
 					class_2586 blockEntity = world.method_8321(pos);
 
@@ -221,9 +232,11 @@ public abstract non-sealed class LibraryInterfaceTypePage extends LibraryTypePag
 		properties.add(class_2561.method_43469("arcane_repo.tooltip.book.interface.player_range", this.getPlayerMaxRange(book)).method_27692(class_124.field_1054));
 	}
 
+	// Per-lectern state. The event listener lives only in memory: ENDEC builds the field from
+	// Optional::empty, so a decoded state never carries a listener.
 	public static class State implements ArcaneLecternBlockEntity.State {
 		public static final StructEndec<State> ENDEC = StructEndecBuilder.of(
-			EndecUtil.unit(Optional::empty).fieldOf("eventListener", state -> state.eventListener),
+			EndecUtil.<Optional<LibraryEventListener>>unit(Optional::empty).fieldOf("eventListener", state -> state.eventListener),
 			State::new
 		);
 
@@ -258,6 +271,8 @@ public abstract non-sealed class LibraryInterfaceTypePage extends LibraryTypePag
 		}
 	}
 
+	// Attribute pages that only fit interface type pages. They return null for
+	// getAttributeDisplayName().
 	public static abstract class InterfaceAttributePage extends AttributePageItem {
 		public InterfaceAttributePage(String id) {
 			super(id);

@@ -35,6 +35,8 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * Sealed: only the three permitted page kinds extend this type directly.
+ * Base for pages that bind a book to a library through the LIBRARY_ID component. Only the listed
+ * subclasses may extend it.
  */
 public abstract sealed class LibraryTypePage extends TypePageItem permits LibraryInterfaceTypePage, LibraryCrafterTypePage, LibraryCrafterOverseerTypePage {
 	public LibraryTypePage(String id) {
@@ -47,6 +49,8 @@ public abstract sealed class LibraryTypePage extends TypePageItem permits Librar
 
 	@Nullable
 	public UUID getLibraryId(ItemVariant book) {
+		// This is null when the book has no id. Callers that need a library check hasLibraryId
+		// first.
 		return book.getComponentMap().method_57829(ModItemComponents.LIBRARY_ID);
 	}
 
@@ -93,6 +97,7 @@ public abstract sealed class LibraryTypePage extends TypePageItem permits Librar
 			ItemVariant targetBook = ItemVariant.of(lectern.getBook());
 
 			if(ArcaneBook.getTypePage(targetBook) instanceof LibraryInterfaceTypePage targetPage && targetPage.hasLibraryId(targetBook)) {
+				// Any id already on the held stack is overwritten.
 				stack.method_57379(ModItemComponents.LIBRARY_ID, targetPage.getLibraryId(targetBook));
 				// The pitch is 0.4 plus 0.4 times a random float.
 				world.method_43128(null, pos.method_10216(), pos.method_10214(), pos.method_10215(), class_3417.field_26941, class_3419.field_15245, 1f, 0.4f + world.method_8409().method_43057() * 0.4f);

@@ -63,6 +63,8 @@ public abstract class StorageTypePage<T> extends TypePageItem {
      * with a multiplier of 8 allows 16 units in total.
      */
     public long getMaxEntries(ItemVariant book) {
+        // The stored attribute is scaled by the variant type's multiplier. For example,
+        // max_entries 2 with a multiplier of 64 gives a limit of 128.
         return this.getAttributes(book).method_10550(MAX_ENTRIES_TAG) * this.variantType.getEntriesMultiplier();
     }
 
@@ -104,6 +106,9 @@ public abstract class StorageTypePage<T> extends TypePageItem {
      * stack gives 1100, and an existing stack alone gives 100.
      */
     public int getInsertPriority(ItemVariant book, T resource) {
+        // Refused resources get a negative priority so that any accepting book ranks above them.
+        // Among accepting books, a permitting filter (+1000) outweighs already holding the type
+        // (+100).
         if (!this.canInsert(book, resource)) return -100;
 
         int priority = 0;
@@ -122,8 +127,12 @@ public abstract class StorageTypePage<T> extends TypePageItem {
     public void onCraftToBook(class_1799 page, class_1799 book) {
         super.onCraftToBook(page, book);
 
+        // The attributes are copied before being edited, so the compound held by the current
+        // component is not changed in place.
         class_2487 attributes = this.getAttributes(ItemVariant.of(book)).method_10553();
 
+        // A fresh book starts at 2 entries and the subclass's base type count. Attribute pages
+        // then multiply these values through appendAttributes.
         attributes.method_10569(MAX_ENTRIES_TAG, 2);
         attributes.method_10569(MAX_TYPES_TAG, this.getBaseTypes());
 
@@ -153,21 +162,25 @@ public abstract class StorageTypePage<T> extends TypePageItem {
      * identity map only widens BookStorage to Storage.
      */
     @Override
+    @SuppressWarnings("unchecked")
     public <T> Optional<Storage<T>> book$getStorage(ItemVariant book,
                                                     @Nullable ContainerItemContext context,
                                                     @Nullable class_1657 player,
                                                     VariantType<T> variantType) {
+        // The cast is reached only when the requested variant type equals this page's type, so the
+        // method's T and the class's T are the same type.
         return this.variantType.equals(variantType)
-                ? this.getStorage(book).map(storage -> storage)
+                ? this.getStorage(book).map(storage -> (Storage<T>) (Storage<?>) storage)
                 : Optional.empty();
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public <T> Optional<Storage<T>> lectern$getStorage(ArcaneLecternBlockEntity lectern,
                                                        VariantType<T> variantType) {
         return this.variantType.equals(variantType)
                 ? this.getStorage(ItemVariant.of(lectern.getBook()))
-                .map(storage -> storage)
+                .map(storage -> (Storage<T>) (Storage<?>) storage)
                 : Optional.empty();
     }
 
@@ -185,6 +198,9 @@ public abstract class StorageTypePage<T> extends TypePageItem {
 
         for (StorageView<T> view : storage) amount += view.getAmount();
 
+        // The comparator level is the stored amount in units of the entries multiplier, rounded up
+        // and capped at 15. For example, an amount of 2500 with a multiplier of 1000 gives
+        // ceil(2.5) = 3. Any non-zero amount gives at least 1, and an empty book gives 0.
         double power = (double) amount / this.variantType.getEntriesMultiplier();
 
         return (int) Math.min(Math.ceil(power), 15);
@@ -198,10 +214,12 @@ public abstract class StorageTypePage<T> extends TypePageItem {
     public boolean book$onInventoryScroll(class_1799 book, class_1657 player, byte scrollDirection) {
         return this.getStorage(ItemVariant.of(book))
                 .map(storage -> {
+                    // With nothing to cycle, the scroll is reported as not consumed.
                     if (storage.isEmpty()) return false;
 
                     storage.rotate(-scrollDirection);
 
+                    // The sound is played only on the client side.
                     if (player.method_37908().method_8608())
                         player.method_17356(class_3417.field_34376,
                                 class_3419.field_15248,
@@ -222,6 +240,7 @@ public abstract class StorageTypePage<T> extends TypePageItem {
                                    @Nullable class_1792.class_9635 world,
                                    List<class_2561> tooltip,
                                    class_1836 type) {
+        // Filter lines are added only when a filter attribute is present.
         Optional<FilterPage.Filter> filter = this.getAttributes(book).get(FilterPage.FILTER);
 
         filter.ifPresent(f -> {
@@ -260,6 +279,8 @@ public abstract class StorageTypePage<T> extends TypePageItem {
             int maxTypes = this.getMaxTypes(book);
             double typesRatio = (double) types / maxTypes;
 
+            // The colour shows fill level: one colour under 75%, another when exactly full, and a
+            // third in between.
             tooltip.add(class_2561.method_43469("arcane_repo.tooltip.book.storage.entries",
                             fullness,
                             maxFullness)

@@ -265,7 +265,7 @@ public abstract class RecipeNodeConfigWidget<R, T extends RecipeNode<R>> extends
              */
             private <R2> void select(VariantType<R2> variantType, R2 resource, long amount) {
                 var maybeNode = widget().node.type() != null && widget().node.type().variantType().equals(variantType)
-                    ? Optional.of(widget().node.withResource(resource))
+                    ? Optional.of(widget().node.withResource((R) resource))
                     : RecipeNode.tryCreate(variantType, resource).map(node -> node.withAmount(amount).withAccessPoint(widget().node.getAccessPoint()));
 
                 // If no node can be made for the variant, nothing changes and the overlay stays

@@ -4,7 +4,7 @@ import dev.bralabex.arcane_repo.item.custom.book.ArcaneBook;
 import dev.bralabex.arcane_repo.item.custom.page.ActionPageItem;
 import dev.bralabex.arcane_repo.item.custom.page.TypePageItem;
 import dev.bralabex.arcane_repo.item.custom.page.type.BlockStorageTypePage;
-import dev.bralabex.arcane_repo.item.custom.page.type.StorageTypePage;
+import dev.bralabex.arcane_repo.library.BookStorage;
 import dev.bralabex.arcane_repo.util.ProxiedItemPlacementContext;
 
 import net.fabricmc.fabric.api.transfer.v1.context.ContainerItemContext;
@@ -37,9 +37,9 @@ public class BuildingActionPage extends ActionPageItem {
     public class_1269 book$useOnBlock(class_1838 context) {
         if (ArcaneBook.getTypePage(ItemVariant.of(context.method_8041())) instanceof BlockStorageTypePage page) {
             ContainerItemContext containerContext = ContainerItemContext.ofPlayerHand(context.method_8036(), context.method_20287());
-            StorageTypePage<ItemVariant>.StorageBookStorage storage = page.getStorage(containerContext);
+            BookStorage<ItemVariant> storage = page.getStorage(containerContext.getItemVariant()).orElse(null);
 
-            if (storage.getSlotCount() > 0) {
+            if (storage != null && storage.getSlotCount() > 0) {
                 SingleSlotStorage<ItemVariant> slot = storage.getSlot(0);
                 ItemVariant resource = slot.getResource();
 

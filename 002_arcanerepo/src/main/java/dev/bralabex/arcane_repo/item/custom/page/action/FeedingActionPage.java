@@ -4,7 +4,7 @@ import dev.bralabex.arcane_repo.item.custom.book.ArcaneBook;
 import dev.bralabex.arcane_repo.item.custom.page.ActionPageItem;
 import dev.bralabex.arcane_repo.item.custom.page.TypePageItem;
 import dev.bralabex.arcane_repo.item.custom.page.type.FoodStorageTypePage;
-import dev.bralabex.arcane_repo.item.custom.page.type.StorageTypePage;
+import dev.bralabex.arcane_repo.library.BookStorage;
 
 import net.fabricmc.fabric.api.transfer.v1.context.ContainerItemContext;
 import net.fabricmc.fabric.api.transfer.v1.item.ItemVariant;
@@ -54,9 +54,9 @@ public class FeedingActionPage extends ActionPageItem {
             // No use starts when method_7337() is true or method_7332(false) is false.
             if (!user.method_7337() && user.method_7332(false)) {
                 ContainerItemContext containerContext = ContainerItemContext.ofPlayerHand(user, hand);
-                StorageTypePage<ItemVariant>.StorageBookStorage storage = page.getStorage(containerContext);
+                BookStorage<ItemVariant> storage = page.getStorage(containerContext.getItemVariant()).orElse(null);
 
-                if (storage.getSlotCount() > 0) {
+                if (storage != null && storage.getSlotCount() > 0) {
                     SingleSlotStorage<ItemVariant> slot = storage.getSlot(0);
                     ItemVariant resource = slot.getResource();
                     class_4174 foodComponent = resource.getComponentMap().method_57829(class_9334.field_50075);
@@ -85,9 +85,9 @@ public class FeedingActionPage extends ActionPageItem {
         if (ArcaneBook.getTypePage(ItemVariant.of(book)) instanceof FoodStorageTypePage foodStoragePage) {
             if (!user.method_7337() && user.method_7332(false)) {
                 ContainerItemContext context = ContainerItemContext.ofPlayerHand(user, hand);
-                StorageTypePage<ItemVariant>.StorageBookStorage storage = foodStoragePage.getStorage(context);
+                BookStorage<ItemVariant> storage = foodStoragePage.getStorage(context.getItemVariant()).orElse(null);
 
-                if (storage.getSlotCount() > 0) {
+                if (storage != null && storage.getSlotCount() > 0) {
                     SingleSlotStorage<ItemVariant> first = storage.getSlot(0);
                     ItemVariant resource = first.getResource();
                     class_4174 foodComponent = resource.getComponentMap().method_57829(class_9334.field_50075);

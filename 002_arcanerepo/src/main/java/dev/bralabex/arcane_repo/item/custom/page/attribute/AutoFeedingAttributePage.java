@@ -4,7 +4,7 @@ import dev.bralabex.arcane_repo.item.custom.book.ArcaneBook;
 import dev.bralabex.arcane_repo.item.custom.page.AttributePageItem;
 import dev.bralabex.arcane_repo.item.custom.page.TypePageItem;
 import dev.bralabex.arcane_repo.item.custom.page.type.FoodStorageTypePage;
-import dev.bralabex.arcane_repo.item.custom.page.type.StorageTypePage;
+import dev.bralabex.arcane_repo.library.BookStorage;
 
 import net.fabricmc.fabric.api.transfer.v1.context.ContainerItemContext;
 import net.fabricmc.fabric.api.transfer.v1.item.ItemVariant;
@@ -56,13 +56,13 @@ public class AutoFeedingAttributePage extends AttributePageItem {
         if (ArcaneBook.getTypePage(ItemVariant.of(book)) instanceof FoodStorageTypePage foodStoragePage) {
             if (entity instanceof class_1657 player && !player.method_7337() && player.method_7332(false)) {
                 PlayerInventoryStorage playerInventory = PlayerInventoryStorage.of(player);
-                // The book is reached through its own inventory slot index, so storage changes
-                // land on the stack in that slot.
+                // The book is reached through its own inventory slot index; its storage is held
+                // server-side, so nothing is written back to the stack.
                 SingleSlotStorage<ItemVariant> slotStorage = playerInventory.getSlot(slot);
                 ContainerItemContext context = ContainerItemContext.ofPlayerSlot(player, slotStorage);
-                StorageTypePage<ItemVariant>.StorageBookStorage storage = foodStoragePage.getStorage(context);
+                BookStorage<ItemVariant> storage = foodStoragePage.getStorage(context.getItemVariant()).orElse(null);
 
-                if (storage.getSlotCount() > 0) {
+                if (storage != null && storage.getSlotCount() > 0) {
                     SingleSlotStorage<ItemVariant> first = storage.getSlot(0);
                     ItemVariant resource = first.getResource();
                     class_4174 foodComponent = resource.getComponentMap().method_57829(class_9334.field_50075);

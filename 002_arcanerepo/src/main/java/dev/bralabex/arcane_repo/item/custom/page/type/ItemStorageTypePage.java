@@ -1,16 +1,9 @@
 package dev.bralabex.arcane_repo.item.custom.page.type;
 
 import dev.bralabex.arcane_repo.item.ItemSettings;
-import dev.bralabex.arcane_repo.item.ModItemComponents;
-import dev.bralabex.arcane_repo.item.component.StorageComponent;
 import dev.bralabex.arcane_repo.library.VariantType;
-import dev.bralabex.arcane_repo.tooltip.ItemStorageTooltipData;
-
-import java.util.Optional;
 
 import net.fabricmc.fabric.api.transfer.v1.item.ItemVariant;
-import net.minecraft.class_5632;
-import net.minecraft.class_9331;
 
 /**
  * Storage page for items. The block and food pages extend it and call its canInsert.
@@ -31,11 +24,6 @@ public class ItemStorageTypePage extends StorageTypePage<ItemVariant> {
     }
 
     @Override
-    public class_9331<StorageComponent<ItemVariant>> getStorageComponentType() {
-        return ModItemComponents.ITEM_STORAGE;
-    }
-
-    @Override
     public boolean canInsert(ItemVariant book, ItemVariant resource) {
         // Items that may not be nested inside other containers are rejected
         if(!resource.getItem().method_31568())
@@ -43,10 +31,5 @@ public class ItemStorageTypePage extends StorageTypePage<ItemVariant> {
 
         // Only items that passed the nesting check get here.
         return super.canInsert(book, resource);
-    }
-
-    @Override
-    public Optional<class_5632> book$getTooltipData(ItemVariant book) {
-        return Optional.of(new ItemStorageTooltipData(getStorageComponent(book).getContents()));
     }
 }

@@ -4,13 +4,18 @@ import dev.bralabex.arcane_repo.block.entity.ArcaneLecternBlockEntity;
 import dev.bralabex.arcane_repo.item.ModItemComponents;
 import dev.bralabex.arcane_repo.item.custom.page.AttributePageItem;
 import dev.bralabex.arcane_repo.item.custom.page.TypePageItem;
+import dev.bralabex.arcane_repo.library.LecternMarker;
 import dev.bralabex.arcane_repo.library.Library;
 import dev.bralabex.arcane_repo.library.VariantType;
 import dev.bralabex.arcane_repo.library.event.CraftFinishEvent;
 import dev.bralabex.arcane_repo.library.recipe.CraftPlan;
+import dev.bralabex.arcane_repo.util.EndecUtil;
+import dev.bralabex.arcane_repo.util.Status;
 
+import io.wispforest.endec.Endec;
 import io.wispforest.endec.StructEndec;
 import io.wispforest.endec.impl.StructEndecBuilder;
+import io.wispforest.owo.serialization.endec.MinecraftEndecs;
 
 import java.util.List;
 import java.util.Map;
@@ -26,10 +31,13 @@ import net.minecraft.class_1309;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1836;
+import net.minecraft.class_1937;
+import net.minecraft.class_2338;
 import net.minecraft.class_2487;
 import net.minecraft.class_2561;
 import net.minecraft.class_3218;
 import net.minecraft.class_5250;
+import net.minecraft.class_5321;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -87,7 +95,8 @@ public final class LibraryCrafterOverseerTypePage extends LibraryTypePage {
                 return;
 
             this.getLibrary(lectern).ifPresent(library -> {
-                switch(plan.tick(library, lectern.getIOPos())) {
+                Status status = plan.tick(library, lectern.getIOPos());
+                switch(status) {
                     case FAILURE:
                         // On failure the threads are stopped and the event fired, then control
                         // falls through to hand the storage back.
@@ -110,7 +119,8 @@ public final class LibraryCrafterOverseerTypePage extends LibraryTypePage {
                         // keeps the task, and the next call ticks the plan again.
                         if(plan.storage.isEmpty()) {
                             state.currentTask = Optional.empty();
-                            new CraftFinishEvent(plan.desiredOutput, CraftFinishEvent.Kind.SUCCESS).fire(library.eventManager);
+                            if(status == Status.SUCCESS)
+                                new CraftFinishEvent(plan.desiredOutput, CraftFinishEvent.Kind.SUCCESS).fire(library.eventManager);
                         }
                         break;
                     default:
@@ -184,6 +194,32 @@ public final class LibraryCrafterOverseerTypePage extends LibraryTypePage {
         super.book$appendPropertiesTooltip(book, context, properties, type);
 
         properties.add(class_2561.method_43469("arcane_repository.tooltip.book.crafting_overseer.capacity", this.getCapacity(book)).method_27692(class_124.field_1054));
+    }
+
+    /**
+     * Records an overseer lectern position and its capacity, and checks that the lectern still belongs
+     * to the library.
+     */
+    public record Marker(class_5321<class_1937> world, class_2338 pos, int capacity) implements LecternMarker<LibraryCrafterOverseerTypePage> {
+        public static final StructEndec<Marker> ENDEC = StructEndecBuilder.of(
+                EndecUtil.WORLD.fieldOf("world", Marker::world),
+                MinecraftEndecs.BLOCK_POS.fieldOf("pos", Marker::pos),
+                Endec.INT.fieldOf("capacity", Marker::capacity),
+                Marker::new
+        );
+
+        @Override
+        public int getMaxRange(boolean linked) {
+            return 0;
+        }
+
+        @Override
+        public Optional<LibraryCrafterOverseerTypePage> validate(Library library, ArcaneLecternBlockEntity lectern, ItemVariant book, LibraryTypePage page) {
+            if(page instanceof LibraryCrafterOverseerTypePage overseer)
+                return Optional.of(overseer);
+
+            return Optional.empty();
+        }
     }
 
     public static class State implements ArcaneLecternBlockEntity.State {

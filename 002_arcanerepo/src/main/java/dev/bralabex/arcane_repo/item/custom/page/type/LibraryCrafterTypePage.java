@@ -142,7 +142,7 @@ public non-sealed class LibraryCrafterTypePage extends LibraryTypePage {
             // Nothing is written to the state until the outer commit below, so a failed start
             // leaves the crafter IDLE with no items moved.
             try(Transaction transaction = Transaction.openOuter()) {
-                for(RecipeNode<?> input : recipe.inputs) {
+                for(RecipeNode input : recipe.inputs) {
                     int accessPoint = input.getAccessPoint();
                     Storage sourceStorage = storageGetter.apply(input);
                     Storage targetStorage;
@@ -265,7 +265,7 @@ public non-sealed class LibraryCrafterTypePage extends LibraryTypePage {
 
                     try (Transaction trans = Transaction.openOuter()) {
                         for (Map.Entry<VariantType, CombinedStorage> entry : storages.entrySet()) {
-                            Storage storage = library.getStorage(entry.getKey(), lectern::getIOPos).get();
+                            Storage storage = (Storage) library.getStorage(entry.getKey(), lectern::getIOPos).get();
                             StorageUtil.move(entry.getValue(), storage, resource -> true, Long.MAX_VALUE, trans);
                         }
 
@@ -288,13 +288,14 @@ public non-sealed class LibraryCrafterTypePage extends LibraryTypePage {
 
                     if(level instanceof class_3218 world) {
                         PinnedChunksComponent pinnedChunks = ModWorldComponents.PINNED_CHUNKS.get(world);
-                        int radius = this.getAreaRadius(book);
+                        int radius = Math.ceilDiv(this.getAreaRadius(book), 16);
                         
-                        // Every tick while pinned, this pins (2r+1)² positions built from the
-                        // lectern's x and z plus each offset. A radius of 8 gives 17 × 17 = 289.
+                        // Every tick while pinned, this pins the (2r+1)² chunks around the
+                        // lectern's chunk, r being the area radius in chunks, rounded up. A radius
+                        // of 8 blocks gives 3 × 3 = 9.
                         for(int x = -radius; x <= radius; x++) {
                             for(int z = -radius; z <= radius; z++) {
-                                class_1923 chunk = new class_1923(lectern.method_11016().method_10263() + x, lectern.method_11016().method_10260() + z);
+                                class_1923 chunk = new class_1923((lectern.method_11016().method_10263() >> 4) + x, (lectern.method_11016().method_10260() >> 4) + z);
                                 pinnedChunks.pinChunk(chunk);
                             }
                         }
@@ -303,7 +304,7 @@ public non-sealed class LibraryCrafterTypePage extends LibraryTypePage {
 
                 boolean done = true;
 
-                for(RecipeNode<?> output : recipe.outputs) {
+                for(RecipeNode output : recipe.outputs) {
                     int accessPoint = output.getAccessPoint();
                     MapStorage<?> storage = state.storage.getForNode(output);
                     Storage targetStorage;
@@ -378,7 +379,7 @@ public non-sealed class LibraryCrafterTypePage extends LibraryTypePage {
                         }
 
                         if (amountMissing > 0) {
-                            return new InsertionLimitedStorageWrapper<>(storage, amountMissing);
+                            return new InsertionLimitedStorageWrapper<>((Storage<T>) storage, amountMissing);
                         }
                     }
                 }
@@ -463,7 +464,7 @@ public non-sealed class LibraryCrafterTypePage extends LibraryTypePage {
                 try (Transaction trans = Transaction.openOuter()) {
                     maybeLibrary.ifPresent(library -> {
                         for (Map.Entry<VariantType, CombinedStorage> entry : storages.entrySet()) {
-                            Storage storage = library.getStorage(entry.getKey(), lectern::getIOPos).get();
+                            Storage storage = (Storage) library.getStorage(entry.getKey(), lectern::getIOPos).get();
                             StorageUtil.move(entry.getValue(), storage, resource -> true, Long.MAX_VALUE, trans);
                         }
                     });

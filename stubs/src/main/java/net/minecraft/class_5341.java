@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's LootCondition (class_5341).
+package net.minecraft;
+
+import java.util.function.Predicate;
+
+public interface class_5341 extends Predicate<class_47> {
+    @FunctionalInterface
+    public interface class_210 {
+        class_5341 build();
+    }
+}
