@@ -35,7 +35,10 @@ public class class_310 {
     public void method_1507(class_437 screen) {
         if (field_1755 != null && field_1755 != screen) field_1755.method_25432();
         field_1755 = screen;
-        if (screen != null) screen.method_25423(this, 320, 240);
+        if (screen != null) {
+            screen.method_25423(this, 320, 240);
+            net.fabricmc.fabric.api.client.screen.v1.ScreenEvents.AFTER_INIT.invoker().afterInit(this, screen, 320, 240);
+        }
     }
 
     public class_918 method_1480() { return itemRenderer; }

@@ -1,0 +1,84 @@
+package dev.bralabex.arcane_repo;
+
+import net.fabricmc.loader.launch.Launcher;
+import net.minecraft.class_1268;
+import net.minecraft.class_1269;
+import net.minecraft.class_1799;
+import net.minecraft.class_2338;
+import net.minecraft.class_2350;
+import net.minecraft.class_243;
+import net.minecraft.class_2680;
+import net.minecraft.class_310;
+import net.minecraft.class_3218;
+import net.minecraft.class_3222;
+import net.minecraft.class_3965;
+import net.minecraft.class_638;
+import net.minecraft.class_746;
+import net.minecraft.server.MinecraftServer;
+
+/**
+ * The one test fixture: boots the mod once through the stand-in launcher (as the start does) and
+ * hands out a fresh stand-in server, overworld, server player and client player per test.
+ */
+public final class TestHost implements AutoCloseable {
+    public final MinecraftServer server;
+    public final class_3218 world;
+    public final class_3222 player;
+    public final class_310 client;
+
+    private TestHost() {
+        Launcher.boot();
+        this.server = new MinecraftServer();
+        this.server.start();
+        this.world = this.server.method_30002();
+        this.player = this.server.addPlayer("Player");
+        this.client = class_310.method_1551();
+        this.client.method_1507(null);
+        this.client.field_1687 = new class_638();
+        this.client.field_1724 = new class_746(this.client.field_1687);
+        this.client.serverPlayer = this.player;
+    }
+
+    public static TestHost start() {
+        return new TestHost();
+    }
+
+    public void tick(int times) {
+        for (int i = 0; i < times; i++) {
+            this.server.tick();
+            this.client.tick();
+        }
+    }
+
+    public void set(class_2338 pos, class_2680 state) {
+        this.world.method_8501(pos, state);
+    }
+
+    /** Puts the stack in the player's main hand. */
+    public class_1799 hold(class_1799 stack) {
+        this.player.method_6122(class_1268.field_5808, stack);
+        return stack;
+    }
+
+    /** A right-click on the block's top face with the main hand, as the game runs it. */
+    public class_1269 use(class_2338 pos) {
+        class_3965 hit = new class_3965(class_243.method_24953(pos), class_2350.field_11036, pos, false);
+        return this.player.field_13974.method_14262(this.player, this.world, this.player.method_6047(), class_1268.field_5808, hit);
+    }
+
+    /** A right-click in the air with the main hand. */
+    public class_1269 useItem() {
+        return this.player.field_13974.method_14256(this.player, this.world, this.player.method_6047(), class_1268.field_5808);
+    }
+
+    /** Breaking a block by hand. */
+    public boolean breakBlock(class_2338 pos) {
+        return this.player.field_13974.method_14266(pos);
+    }
+
+    @Override
+    public void close() {
+        this.server.stop();
+        this.client.serverPlayer = null;
+    }
+}
