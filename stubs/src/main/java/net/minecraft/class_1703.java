@@ -34,7 +34,7 @@ public abstract class class_1703 implements OwoScreenHandler {
     public void method_34254(class_1799 stack) { cursorStack = stack; }
     protected class_5630 method_34259() { return class_5630.of(this::method_34255, this::method_34254); }
     public void method_7623() {}
-    public void method_34252() {}
+    public void method_34252() { owo$standin.syncDirty(); }
 
     public void method_7595(class_1657 player) {
         if (player instanceof class_3222 && !cursorStack.method_7960()) {

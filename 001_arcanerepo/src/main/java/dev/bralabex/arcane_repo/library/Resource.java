@@ -71,8 +71,9 @@ public record Resource<T>(VariantType<T> variantType, T resource, long amount) {
     }
 
     /**
-     * Adds the amount to the matching entry, or appends a new one. An entry that falls to 0 or
-     * below is removed. The resource is untyped, as callers hold it through wildcards.
+     * Adds the amount to the matching entry, or appends a new one (also with 0: the indexing
+     * screen lists recipe outputs that way). An entry that falls to 0 or below is removed. The
+     * resource is untyped, as callers hold it through wildcards.
      */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static void mergeIn(List<Resource<?>> resources, VariantType<?> variantType, Object resource, long amount) {
@@ -80,7 +81,8 @@ public record Resource<T>(VariantType<T> variantType, T resource, long amount) {
         int i = indexOf(resources, added);
         long total = i >= 0 ? resources.get(i).amount() + amount : amount;
 
-        replace(resources, added.withAmount(Math.max(total, 0)));
+        if (i < 0 && amount == 0) resources.add(added);
+        else replace(resources, added.withAmount(Math.max(total, 0)));
     }
 
     /**

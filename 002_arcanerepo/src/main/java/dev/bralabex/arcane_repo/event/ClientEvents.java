@@ -1,5 +1,6 @@
 package dev.bralabex.arcane_repo.event;
 
+import dev.bralabex.arcane_repo.ArcaneRepository;
 import dev.bralabex.arcane_repo.item.custom.book.ArcaneBook;
 import dev.bralabex.arcane_repo.mixin.client.accessor.HandledScreenAccessor;
 import dev.bralabex.arcane_repo.network.ScrollItemPacket;
@@ -42,7 +43,9 @@ public class ClientEvents {
 
             // Applied locally first so the client sees the change at once, then the same step is
             // sent for the server to apply.
-            ArcaneBook.onInventoryScroll(stack, class_310.method_1551().field_1724, scroll);
+            // With the server in this process the book's storage is the server's own, which the packet rotates.
+            if (ArcaneRepository.SERVER.get().isEmpty())
+                ArcaneBook.onInventoryScroll(stack, class_310.method_1551().field_1724, scroll);
             ClientPlayNetworking.send(new ScrollItemPacket(((class_1703) handledScreen.getHandler()).field_7763, focusedSlot.field_7874, scroll));
         }
     }

@@ -92,6 +92,7 @@ public class IndexingScreen extends HandledBraidScreen<IndexingScreenHandler> {
 
             @Override
             public void init() {
+                this.contents = new ArrayList<>(); // the recipes observer may merge into it before any contents arrive
                 // Each observer runs its update inside setState, so every change from the handler
                 // triggers a rebuild.
                 this.widget().handler.notifications.observe((notifications) -> this.setState(() -> this.notifications = notifications));

@@ -14,39 +14,32 @@ import net.fabricmc.fabric.api.transfer.v1.storage.StorageView;
 import net.fabricmc.fabric.api.transfer.v1.transaction.TransactionContext;
 import net.fabricmc.fabric.api.transfer.v1.transaction.base.SnapshotParticipant;
 
-import org.jetbrains.annotations.Nullable;
 
 /**
- * An uncapped storage over a map of amounts. Changes go to a copy of the map, which the updater
- * receives when the outer transaction commits.
+ * An uncapped storage over a map of amounts. Each change hands an edited copy of the map to the
+ * updater at once, so every MapStorage over the same map sees it; an abort hands back the snapshot.
  */
 public class MapStorage<T> extends SnapshotParticipant<Map<T, Long>> implements Storage<T> {
     private final Supplier<Map<T, Long>> getter;
     private final Consumer<Map<T, Long>> updater;
-    private @Nullable Map<T, Long> pending;
 
     public MapStorage(Supplier<Map<T, Long>> getter, Consumer<Map<T, Long>> updater) {
         this.getter = getter;
         this.updater = updater;
     }
 
-    private Map<T, Long> map() {
-        return this.pending != null ? this.pending : this.getter.get();
-    }
-
-    private Map<T, Long> edit(TransactionContext transaction) {
+    private void edit(TransactionContext transaction, Consumer<Map<T, Long>> change) {
         this.updateSnapshots(transaction);
-
-        if (this.pending == null) this.pending = new HashMap<>(this.getter.get());
-
-        return this.pending;
+        Map<T, Long> map = new HashMap<>(this.getter.get());
+        change.accept(map);
+        this.updater.accept(map);
     }
 
     @Override
     public long insert(T resource, long maxAmount, TransactionContext transaction) {
         StoragePreconditions.notNegative(maxAmount);
 
-        if (maxAmount > 0) this.edit(transaction).merge(resource, maxAmount, Long::sum);
+        if (maxAmount > 0) this.edit(transaction, map -> map.merge(resource, maxAmount, Long::sum));
 
         return maxAmount;
     }
@@ -54,12 +47,14 @@ public class MapStorage<T> extends SnapshotParticipant<Map<T, Long>> implements 
     @Override
     public long extract(T resource, long maxAmount, TransactionContext transaction) {
         StoragePreconditions.notNegative(maxAmount);
-        long amount = this.map().getOrDefault(resource, 0L);
+        long amount = this.getter.get().getOrDefault(resource, 0L);
         long extracted = Math.max(0, Math.min(maxAmount, amount));
 
         if (extracted > 0) {
-            if (extracted == amount) this.edit(transaction).remove(resource);
-            else this.edit(transaction).put(resource, amount - extracted);
+            this.edit(transaction, map -> {
+                if (extracted == amount) map.remove(resource);
+                else map.put(resource, amount - extracted);
+            });
         }
 
         return extracted;
@@ -69,7 +64,7 @@ public class MapStorage<T> extends SnapshotParticipant<Map<T, Long>> implements 
     public Iterator<StorageView<T>> iterator() {
         List<StorageView<T>> views = new ArrayList<>();
 
-        for (T resource : new ArrayList<>(this.map().keySet())) {
+        for (T resource : new ArrayList<>(this.getter.get().keySet())) {
             views.add(new StorageView<>() {
                 @Override
                 public long extract(T resource, long maxAmount, TransactionContext transaction) {
@@ -88,7 +83,7 @@ public class MapStorage<T> extends SnapshotParticipant<Map<T, Long>> implements 
 
                 @Override
                 public long getAmount() {
-                    return MapStorage.this.map().getOrDefault(resource, 0L);
+                    return MapStorage.this.getter.get().getOrDefault(resource, 0L);
                 }
 
                 @Override
@@ -103,26 +98,11 @@ public class MapStorage<T> extends SnapshotParticipant<Map<T, Long>> implements 
 
     @Override
     protected Map<T, Long> createSnapshot() {
-        return new HashMap<>(this.map());
+        return new HashMap<>(this.getter.get());
     }
 
     @Override
     protected void readSnapshot(Map<T, Long> snapshot) {
-        this.pending = snapshot;
-    }
-
-    @Override
-    public void onClose(TransactionContext transaction, TransactionContext.Result result) {
-        super.onClose(transaction, result);
-
-        // An aborted outer transaction leaves nothing pending, so reads go back to the map.
-        if (transaction.nestingDepth() == 0 && result.wasAborted()) this.pending = null;
-    }
-
-    @Override
-    protected void onFinalCommit() {
-        if (this.pending != null) this.updater.accept(this.pending);
-
-        this.pending = null;
+        this.updater.accept(snapshot);
     }
 }

@@ -61,7 +61,7 @@ public class SearchBarWidget extends StatefulWidget {
 				new Matrix4f().translate(0, 0, 20), // render text over the background overlay
 				new Interactable(
 					Map.of(
-						List.of(new ShortcutTrigger(Trigger.ofKey(GLFW.GLFW_KEY_ENTER), Trigger.ofKey(GLFW.GLFW_KEY_KP_ENTER))),
+						List.of(new ShortcutTrigger(Trigger.ofKey(GLFW.GLFW_KEY_ENTER)), new ShortcutTrigger(Trigger.ofKey(GLFW.GLFW_KEY_KP_ENTER))),
 						new ClearText(this)
 					),
 					(Interactable interactable) -> {

@@ -1,5 +1,6 @@
 package dev.bralabex.arcane_repo.mixin.library;
 
+import dev.bralabex.arcane_repo.library.IndexableBlockEntity;
 import dev.bralabex.arcane_repo.library.LibraryUtil;
 
 import net.minecraft.class_1309;
@@ -40,6 +41,8 @@ public abstract class ChiseledBookshelfBlockMixin extends BlockWithEntityMixin {
      */
     @Override
     protected void afterBreakHead(class_1937 world, class_1657 player, class_2338 pos, class_2680 state, class_2586 blockEntity, class_1799 tool, CallbackInfo ci) {
+        // The block entity has already left the world here, so the one passed in is used.
+        if(blockEntity instanceof IndexableBlockEntity indexable) indexable.arcane_repo$forEachLibraryInRange(library -> library.removeFromIndex(indexable));
         LibraryUtil.forEachLibraryInRange(world, pos, indexable -> library -> library.removeFromIndex(indexable));
     }
 

@@ -13,6 +13,7 @@ import net.minecraft.class_1703;
 import net.minecraft.class_3222;
 import org.jetbrains.annotations.Nullable;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -44,7 +45,11 @@ public class OwoScreenHandlerStandin {
         client.attach(clientPlayer);
         server.peer = client;
         client.peer = server;
-        server.properties.stream().filter(p -> p.dirty).forEach(server::sync);
+    }
+
+    /** Sends the properties set so far; the server's sync of a screen it has just opened (after the client shows it). */
+    public void syncDirty() {
+        properties.stream().filter(p -> p.dirty).forEach(this::sync);
     }
 
     public <R extends Record> void addServerboundMessage(Class<R> messageClass, Consumer<R> handler) {
@@ -73,7 +78,7 @@ public class OwoScreenHandlerStandin {
         }
         if (peer == null) return;
         var target = (Message<R>) (player instanceof class_3222 ? peer.clientbound : peer.serverbound).get(message.getClass());
-        if (target != null) target.handler.accept(copy(target.endec, message));
+        if (target != null) { R copied = copy(target.endec, message); deliver(() -> target.handler.accept(copied)); }
     }
 
     public <T> SyncedProperty<T> createProperty(Class<T> clazz, Endec<T> endec, T initial) {
@@ -87,8 +92,24 @@ public class OwoScreenHandlerStandin {
     <T> void sync(SyncedProperty<T> property) {
         if (peer == null || !(player instanceof class_3222) || peer.properties.size() <= property.index()) return;
         var twin = (SyncedProperty<T>) peer.properties.get(property.index());
-        T value = property.get();
-        twin.set(value == null ? null : copy(property.endec(), value));
+        T value = property.get(), copied = value == null ? null : copy(property.endec(), value);
+        deliver(() -> twin.set(copied));
+    }
+
+    private static final ArrayDeque<Runnable> PENDING = new ArrayDeque<>();
+    private static boolean delivering;
+
+    /** Hands a packet to the other side; one sent while another is being handled waits until that one is done, as over the network. */
+    private static void deliver(Runnable delivery) {
+        PENDING.add(delivery);
+        if (delivering) return;
+        delivering = true;
+        try {
+            for (Runnable next; (next = PENDING.poll()) != null; ) next.run();
+        } finally {
+            delivering = false;
+            PENDING.clear();
+        }
     }
 
     private static <T> T copy(Endec<T> endec, T value) {

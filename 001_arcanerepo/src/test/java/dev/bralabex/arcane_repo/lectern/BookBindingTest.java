@@ -1,0 +1,129 @@
+package dev.bralabex.arcane_repo.lectern;
+
+import dev.bralabex.arcane_repo.TestHost;
+import dev.bralabex.arcane_repo.item.ModItemComponents;
+import dev.bralabex.arcane_repo.item.ModItems;
+import dev.bralabex.arcane_repo.item.ModRecipes;
+import dev.bralabex.arcane_repo.item.component.FilterComponent;
+import dev.bralabex.arcane_repo.library.VariantType;
+import dev.bralabex.arcane_repo.network.BlockParticlesPacket;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.fabricmc.fabric.api.transfer.v1.item.ItemVariant;
+import net.minecraft.class_1799;
+import net.minecraft.class_1802;
+import net.minecraft.class_2398;
+import org.junit.jupiter.api.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import static dev.bralabex.arcane_repo.lectern.LecternBookTest.POS;
+import static dev.bralabex.arcane_repo.lectern.LecternBookTest.book;
+import static dev.bralabex.arcane_repo.lectern.LecternBookTest.put;
+import static dev.bralabex.arcane_repo.item.ModItems.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+/** G6: pages bound into books by the recipe; G7: a library book bound to an indexing lectern's library. */
+class BookBindingTest {
+    static class_1799 filter(class_1799 page) {
+        page.method_57379(ModItemComponents.FILTER, new FilterComponent(List.of(class_1802.field_8477), List.of()));
+        return page;
+    }
+
+    @Test
+    void attributePagesChangeTheBookLimits() {
+        try (TestHost host = TestHost.start()) {
+            // Empty grid slots are skipped; two entries pages double the entries twice.
+            class_1799 storage = ModRecipes.craft(List.of(new class_1799(ITEM_STORAGE_PAGE), class_1799.field_8037,
+                    new class_1799(ENTRIES_PAGE), new class_1799(ENTRIES_PAGE), filter(new class_1799(WHITELIST_PAGE))));
+            ItemVariant b = ItemVariant.of(storage);
+            assertEquals(8 * 64, ITEM_STORAGE_PAGE.getMaxEntries(b));
+            assertEquals(4, ITEM_STORAGE_PAGE.getMaxTypes(b));
+            assertTrue(ITEM_STORAGE_PAGE.doesFilterPermit(b, VariantType.ITEM, ItemVariant.of(class_1802.field_8477)));
+            assertFalse(ITEM_STORAGE_PAGE.doesFilterPermit(b, VariantType.ITEM, ItemVariant.of(class_1802.field_8600)));
+            assertTrue(ITEM_STORAGE_PAGE.getStorage(b).isPresent());
+
+            ItemVariant indexing = ItemVariant.of(book(INDEXING_PAGE));
+            assertEquals(List.of(2, 2, 16), List.of(INDEXING_PAGE.getMaxRange(indexing, false), INDEXING_PAGE.getMaxRange(indexing, true), INDEXING_PAGE.getPlayerMaxRange(indexing)));
+            assertNotEquals(INDEXING_PAGE.getLibraryId(indexing), INDEXING_PAGE.getLibraryId(ItemVariant.of(book(INDEXING_PAGE))));
+
+            ItemVariant crafter = ItemVariant.of(book(LIBRARY_CRAFTER_PAGE, AREA_PAGE));
+            assertEquals(16, LIBRARY_CRAFTER_PAGE.getAreaRadius(crafter));
+            assertEquals(1, LIBRARY_CRAFTER_PAGE.getMaxRecipes(crafter));
+            assertEquals(1, LIBRARY_CRAFTER_PAGE.getRecipes(crafter).size());
+
+            assertEquals(12, LIBRARY_CRAFTER_OVERSEER_PAGE.getCapacity(ItemVariant.of(book(LIBRARY_CRAFTER_OVERSEER_PAGE, CAPACITY_PAGE, CAPACITY_PAGE))));
+        }
+    }
+
+    @Test
+    void recipeRefusesPagesThatDoNotFormABook() {
+        try (TestHost host = TestHost.start()) {
+            assertTrue(book(ITEM_STORAGE_PAGE, INDEXING_PAGE).method_7960(), "second type page");
+            assertTrue(book(ENTRIES_PAGE).method_7960(), "no type page");
+            assertTrue(book(LIBRARY_CRAFTER_PAGE, ENTRIES_PAGE).method_7960(), "page of another type");
+            assertTrue(book(ITEM_STORAGE_PAGE, WHITELIST_PAGE, BLACKLIST_PAGE).method_7960(), "incompatible pages");
+            assertTrue(book(ITEM_STORAGE_PAGE, WHITELIST_PAGE, WHITELIST_PAGE).method_7960(), "one filter per book");
+            assertTrue(ModRecipes.craft(List.of(new class_1799(ITEM_STORAGE_PAGE), new class_1799(class_1802.field_8477))).method_7960(), "not a page");
+            assertFalse(book(ENTRIES_PAGE, ITEM_STORAGE_PAGE).method_7960(), "the type page may come later");
+        }
+    }
+
+    @Test
+    void sneakUseBindsALibraryBookToTheIndexingLectern() {
+        try (TestHost host = TestHost.start()) {
+            UUID id = put(host, book(INDEXING_PAGE)).getBook().method_57824(ModItemComponents.LIBRARY_ID);
+            List<BlockParticlesPacket> received = recordParticles(() -> {
+                class_1799 crafter = host.hold(book(LIBRARY_CRAFTER_PAGE));
+                host.player.method_5660(true);
+                host.use(POS);
+                assertEquals(id, crafter.method_57824(ModItemComponents.LIBRARY_ID));
+            });
+            assertEquals(1, received.size());
+            assertEquals(POS, received.getFirst().pos());
+            assertSame(class_2398.field_22246, received.getFirst().effect());
+        }
+    }
+
+    @Test
+    void onlyASneakUseOnAnInterfaceLecternBindsAnotherLibraryBook() {
+        try (TestHost host = TestHost.start()) {
+            put(host, book(INDEXING_PAGE));
+            class_1799 crafter = host.hold(book(LIBRARY_CRAFTER_PAGE));
+            host.use(POS); // not sneaking
+            assertFalse(crafter.method_57826(ModItemComponents.LIBRARY_ID));
+
+            host.player.method_5660(true);
+            class_1799 controller = host.hold(book(INDEXING_PAGE)); // a controller keeps its own library
+            UUID own = controller.method_57824(ModItemComponents.LIBRARY_ID);
+            host.use(POS);
+            assertEquals(own, controller.method_57824(ModItemComponents.LIBRARY_ID));
+
+            host.player.method_5660(false);
+            put(host, book(ITEM_STORAGE_PAGE));
+            host.hold(crafter);
+            host.player.method_5660(true);
+            host.use(POS); // a storage lectern has no library to give
+            assertFalse(crafter.method_57826(ModItemComponents.LIBRARY_ID));
+        }
+    }
+
+    /** Runs the action while the client's block-particles receiver also records what arrives. */
+    @SuppressWarnings("unchecked")
+    static List<BlockParticlesPacket> recordParticles(Runnable action) {
+        List<BlockParticlesPacket> received = new ArrayList<>();
+        var original = (ClientPlayNetworking.PlayPayloadHandler<BlockParticlesPacket>) ClientPlayNetworking.RECEIVERS.get(BlockParticlesPacket.ID);
+        ClientPlayNetworking.RECEIVERS.put(BlockParticlesPacket.ID, (ClientPlayNetworking.PlayPayloadHandler<BlockParticlesPacket>) (packet, context) -> {
+            received.add(packet);
+            if (original != null) original.receive(packet, context);
+        });
+        try {
+            action.run();
+        } finally {
+            if (original != null) ClientPlayNetworking.RECEIVERS.put(BlockParticlesPacket.ID, original);
+            else ClientPlayNetworking.RECEIVERS.remove(BlockParticlesPacket.ID);
+        }
+        return received;
+    }
+}

@@ -1,0 +1,175 @@
+package dev.bralabex.arcane_repo.lectern;
+
+import dev.bralabex.arcane_repo.TestHost;
+import dev.bralabex.arcane_repo.block.ModBlocks;
+import dev.bralabex.arcane_repo.block.custom.ArcaneLecternBlock;
+import dev.bralabex.arcane_repo.block.entity.ArcaneLecternBlockEntity;
+import dev.bralabex.arcane_repo.block.entity.UprightArcaneLecternBlockEntity;
+import dev.bralabex.arcane_repo.item.ModItems;
+import dev.bralabex.arcane_repo.item.custom.book.ArcaneBook;
+import dev.bralabex.arcane_repo.item.custom.page.type.LibraryCrafterTypePage;
+import dev.bralabex.arcane_repo.item.custom.page.type.LibraryInterfaceTypePage;
+import dev.bralabex.arcane_repo.library.VariantType;
+import dev.bralabex.arcane_repo.library.event.LibraryEventListener;
+import net.fabricmc.fabric.api.transfer.v1.item.ItemVariant;
+import net.fabricmc.fabric.api.transfer.v1.storage.Storage;
+import net.fabricmc.fabric.api.transfer.v1.transaction.Transaction;
+import net.minecraft.class_1542;
+import net.minecraft.class_1799;
+import net.minecraft.class_1802;
+import net.minecraft.class_2246;
+import net.minecraft.class_2338;
+import net.minecraft.class_238;
+import net.minecraft.class_2487;
+import net.minecraft.class_2680;
+import net.minecraft.class_638;
+import net.minecraft.class_746;
+import net.minecraft.class_7716;
+import org.junit.jupiter.api.Test;
+
+import java.util.Optional;
+
+import static dev.bralabex.arcane_repo.lectern.LecternBookTest.POS;
+import static dev.bralabex.arcane_repo.lectern.LecternBookTest.book;
+import static dev.bralabex.arcane_repo.lectern.LecternBookTest.put;
+import static org.junit.jupiter.api.Assertions.*;
+
+/** G4: the lectern's tick, redstone edges, output pulse, comparator and saved state. */
+class LecternRedstoneTest {
+    static void fill(ArcaneLecternBlockEntity lectern, long diamonds) {
+        Storage<ItemVariant> storage = ArcaneBook.lectern$getStorage(lectern, VariantType.ITEM).orElseThrow();
+        try (Transaction transaction = Transaction.openOuter()) {
+            assertEquals(diamonds, storage.insert(ItemVariant.of(class_1802.field_8477), diamonds, transaction));
+            transaction.commit();
+        }
+    }
+
+    static long drops(TestHost host) {
+        return host.world.method_8390(class_1542.class, new class_238(POS).method_1014(3), e -> true).stream()
+                .mapToLong(e -> e.method_6983().method_7947()).sum();
+    }
+
+    static Optional<LibraryEventListener> listener(ArcaneLecternBlockEntity lectern) {
+        return lectern.getState(LibraryInterfaceTypePage.State.ENDEC, LibraryInterfaceTypePage.State::new).eventListener;
+    }
+
+    @Test
+    void bookTurnsTowardTheNearestPlayer() {
+        try (TestHost host = TestHost.start()) {
+            class_638 world = host.client.field_1687;
+            class_746 player = host.client.field_1724;
+            world.method_8501(POS, ModBlocks.UPRIGHT_ARCANE_LECTERN.method_9564().method_11657(ArcaneLecternBlock.HAS_BOOK, true));
+            world.method_8649(player);
+            UprightArcaneLecternBlockEntity lectern = (UprightArcaneLecternBlockEntity) world.method_8321(POS);
+
+            player.method_5814(1.5, 64.5, 0.5); // east of a north-facing lectern
+            host.tick(20);
+            assertEquals(0.4f, lectern.bookRotationTarget, 1e-5f);
+            assertTrue(lectern.bookRotation > 0.3f && lectern.bookRotation < 0.4f, "eased toward the player: " + lectern.bookRotation);
+
+            player.method_5814(-0.5, 64.5, 0.5); // west
+            host.tick(1);
+            assertEquals(-0.4f, lectern.bookRotationTarget, 1e-5f);
+        }
+    }
+
+    @Test
+    void redstoneEdgesReachTheBookAndComparatorReadsIt() {
+        try (TestHost host = TestHost.start()) {
+            ArcaneLecternBlockEntity lectern = put(host, book(ModItems.ITEM_STORAGE_PAGE, ModItems.DROPPING_PAGE));
+            fill(lectern, 65);
+            class_2680 state = host.world.method_8320(POS);
+            assertEquals(2, state.method_26176(host.world, POS)); // ceil(65 / 64)
+
+            class_2338 power = POS.method_10078();
+            host.set(power, class_2246.field_10002.method_9564()); // rising edge: the dropping page throws one item
+            assertTrue(host.world.method_8320(POS).method_11654(ArcaneLecternBlock.TRIGGERED));
+            assertEquals(1, drops(host));
+            host.tick(3); // staying powered drops nothing more
+            assertEquals(1, drops(host));
+
+            host.set(power, class_2246.field_10124.method_9564()); // falling edge
+            assertFalse(host.world.method_8320(POS).method_11654(ArcaneLecternBlock.TRIGGERED));
+            host.set(power, class_2246.field_10002.method_9564());
+            assertEquals(2, drops(host));
+            assertEquals(1, host.world.method_8320(POS).method_26176(host.world, POS)); // 63 left
+        }
+    }
+
+    @Test
+    void interfaceLecternComparatorReadsTheLibraryTotal() {
+        try (TestHost host = TestHost.start()) {
+            class_1799 stored = book(ModItems.ITEM_STORAGE_PAGE);
+            try (Transaction transaction = Transaction.openOuter()) {
+                ArcaneBook.getStorage(ItemVariant.of(stored), null, host.player, VariantType.ITEM).orElseThrow()
+                        .insert(ItemVariant.of(class_1802.field_8477), 100, transaction);
+                transaction.commit();
+            }
+            class_2338 shelf = POS.method_10078();
+            host.set(shelf, class_2246.field_40276.method_9564());
+            ((class_7716) host.world.method_8321(shelf)).method_5447(0, stored);
+
+            ArcaneLecternBlockEntity lectern = put(host, book(ModItems.INDEXING_PAGE));
+            assertEquals(2, host.world.method_8320(POS).method_26176(host.world, POS)); // ceil(100 / 64)
+
+            // The page's tick hook re-adds the comparator listener an unload dropped.
+            lectern.onUnload();
+            assertTrue(listener(lectern).isEmpty());
+            host.tick(1);
+            assertTrue(listener(lectern).isPresent());
+        }
+    }
+
+    @Test
+    void outputPulseIsClearedByTheScheduledTick() {
+        try (TestHost host = TestHost.start()) {
+            ArcaneLecternBlockEntity lectern = put(host, book(ModItems.ITEM_STORAGE_PAGE));
+            lectern.triggerRedstonePulse();
+            assertTrue(host.world.method_8320(POS).method_11654(ArcaneLecternBlock.POWERED));
+            assertTrue(host.world.method_49803(POS.method_10084()));
+
+            host.set(POS.method_10095(), class_2246.field_10340.method_9564()); // a neighbour change schedules the end
+            host.tick(2);
+            assertFalse(host.world.method_8320(POS).method_11654(ArcaneLecternBlock.POWERED));
+            assertFalse(host.world.method_49803(POS.method_10084()));
+        }
+    }
+
+    @Test
+    void bookPageStateAndClerkAreSavedAndLoaded() {
+        try (TestHost host = TestHost.start()) {
+            ArcaneLecternBlockEntity lectern = put(host, book(ModItems.LIBRARY_CRAFTER_PAGE));
+            ModItems.LIBRARY_CRAFTER_PAGE.setLocked(lectern, true);
+            class_2338 seat = POS.method_10078();
+            assertTrue(lectern.assignClerk(seat, host.player));
+
+            class_2487 nbt = lectern.method_38244(host.world.method_30349());
+            assertTrue(nbt.method_10545("book") && nbt.method_10545("state") && nbt.method_10545("clerk_pos"), nbt.toString());
+            UprightArcaneLecternBlockEntity loaded = new UprightArcaneLecternBlockEntity(POS, host.world.method_8320(POS));
+            loaded.method_58690(nbt, host.world.method_30349());
+
+            assertSame(ModItems.LIBRARY_CRAFTER_PAGE, ArcaneBook.getTypePage(ItemVariant.of(loaded.getBook())));
+            assertEquals(seat, loaded.getClerkPos().orElseThrow());
+            assertTrue(loaded.getState(LibraryCrafterTypePage.State.ENDEC, LibraryCrafterTypePage.State::new).locked);
+        }
+    }
+
+    @Test
+    void pageStateResetsOnTypeChangeAndAnEmptySeatReleasesTheClerk() {
+        try (TestHost host = TestHost.start()) {
+            ArcaneLecternBlockEntity lectern = put(host, book(ModItems.LIBRARY_CRAFTER_PAGE));
+            ModItems.LIBRARY_CRAFTER_PAGE.setLocked(lectern, true);
+            lectern.setBook(book(ModItems.LIBRARY_CRAFTER_PAGE)); // same type page keeps the state
+            assertTrue(lectern.getState(LibraryCrafterTypePage.State.ENDEC, LibraryCrafterTypePage.State::new).locked);
+            lectern.setBook(book(ModItems.ITEM_STORAGE_PAGE));
+            lectern.setBook(book(ModItems.LIBRARY_CRAFTER_PAGE));
+            assertFalse(lectern.getState(LibraryCrafterTypePage.State.ENDEC, LibraryCrafterTypePage.State::new).locked);
+
+            assertTrue(lectern.assignClerk(POS.method_10078(), host.player)); // no seat block there
+            assertFalse(lectern.assignClerk(POS.method_10067(), host.player));
+            host.tick(1);
+            assertFalse(host.world.method_8320(POS).method_11654(ArcaneLecternBlock.HAS_CLERK));
+            assertTrue(lectern.getClerkPos().isEmpty());
+        }
+    }
+}

@@ -1,0 +1,118 @@
+package dev.bralabex.arcane_repo.library;
+
+import dev.bralabex.arcane_repo.TestHost;
+import dev.bralabex.arcane_repo.cca.LibraryTrackerComponent;
+import dev.bralabex.arcane_repo.item.ModItemComponents;
+import dev.bralabex.arcane_repo.item.ModItems;
+import net.minecraft.class_1799;
+import net.minecraft.class_1802;
+import net.minecraft.class_2338;
+import net.minecraft.class_243;
+import net.minecraft.class_2487;
+import net.minecraft.class_5455;
+import org.junit.jupiter.api.Test;
+
+import java.util.UUID;
+
+import static dev.bralabex.arcane_repo.library.Libraries.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+/** G8/G9: libraries are made by controller lecterns, widened by extenders, and tracked server-wide. */
+class LibraryLifecycleTest {
+    static final class_2338 CONTROLLER = new class_2338(0, 64, 0);
+
+    @Test
+    void controllerLecternCreatesTracksAndDestroysLibrary() {
+        try (TestHost host = TestHost.start()) {
+            class_1799 book = book(ModItems.INDEXING_PAGE);
+            UUID id = book.method_57824(ModItemComponents.LIBRARY_ID);
+            lectern(host, CONTROLLER, book);
+
+            LibraryTrackerComponent tracker = tracker(host);
+            Library library = tracker.get(id).orElseThrow();
+            assertEquals(CONTROLLER, library.controller.pos());
+
+            shelfWithDiamonds(host, new class_2338(0, 64, 2), 5);
+
+            // Saved and loaded into a fresh tracker, the library keeps its controller, index and reach (2 blocks).
+            class_2487 nbt = new class_2487();
+            tracker.writeToNbt(nbt, class_5455.field_26733);
+            LibraryTrackerComponent loaded = new LibraryTrackerComponent(host.server.method_3845(), host.server);
+            loaded.readFromNbt(nbt, class_5455.field_26733);
+            Library reloaded = loaded.get(id).orElseThrow();
+            assertEquals(CONTROLLER, reloaded.controller.pos());
+            assertEquals(5, amount(reloaded.getStorage(VariantType.ITEM, null).orElseThrow(), class_1802.field_8477));
+            assertTrue(loaded.getIfInRange(id, host.world, new class_243(0.5, 64.5, 2.5), false).isPresent());
+            assertTrue(loaded.getIfInRange(id, host.world, new class_243(0.5, 64.5, 3.5), false).isEmpty());
+
+            // Taking the book off (sneak, empty hand) destroys the library.
+            host.player.method_5660(true);
+            host.hold(class_1799.field_8037);
+            host.use(CONTROLLER);
+            assertTrue(tracker.get(id).isEmpty());
+        }
+    }
+
+    @Test
+    void extenderLinksItsLecternAndWidensReachUntilRemoved() {
+        try (TestHost host = TestHost.start()) {
+            class_1799 controller = book(ModItems.INDEXING_PAGE);
+            UUID id = controller.method_57824(ModItemComponents.LIBRARY_ID);
+            lectern(host, CONTROLLER, controller);
+            Library library = tracker(host).get(id).orElseThrow();
+            class_2338 shelf = new class_2338(0, 64, 4), extender = new class_2338(0, 64, 2);
+            shelfWithDiamonds(host, shelf, 5);
+            assertEquals(0, amount(library.getStorage(VariantType.ITEM, null).orElseThrow(), class_1802.field_8477));
+
+            // Sneak-using the extender book on the controller lectern copies the library id onto it.
+            class_1799 book = host.hold(book(ModItems.LIBRARY_EXTENDER_PAGE));
+            host.player.method_5660(true);
+            host.use(CONTROLLER);
+            assertEquals(id, book.method_57824(ModItemComponents.LIBRARY_ID));
+            host.player.method_5660(false);
+
+            lectern(host, extender, book);
+            assertTrue(library.isWithinRange(host.world, shelf, false));
+            assertEquals(5, amount(library.getStorage(VariantType.ITEM, null).orElseThrow(), class_1802.field_8477));
+
+            host.player.method_5660(true);
+            host.hold(class_1799.field_8037);
+            host.use(extender);
+            assertFalse(library.isWithinRange(host.world, shelf, false));
+            assertEquals(0, amount(library.getStorage(VariantType.ITEM, null).orElseThrow(), class_1802.field_8477));
+        }
+    }
+
+    @Test
+    void unlinkingAnExtenderDropsWhatWasOnlyReachableThroughIt() {
+        try (TestHost host = TestHost.start()) {
+            class_1799 controller = book(ModItems.INDEXING_PAGE);
+            UUID id = controller.method_57824(ModItemComponents.LIBRARY_ID);
+            lectern(host, CONTROLLER, controller);
+            Library library = tracker(host).get(id).orElseThrow();
+            class_2338 near = new class_2338(0, 64, 2), far = new class_2338(0, 64, 4), shelf = new class_2338(0, 64, 6);
+            shelfWithDiamonds(host, shelf, 3);
+
+            // A chain: controller -> near -> far; the shelf is only reachable through far.
+            for (class_2338 pos : new class_2338[]{near, far}) {
+                class_1799 ext = book(ModItems.LIBRARY_EXTENDER_PAGE);
+                ext.method_57379(ModItemComponents.LIBRARY_ID, id);
+                lectern(host, pos, ext);
+            }
+            assertEquals(3, amount(library.getStorage(VariantType.ITEM, null).orElseThrow(), class_1802.field_8477));
+
+            host.player.method_5660(true);
+            host.hold(class_1799.field_8037);
+            host.use(near);
+            host.player.method_5660(false);
+            assertFalse(library.isWithinRange(host.world, far, true));
+            assertEquals(0, amount(library.getStorage(VariantType.ITEM, null).orElseThrow(), class_1802.field_8477));
+
+            // The far extender stays tracked: putting the near one back re-links the whole chain.
+            class_1799 ext = book(ModItems.LIBRARY_EXTENDER_PAGE);
+            ext.method_57379(ModItemComponents.LIBRARY_ID, id);
+            lectern(host, near, ext);
+            assertTrue(library.isWithinRange(host.world, shelf, false));
+        }
+    }
+}
