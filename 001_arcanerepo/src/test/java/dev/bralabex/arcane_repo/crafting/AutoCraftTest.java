@@ -68,7 +68,7 @@ class AutoCraftTest {
     }
 
     @Test
-    void failedStartReturnsTheReservationAndALeavingOverseerIsForgotten() {
+    void failedStartIsReportedAndTheReservationReturns() {
         try (Site site = new Site(stack(COBBLE, 4), stack(BREAD, 3))) {
             // Access point α is a block with no storage: the crafter cannot insert, the plan fails.
             site.host.set(MACHINE, class_2246.field_10340.method_9564());
@@ -77,14 +77,7 @@ class AutoCraftTest {
             assertEquals(List.of(new CrafterErrorEvent(CRAFTER, CrafterErrorEvent.Kind.CANNOT_INSERT, 0),
                     new CraftFinishEvent(node(STONE, 1, -1), CraftFinishEvent.Kind.FAILURE)), screen.notifications.get());
             assertEquals(4, amount(site.libraryItems(), COBBLE));
-
-            // The overseer's book taken off: the library no longer hands it plans.
-            site.host.player.method_5660(true);
-            site.host.hold(class_1799.field_8037);
-            site.host.use(OVERSEER);
-            screen.requestCraftPlan(res(STONE, 1), ItemVariant.of(BREAD));
-            screen.confirmCraftPlan();
-            assertTrue(screen.preparing.get().isPresent());
+            assertFalse(ModItems.LIBRARY_CRAFTER_OVERSEER_PAGE.isBusy((ArcaneLecternBlockEntity) site.host.world.method_8321(OVERSEER)));
         }
     }
 }

@@ -58,7 +58,7 @@ class CraftPlanTest {
     }
 
     @Test
-    void craftGoesOnlyToAnIdleOverseerOfTheLibrary() {
+    void craftGoesOnlyToAnIdleOverseerOfTheLibraryAndLeavesWithIt() {
         try (Site site = new Site(stack(COBBLE, 4), stack(BREAD, 3))) {
             site.lectern(CRAFTER, site.crafterBook(stoneFromCobble(-1)));
             IndexingScreenHandler screen = site.openScreen();
@@ -82,6 +82,14 @@ class CraftPlanTest {
             screen.confirmCraftPlan();
             assertTrue(screen.preparing.get().isPresent());
             assertEquals(0, amount(site.libraryItems(), COBBLE));
+
+            // The overseer leaves (its book taken): its plan's cobblestone returns, and it gets no more plans.
+            site.host.player.method_5660(true);
+            site.host.hold(class_1799.field_8037);
+            site.host.use(OVERSEER);
+            assertEquals(2, amount(site.libraryItems(), COBBLE));
+            screen.confirmCraftPlan();
+            assertTrue(screen.preparing.get().isPresent());
         }
     }
 

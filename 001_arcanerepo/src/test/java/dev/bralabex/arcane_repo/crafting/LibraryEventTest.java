@@ -13,6 +13,7 @@ import net.fabricmc.fabric.api.transfer.v1.item.ItemVariant;
 import net.minecraft.class_2561;
 import org.junit.jupiter.api.Test;
 
+import java.lang.ref.Reference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
@@ -47,7 +48,7 @@ class LibraryEventTest {
             assertEquals(class_2561.method_43469("arcane_repository.event.crafter_error.out_of_range", -1, 1, 0, 'β'), events.get(1).displayText().orElseThrow());
             assertEquals(class_2561.method_43469("arcane_repository.event.craft_finish.failure", "3", VariantType.ITEM.getResourceName(ItemVariant.of(STONE))),
                     events.get(0).displayText().orElseThrow());
-            assertNotNull(listener);
+            Reference.reachabilityFence(listener); // the manager holds its listeners weakly
         }
     }
 }
