@@ -3,6 +3,7 @@ package dev.bralabex.arcane_repo;
 import dev.bralabex.arcane_repo.block.ModBlocks;
 import dev.bralabex.arcane_repo.item.ModItems;
 import net.minecraft.class_7923;
+import nl.enjarai.cicada.api.conversation.ConversationManager;
 import org.junit.jupiter.api.Test;
 
 import java.util.Optional;
@@ -23,5 +24,13 @@ class BootstrapTest {
             assertTrue(ArcaneRepository.SCOREBOARD.get().isPresent());
         }
         assertEquals(Optional.empty(), ArcaneRepository.SERVER.get());
+    }
+
+    @Test
+    void conversationsFallBackToTheBundledResource() {
+        ConversationManager manager = new ConversationManager();
+        new ArcaneRepository().registerConversations(manager);
+        // The remote copy can't be reached, so or() reads the resource shipped with the mod.
+        assertTrue(manager.load().getFirst().getAsJsonObject().has("conversations"));
     }
 }

@@ -43,7 +43,6 @@ public abstract class ChiseledBookshelfBlockMixin extends BlockWithEntityMixin {
     protected void afterBreakHead(class_1937 world, class_1657 player, class_2338 pos, class_2680 state, class_2586 blockEntity, class_1799 tool, CallbackInfo ci) {
         // The block entity has already left the world here, so the one passed in is used.
         if(blockEntity instanceof IndexableBlockEntity indexable) indexable.arcane_repo$forEachLibraryInRange(library -> library.removeFromIndex(indexable));
-        LibraryUtil.forEachLibraryInRange(world, pos, indexable -> library -> library.removeFromIndex(indexable));
     }
 
     /**
