@@ -14,6 +14,7 @@ import dev.bralabex.arcane_repo.library.recipe.node.ItemRecipeNode;
 import io.wispforest.owo.braid.core.KeyModifiers;
 import io.wispforest.owo.braid.widgets.basic.CustomDraw;
 import io.wispforest.owo.braid.widgets.basic.MouseArea;
+import io.wispforest.owo.braid.widgets.basic.Padding;
 import io.wispforest.owo.braid.widgets.intents.Interactable;
 import io.wispforest.owo.braid.widgets.textinput.EditableText;
 
@@ -53,6 +54,27 @@ class IndexingScreenTest {
 
             assertEquals(List.of(new Resource<>(VariantType.ITEM, ItemVariant.of(APPLE), 5L)), screen.method_17577().contents.get());
             assertEquals(List.of("item.minecraft.apple"), circles(screen));
+        }
+    }
+
+    /** J18.3: dragging the inventory moves the shared origin, so every circle moves by the drag. */
+    @Test
+    void draggingPansEveryCircle() {
+        try (TestHost host = TestHost.start()) {
+            ScreenSite site = new ScreenSite(host);
+            site.insert(DIAMOND, 1);
+            site.insert(APPLE, 1);
+            IndexingScreen screen = site.open();
+            var apple = circle(screen, APPLE).mounted.instance().computeGlobalPosition();
+            var diamond = circle(screen, DIAMOND).mounted.instance().computeGlobalPosition();
+
+            screen.find(MouseArea.class).stream().filter(area -> area.child instanceof Padding).findFirst().orElseThrow()
+                    .dragCallback.onDrag(0, 0, 10, -4);
+
+            var appleAfter = circle(screen, APPLE).mounted.instance().computeGlobalPosition();
+            var diamondAfter = circle(screen, DIAMOND).mounted.instance().computeGlobalPosition();
+            assertEquals(List.of(apple.x() + 10, apple.y() - 4, diamond.x() + 10, diamond.y() - 4),
+                    List.of(appleAfter.x(), appleAfter.y(), diamondAfter.x(), diamondAfter.y()));
         }
     }
 
