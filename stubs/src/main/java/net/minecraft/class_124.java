@@ -15,7 +15,5 @@ public enum class_124 {
 
     public Integer method_532() { return color; }
     public boolean method_543() { return color != null; }
-    public boolean method_542() { return color == null && this != field_1070; }
-    public char method_36145() { return code; }
     @Override public String toString() { return "\u00a7" + code; }
 }

@@ -8,7 +8,4 @@ public class class_1264 {
             world.method_8649(entity);
         }
     }
-    public static void method_5451(class_1937 world, class_2338 pos, class_1263 inventory) {
-        for (int i = 0; i < inventory.method_5439(); i++) method_5449(world, pos.method_10263(), pos.method_10264(), pos.method_10260(), inventory.method_5438(i));
-    }
 }

@@ -13,6 +13,5 @@ public class class_1277 implements class_1263 {
     public class_1799 method_5441(int slot) { return class_1262.method_5428(field_5828, slot); }
     public void method_5447(int slot, class_1799 stack) { field_5828.set(slot, stack); method_5431(); }
     public void method_5431() {}
-    public boolean method_5443(class_1657 player) { return true; }
     public void method_5448() { field_5828.clear(); method_5431(); }
 }

@@ -18,18 +18,14 @@ public abstract class class_1297 implements class_5568 {
     private class_1297.class_5529 removalReason;
     private class_1297 vehicle;
     private final List<class_1297> passengers = new ArrayList<>();
-    private class_2561 customName;
     public int field_6012;
 
     public class_1297(class_1299<?> type, class_1937 world) { this.type = type; this.world = world; method_5693(new class_2945.class_9222(this)); }
 
-    public class_1299<?> method_5864() { return type; }
     public class_1937 method_37908() { return world; }
     public void method_51502(class_1937 world) { this.world = world; }
-    public int method_5628() { return id; }
     public UUID method_5667() { return uuid; }
     public void method_5826(UUID uuid) { this.uuid = uuid; }
-    public String method_5845() { return uuid.toString(); }
 
     public double method_23317() { return pos.field_1352; }
     public double method_23318() { return pos.field_1351; }
@@ -37,11 +33,7 @@ public abstract class class_1297 implements class_5568 {
     public class_243 method_19538() { return pos; }
     public void method_5814(double x, double y, double z) { pos = new class_243(x, y, z); }
     public void method_33574(class_243 p) { method_5814(p.field_1352, p.field_1351, p.field_1350); }
-    public void method_5808(double x, double y, double z, float yaw, float pitch) { method_5814(x, y, z); this.yaw = yaw; this.pitch = pitch; }
     public class_2338 method_24515() { return class_2338.method_49638(pos); }
-    public int method_31477() { return method_24515().method_10263(); }
-    public int method_31478() { return method_24515().method_10264(); }
-    public int method_31479() { return method_24515().method_10260(); }
     public float method_17681() { return type.method_17685(); }
     public float method_17682() { return type.method_17686(); }
     public float method_5751() { return method_17682() * 0.85F; }
@@ -53,18 +45,12 @@ public abstract class class_1297 implements class_5568 {
     }
     public double method_5649(double x, double y, double z) { return pos.method_1028(x, y, z); }
     public double method_5707(class_243 v) { return pos.method_1025(v); }
-    public double method_5858(class_1297 e) { return pos.method_1025(e.pos); }
-    public float method_5739(class_1297 e) { return (float) Math.sqrt(method_5858(e)); }
 
     public class_243 method_18798() { return velocity; }
     public void method_18799(class_243 v) { velocity = v; }
     public void method_18800(double x, double y, double z) { velocity = new class_243(x, y, z); }
-    public void method_5762(double x, double y, double z) { velocity = velocity.method_1031(x, y, z); }
 
-    public float method_36454() { return yaw; }
     public void method_36456(float yaw) { this.yaw = yaw; }
-    public float method_36455() { return pitch; }
-    public void method_36457(float pitch) { this.pitch = pitch; }
     public class_2350 method_5735() { return class_2350.method_10150(yaw); }
     public class_243 method_5720() {
         float f = pitch * (float) (Math.PI / 180.0), g = -yaw * (float) (Math.PI / 180.0);
@@ -86,7 +72,6 @@ public abstract class class_1297 implements class_5568 {
 
     public boolean method_31481() { return removalReason != null; }
     public boolean method_5805() { return !method_31481(); }
-    public class_1297.class_5529 method_35049() { return removalReason; }
     public void method_5650(class_1297.class_5529 reason) { if (removalReason == null) removalReason = reason; method_5772(); method_5848(); }
     public void method_31472() { method_5650(class_5529.field_26999); }
 
@@ -98,28 +83,13 @@ public abstract class class_1297 implements class_5568 {
         entity.passengers.add(this);
         return true;
     }
-    public boolean method_5804(class_1297 entity) { return method_5873(entity, false); }
     public void method_5848() { if (vehicle != null) { vehicle.passengers.remove(this); vehicle = null; } }
     public void method_5772() { for (class_1297 p : List.copyOf(passengers)) p.method_5848(); }
     public List<class_1297> method_5685() { return List.copyOf(passengers); }
-    public boolean method_5782() { return !passengers.isEmpty(); }
-    public class_1297 method_31483() { return passengers.isEmpty() ? null : passengers.get(0); }
     public class_1297 method_5854() { return vehicle; }
-    public boolean method_5765() { return vehicle != null; }
 
-    public class_2561 method_5477() { return customName != null ? customName : type.method_5897(); }
+    public class_2561 method_5477() { return type.method_5897(); }
     public class_2561 method_5476() { return method_5477(); }
-    public void method_5665(class_2561 name) { customName = name; }
-    public class_2561 method_5797() { return customName; }
-
-    public class_1542 method_5775(class_1799 stack) { return method_5699(stack, 0.0F); }
-    public class_1542 method_5699(class_1799 stack, float yOffset) {
-        if (stack.method_7960() || world.field_9236) return null;
-        class_1542 item = new class_1542(world, pos.field_1352, pos.field_1351 + yOffset, pos.field_1350, stack);
-        item.method_6988();
-        world.method_8649(item);
-        return item;
-    }
 
     public void method_5773() { method_5670(); }
     public void method_5670() {
@@ -138,20 +108,6 @@ public abstract class class_1297 implements class_5568 {
     protected void method_5693(class_2945.class_9222 builder) {}
     protected void method_5749(class_2487 nbt) {}
     protected void method_5652(class_2487 nbt) {}
-    public class_2487 method_5647(class_2487 nbt) {
-        class_2499 p = new class_2499();
-        p.add(class_2489.method_23241(pos.field_1352)); p.add(class_2489.method_23241(pos.field_1351)); p.add(class_2489.method_23241(pos.field_1350));
-        nbt.method_10566("Pos", p);
-        nbt.method_25927("UUID", uuid);
-        method_5652(nbt);
-        return nbt;
-    }
-    public void method_5651(class_2487 nbt) {
-        class_2499 p = nbt.method_10554("Pos", class_2520.field_33256);
-        if (p.size() == 3) method_5814(p.method_10611(0), p.method_10611(1), p.method_10611(2));
-        if (nbt.method_25928("UUID")) uuid = nbt.method_25926("UUID");
-        method_5749(nbt);
-    }
 
     @Override public String toString() { return getClass().getSimpleName() + "['" + method_5477().getString() + "'/" + id + ", x=" + pos.field_1352 + ", y=" + pos.field_1351 + ", z=" + pos.field_1350 + "]"; }
 

@@ -4,28 +4,20 @@ package net.minecraft;
 public class class_1299<T extends class_1297> {
     public static final class_1299<class_1542> field_6052 = register("item", class_1300.<class_1542>method_5903(class_1542::new, class_1311.field_17715).method_17687(0.25F, 0.25F));
     public static final class_1299<class_1657> field_6097 = register("player", class_1300.<class_1657>method_5902(class_1311.field_17715).method_17687(0.6F, 1.8F));
-    public static final class_1299<class_1606> field_6109 = register("shulker", class_1300.<class_1606>method_5903(class_1606::new, class_1311.field_6302).method_17687(1.0F, 1.0F).method_19947());
     public static final class_1299<?> field_6051 = register("zombie", class_1300.method_5902(class_1311.field_6302).method_17687(0.6F, 1.95F));
     public static final class_1299<?> field_6091 = register("enderman", class_1300.method_5902(class_1311.field_6302).method_17687(0.6F, 2.9F));
-    private final class_4049<T> factory;
-    private final class_1311 spawnGroup;
     private final float width, height;
-    private final boolean fireImmune, summonable;
+    private final boolean fireImmune;
     private class_5321<class_52> lootTable;
 
-    public class_1299(class_1299.class_4049<T> factory, class_1311 spawnGroup, float width, float height, boolean fireImmune, boolean summonable) {
-        this.factory = factory; this.spawnGroup = spawnGroup; this.width = width; this.height = height; this.fireImmune = fireImmune; this.summonable = summonable;
-    }
+    private class_1299(float width, float height, boolean fireImmune) { this.width = width; this.height = height; this.fireImmune = fireImmune; }
 
     private static <T extends class_1297> class_1299<T> register(String id, class_1300<T> builder) { return class_2378.method_10230(class_7923.field_41177, class_2960.method_60656(id), builder.method_5905(id)); }
 
     public static class_2960 method_5890(class_1299<?> type) { return class_7923.field_41177.method_10221(type); }
-    public T method_5883(class_1937 world) { return factory == null ? null : factory.create(this, world); }
-    public class_1311 method_5891() { return spawnGroup; }
     public float method_17685() { return width; }
     public float method_17686() { return height; }
     public boolean method_19946() { return fireImmune; }
-    public boolean method_5896() { return summonable; }
     public String method_5882() { return class_156.method_646("entity", method_5890(this)); }
     public class_2561 method_5897() { return class_2561.method_43471(method_5882()); }
     public class_5321<class_52> method_16351() {
@@ -35,23 +27,16 @@ public class class_1299<T extends class_1297> {
     @Override public String toString() { return String.valueOf(method_5890(this)); }
 
     public static class class_1300<T extends class_1297> {
-        private final class_4049<T> factory;
-        private final class_1311 spawnGroup;
         private float width = 0.6F, height = 1.8F;
-        private boolean fireImmune, summonable = true;
+        private boolean fireImmune;
 
-        private class_1300(class_4049<T> factory, class_1311 spawnGroup) { this.factory = factory; this.spawnGroup = spawnGroup; }
-
-        public static <T extends class_1297> class_1299.class_1300<T> method_5903(class_1299.class_4049<T> factory, class_1311 spawnGroup) { return new class_1300<>(factory, spawnGroup); }
-        public static <T extends class_1297> class_1299.class_1300<T> method_5902(class_1311 spawnGroup) { return new class_1300<>(null, spawnGroup); }
+        public static <T extends class_1297> class_1299.class_1300<T> method_5903(class_1299.class_4049<T> factory, class_1311 spawnGroup) { return new class_1300<>(); }
+        public static <T extends class_1297> class_1299.class_1300<T> method_5902(class_1311 spawnGroup) { return new class_1300<>(); }
         public class_1299.class_1300<T> method_17687(float width, float height) { this.width = width; this.height = height; return this; }
         public class_1299.class_1300<T> method_19947() { fireImmune = true; return this; }
-        public class_1299.class_1300<T> method_5901() { summonable = false; return this; }
-        public class_1299.class_1300<T> method_5904() { return this; }
-        public class_1299.class_1300<T> method_27299(int range) { return this; }
-        public class_1299.class_1300<T> method_27300(int interval) { return this; }
+        public class_1299.class_1300<T> method_5901() { return this; }
         public class_1299<T> method_5905(String id) { return build(); }
-        public class_1299<T> build() { return new class_1299<>(factory, spawnGroup, width, height, fireImmune, summonable); }
+        public class_1299<T> build() { return new class_1299<>(width, height, fireImmune); }
     }
 
     @FunctionalInterface

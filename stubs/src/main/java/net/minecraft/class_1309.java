@@ -14,7 +14,6 @@ public abstract class class_1309 extends class_1297 {
 
     protected class_1309(class_1299<? extends class_1309> type, class_1937 world) { super(type, world); }
 
-    public float method_6032() { return health; }
     public void method_6033(float health) { this.health = class_3532.method_15363(health, 0.0F, method_6063()); }
     public float method_6063() { return 20.0F; }
     public boolean method_6084() { return health <= 0.0F; }
@@ -36,10 +35,6 @@ public abstract class class_1309 extends class_1297 {
         itemUseTimeLeft = stack.method_7935(this);
     }
     public boolean method_6115() { return !activeItemStack.method_7960(); }
-    public class_1268 method_6058() { return activeHand; }
-    public class_1799 method_6030() { return activeItemStack; }
-    public int method_6014() { return itemUseTimeLeft; }
-    public int method_6048() { return method_6115() ? activeItemStack.method_7935(this) - itemUseTimeLeft : 0; }
     public void method_6021() { activeItemStack = class_1799.field_8037; itemUseTimeLeft = 0; }
     public void method_6075() {
         if (method_6115()) activeItemStack.method_7909().method_7840(activeItemStack, method_37908(), this, itemUseTimeLeft);

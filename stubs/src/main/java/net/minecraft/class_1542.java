@@ -21,13 +21,9 @@ public class class_1542 extends class_1297 {
     }
 
     public class_1799 method_6983() { return stack; }
-    public void method_6979(class_1799 stack) { this.stack = stack; }
     public void method_48349(class_1297 thrower) { field_7200 = thrower == null ? null : thrower.method_5667(); }
     public void method_6988() { pickupDelay = 10; }
     public void method_6982(int delay) { pickupDelay = delay; }
-    public void method_6989() { pickupDelay = 0; }
-    public boolean method_6977() { return pickupDelay > 0; }
-    public int method_6985() { return itemAge; }
 
     @Override public boolean method_5643(class_1282 source, float amount) {
         if (method_31481() || stack.method_7960()) return false;

@@ -6,5 +6,4 @@ import java.util.function.Consumer;
 public class class_156 {
     public static <T> T method_654(T object, Consumer<? super T> initializer) { initializer.accept(object); return object; }
     public static String method_646(String type, class_2960 id) { return id == null ? type + ".unregistered_sadface" : type + "." + id.method_12836() + "." + id.method_12832().replace('/', '.'); }
-    public static long method_658() { return System.nanoTime() / 1000000L; }
 }

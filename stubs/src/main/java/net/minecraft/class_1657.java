@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's PlayerEntity (class_1657).
 package net.minecraft;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.OptionalInt;
 import java.util.UUID;
 import java.nio.charset.StandardCharsets;
@@ -14,8 +12,6 @@ public abstract class class_1657 extends class_1309 {
     private final String name;
     public final class_1723 field_7498;
     public class_1703 field_7512;
-    /** Stand-in internal: every message sent to this player (method_7353), oldest first. */
-    public final List<class_2561> stand$messages = new ArrayList<>();
 
     protected class_1657(class_1937 world, String name) {
         super(class_1299.field_6097, world);
@@ -27,8 +23,6 @@ public abstract class class_1657 extends class_1309 {
 
     public class_1661 method_31548() { return inventory; }
     public class_1702 method_7344() { return hungerManager; }
-    public class_1656 method_31549() { return abilities; }
-    public String stand$name() { return name; }
     @Override public class_2561 method_5477() { return class_2561.method_43470(name); }
 
     public boolean method_7337() { return abilities.field_7477; }
@@ -72,9 +66,8 @@ public abstract class class_1657 extends class_1309 {
         method_37908().method_8649(item);
         return item;
     }
-    public boolean method_7270(class_1799 stack) { return inventory.method_7394(stack); }
 
-    public void method_7353(class_2561 message, boolean overlay) { stand$messages.add(message); }
+    public void method_7353(class_2561 message, boolean overlay) {}
     public void method_17356(class_3414 sound, class_3419 category, float volume, float pitch) {}
     public OptionalInt method_17355(class_3908 factory) { return OptionalInt.empty(); }
 

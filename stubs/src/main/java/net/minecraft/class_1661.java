@@ -4,7 +4,6 @@ package net.minecraft;
 import java.util.List;
 
 public class class_1661 implements class_1263 {
-    public static final int field_30638 = 40;
     public final class_2371<class_1799> field_7547 = class_2371.method_10213(36, class_1799.field_8037);
     public final class_2371<class_1799> field_7548 = class_2371.method_10213(4, class_1799.field_8037);
     public final class_2371<class_1799> field_7544 = class_2371.method_10213(1, class_1799.field_8037);
@@ -14,7 +13,6 @@ public class class_1661 implements class_1263 {
 
     public class_1661(class_1657 player) { this.field_7546 = player; }
 
-    public static int method_7368() { return 9; }
     public static boolean method_7380(int slot) { return slot >= 0 && slot < 9; }
 
     public class_1799 method_7391() { return method_7380(field_7545) ? field_7547.get(field_7545) : class_1799.field_8037; }
@@ -32,9 +30,7 @@ public class class_1661 implements class_1263 {
         return s.method_7960() ? class_1799.field_8037 : s.method_7971(amount);
     }
     public class_1799 method_5441(int slot) { class_1799 s = method_5438(slot); method_5447(slot, class_1799.field_8037); return s; }
-    public void method_7378(class_1799 stack) { for (class_2371<class_1799> l : combined) for (int i = 0; i < l.size(); i++) if (l.get(i) == stack) { l.set(i, class_1799.field_8037); return; } }
     public void method_5431() {}
-    public boolean method_5443(class_1657 player) { return !field_7546.method_31481() && player.method_5858(field_7546) <= 64.0; }
     public void method_5448() { combined.forEach(class_2371::clear); }
 
     public int method_7376() { for (int i = 0; i < field_7547.size(); i++) if (field_7547.get(i).method_7960()) return i; return -1; }
@@ -45,10 +41,6 @@ public class class_1661 implements class_1263 {
         if (canStackAddMore(method_5438(field_7545), stack)) return field_7545;
         if (canStackAddMore(method_5438(40), stack)) return 40;
         for (int i = 0; i < field_7547.size(); i++) if (canStackAddMore(field_7547.get(i), stack)) return i;
-        return -1;
-    }
-    public int method_7395(class_1799 stack) {
-        for (int i = 0; i < field_7547.size(); i++) if (!field_7547.get(i).method_7960() && class_1799.method_31577(stack, field_7547.get(i))) return i;
         return -1;
     }
 

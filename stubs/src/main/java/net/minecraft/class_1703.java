@@ -25,14 +25,9 @@ public abstract class class_1703 implements OwoScreenHandler {
     public class_1735 method_7621(class_1735 slot) { slot.field_7874 = field_7761.size(); field_7761.add(slot); return slot; }
     public class_1735 method_7611(int index) { return field_7761.get(index); }
     public boolean method_40442(int slot) { return slot == -1 || slot == field_30730 || slot < field_7761.size(); }
-    public class_2371<class_1799> method_7602() {
-        class_2371<class_1799> out = class_2371.method_10211();
-        for (class_1735 s : field_7761) out.add(s.method_7677());
-        return out;
-    }
     public class_1799 method_34255() { return cursorStack; }
     public void method_34254(class_1799 stack) { cursorStack = stack; }
-    protected class_5630 method_34259() { return class_5630.of(this::method_34255, this::method_34254); }
+    protected class_5630 method_34259() { return stack -> { method_34254(stack); return true; }; }
     public void method_7623() {}
     public void method_34252() { owo$standin.syncDirty(); }
 
@@ -158,5 +153,4 @@ public abstract class class_1703 implements OwoScreenHandler {
         }
         return moved;
     }
-
 }

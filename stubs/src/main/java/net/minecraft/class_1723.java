@@ -3,11 +3,9 @@ package net.minecraft;
 
 public class class_1723 extends class_1703 {
     private final class_1277 crafting = new class_1277(5);
-    private final class_1657 owner;
 
     public class_1723(class_1661 inventory, boolean onServer, class_1657 owner) {
         super(null, 0);
-        this.owner = owner;
         for (int i = 0; i < 5; i++) method_7621(new class_1735(crafting, i, 0, 0));
         for (int i = 0; i < 4; i++) method_7621(new class_1735(inventory, 39 - i, 8, 8 + i * 18));
         for (int i = 0; i < 27; i++) method_7621(new class_1735(inventory, i + 9, 8 + i % 9 * 18, 84 + i / 9 * 18));

@@ -3,5 +3,4 @@ package net.minecraft;
 
 public class class_173 {
     public static final class_176 field_1175 = new class_176();
-    public static final class_176 field_1179 = new class_176();
 }

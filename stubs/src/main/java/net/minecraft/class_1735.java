@@ -11,7 +11,6 @@ public class class_1735 {
 
     public class_1735(class_1263 inventory, int index, int x, int y) { this.field_7871 = inventory; this.index = index; this.field_7873 = x; this.field_7872 = y; }
 
-    public int method_34266() { return index; }
     public class_1799 method_7677() { return field_7871.method_5438(index); }
     public boolean method_7681() { return !method_7677().method_7960(); }
     public void method_7673(class_1799 stack) { method_53512(stack); }
@@ -22,7 +21,6 @@ public class class_1735 {
     public int method_7676(class_1799 stack) { return Math.min(method_7675(), stack.method_7914()); }
     public boolean method_7680(class_1799 stack) { return true; }
     public boolean method_7674(class_1657 player) { return true; }
-    public boolean method_7682() { return true; }
     public class_1799 method_7671(int amount) { return field_7871.method_5434(index, amount); }
     public void method_7667(class_1657 player, class_1799 stack) { method_7668(); }
 
@@ -40,7 +38,6 @@ public class class_1735 {
         taken.ifPresent(s -> method_7667(player, s));
         return taken.orElse(class_1799.field_8037);
     }
-    public class_1799 method_32755(class_1799 stack) { return method_32756(stack, stack.method_7947()); }
     public class_1799 method_32756(class_1799 stack, int count) {
         if (stack.method_7960() || !method_7680(stack)) return stack;
         class_1799 current = method_7677();

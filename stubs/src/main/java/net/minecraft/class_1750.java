@@ -14,6 +14,5 @@ public class class_1750 extends class_1838 {
     }
 
     @Override public class_2338 method_8037() { return field_7904 ? super.method_8037() : placementPos; }
-    public boolean method_7717() { return field_7904; }
     public boolean method_7716() { return field_7904 || method_8045().method_8320(method_8037()).method_26215(); }
 }

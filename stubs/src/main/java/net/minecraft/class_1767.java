@@ -11,7 +11,5 @@ public enum class_1767 implements class_3542 {
     class_1767(String name) { this.name = name; }
 
     public String method_7792() { return name; }
-    public int method_7789() { return ordinal(); }
     public String method_15434() { return name; }
-    public static class_1767 method_7791(int id) { return id >= 0 && id < values().length ? values()[id] : field_7952; }
 }

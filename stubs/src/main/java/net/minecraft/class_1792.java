@@ -43,7 +43,6 @@ public class class_1792 implements class_1935 {
         return class_1271.method_22430(stack);
     }
     public class_1269 method_7884(class_1838 context) { return class_1269.field_5811; }
-    public class_1269 method_7847(class_1799 stack, class_1657 user, class_1309 entity, class_1268 hand) { return class_1269.field_5811; }
     public class_1799 method_7861(class_1799 stack, class_1937 world, class_1309 user) {
         class_4174 food = stack.method_57824(class_9334.field_50075);
         return food != null ? user.method_18866(world, stack, food) : stack;
@@ -65,15 +64,12 @@ public class class_1792 implements class_1935 {
 
         public <T> class_1792.class_1793 method_57349(class_9331<T> type, T value) { components.method_57840(type, value); return this; }
         public class_1792.class_1793 method_7889(int maxCount) { return method_57349(class_9334.field_50071, maxCount); }
-        public class_1792.class_1793 method_7895(int maxDamage) { method_57349(class_9334.field_50072, maxDamage); method_7889(1); return method_57349(class_9334.field_49629, 0); }
         public class_1792.class_1793 method_7894(class_1814 rarity) { return method_57349(class_9334.field_50073, rarity); }
         public class_1792.class_1793 method_19265(class_4174 food) { return method_57349(class_9334.field_50075, food); }
     }
 
     public interface class_9635 {
         class_1792.class_9635 field_51353 = new class_9635() {};
-
-        default class_7225.class_7874 method_59527() { return class_5455.field_26733; }
 
         static class_1792.class_9635 method_59528(class_1937 world) { return world == null ? field_51353 : new class_9635() {}; }
     }

@@ -53,8 +53,6 @@ public final class class_1799 implements class_9322 {
     public class_9323 method_57353() { return method_7960() ? class_9323.field_49584 : class_9323.of(components); }
     @SuppressWarnings("unchecked")
     public <T> T method_57379(class_9331<? super T> type, T value) { return value == null ? (T) components.remove(type) : (T) components.put(type, value); }
-    @SuppressWarnings("unchecked")
-    public <T> T method_57381(class_9331<? extends T> type) { return (T) components.remove(type); }
     public class_9326 method_57380() {
         if (method_7960()) return class_9326.field_49588;
         class_9323 defaults = item.method_57347();
@@ -75,11 +73,9 @@ public final class class_1799 implements class_9322 {
         if (!method_7984(a, b)) return false;
         return a.method_7960() && b.method_7960() || a.method_57353().equals(b.method_57353());
     }
-    public static boolean method_7973(class_1799 a, class_1799 b) { return a == b || a.method_7947() == b.method_7947() && method_31577(a, b); }
 
     public String method_7922() { return method_7909().method_7866(this); }
     public class_2561 method_7964() { class_2561 name = method_57824(class_9334.field_49631); return name != null ? name : method_7909().method_7864(this); }
-    public boolean method_7938() { return method_57826(class_9334.field_49631); }
     public List<class_2561> method_7950(class_1792.class_9635 context, class_1657 player, class_1836 type) {
         List<class_2561> lines = new ArrayList<>();
         lines.add(method_7964().method_27661().method_27692(method_57825(class_9334.field_50073, class_1814.field_8906).method_58413()));
@@ -92,7 +88,6 @@ public final class class_1799 implements class_9322 {
     public class_1269 method_7981(class_1838 context) { return method_7909().method_7884(context); }
     public class_1799 method_7910(class_1937 world, class_1309 user) { return method_7909().method_7861(this, world, user); }
     public void method_7917(class_1937 world, class_1297 entity, int slot, boolean selected) { if (!method_7960()) method_7909().method_7888(this, world, entity, slot, selected); }
-    public class_1839 method_7976() { return method_7909().method_7853(this); }
     public int method_7935(class_1309 user) { return method_7909().method_7881(this, user); }
     public Optional<class_5632> method_32347() { return method_7909().method_32346(this); }
 
@@ -100,7 +95,6 @@ public final class class_1799 implements class_9322 {
         if (method_7960()) throw new IllegalStateException("Cannot encode empty ItemStack");
         return NbtSerializer.toNbt(toTree(SerializationContext.empty()));
     }
-    public class_2520 method_57375(class_7225.class_7874 registries) { return method_7960() ? new class_2487() : method_57358(registries); }
     public static Optional<class_1799> method_57360(class_7225.class_7874 registries, class_2520 nbt) {
         class_1799 s = fromTree(SerializationContext.empty(), NbtDeserializer.toTree(nbt));
         return s.method_7960() ? Optional.empty() : Optional.of(s);

@@ -13,11 +13,8 @@ public class class_1802 {
     public static final class_1792 field_8598 = register("enchanted_book", new class_1792(new class_1792.class_1793().method_7889(1).method_7894(class_1814.field_8907)));
     public static final class_1792 field_8634 = register("ender_pearl", new class_1776(new class_1792.class_1793().method_7889(16)));
     public static final class_1792 field_8264 = register("red_dye", new class_1769(class_1767.field_7964, new class_1792.class_1793()));
-    public static final class_1792 field_8345 = register("blue_dye", new class_1769(class_1767.field_7966, new class_1792.class_1793()));
-    public static final class_1792 field_8446 = register("white_dye", new class_1769(class_1767.field_7952, new class_1792.class_1793()));
     public static final class_1792 field_20412 = register(new class_1747(class_2246.field_10445, new class_1792.class_1793()));
     public static final class_1792 field_20391 = register(new class_1747(class_2246.field_10340, new class_1792.class_1793()));
-    public static final class_1792 field_8118 = register(new class_1747(class_2246.field_10161, new class_1792.class_1793()));
     public static final class_1792 field_8793 = register(new class_1747(class_2246.field_10002, new class_1792.class_1793()));
     public static final class_1792 field_16312 = register(new class_1747(class_2246.field_16330, new class_1792.class_1793()));
     public static final class_1792 field_40225 = register(new class_1747(class_2246.field_40276, new class_1792.class_1793()));

@@ -6,10 +6,8 @@ public interface class_1836 {
     class_1836.class_1837 field_41071 = new class_1837(true, false);
 
     boolean method_8035();
-    boolean method_47370();
 
     public record class_1837(boolean advanced, boolean creative) implements class_1836 {
         public boolean method_8035() { return advanced; }
-        public boolean method_47370() { return creative; }
     }
 }

@@ -8,9 +8,6 @@ public abstract class class_1921 {
 
     private static class_1921 of(String name) { return new class_1921(name) {}; }
     public static class_1921 method_23572(class_2960 texture) { return of("entity_solid[" + texture + "]"); }
-    public static class_1921 method_23580(class_2960 texture) { return of("entity_cutout[" + texture + "]"); }
     public static class_1921 method_23581() { return of("cutout"); }
-    public static class_1921 method_23577() { return of("solid"); }
-    public static class_1921 method_23583() { return of("translucent"); }
     @Override public String toString() { return name; }
 }

@@ -9,10 +9,6 @@ public class class_1923 {
 
     public static long method_8331(int x, int z) { return (long) x & 0xFFFFFFFFL | ((long) z & 0xFFFFFFFFL) << 32; }
     public long method_8324() { return method_8331(field_9181, field_9180); }
-    public int method_8326() { return field_9181 << 4; }
-    public int method_8328() { return field_9180 << 4; }
-    public int method_8327() { return (field_9181 << 4) + 15; }
-    public int method_8329() { return (field_9180 << 4) + 15; }
 
     @Override public boolean equals(Object o) { return o instanceof class_1923 c && c.field_9181 == field_9181 && c.field_9180 == field_9180; }
     @Override public int hashCode() { return Long.hashCode(method_8324()); }

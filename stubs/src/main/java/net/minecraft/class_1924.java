@@ -2,7 +2,6 @@
 package net.minecraft;
 
 import java.util.List;
-import java.util.UUID;
 import java.util.function.Predicate;
 
 public interface class_1924 {
@@ -10,8 +9,6 @@ public interface class_1924 {
     <T extends class_1297> List<T> method_8390(Class<T> type, class_238 box, Predicate<? super T> predicate);
     List<? extends class_1657> method_18456();
 
-    default List<class_1297> method_8335(class_1297 except, class_238 box) { return method_8333(except, box, e -> !e.method_31481()); }
-    default <T extends class_1297> List<T> method_18467(Class<T> type, class_238 box) { return method_8390(type, box, e -> true); }
     default class_1657 method_18459(double x, double y, double z, double maxDistance, boolean ignoreCreative) {
         return method_18457(x, y, z, maxDistance, e -> e instanceof class_1657 p && !p.method_7325() && !(ignoreCreative && p.method_7337()));
     }
@@ -25,5 +22,4 @@ public interface class_1924 {
         }
         return best;
     }
-    default class_1657 method_18470(UUID uuid) { for (class_1657 p : method_18456()) if (p.method_5667().equals(uuid)) return p; return null; }
 }

@@ -6,8 +6,6 @@ import java.util.function.Predicate;
 
 public abstract class class_1937 implements class_1936, class_8235 {
     public static final class_5321<class_1937> field_25179 = class_5321.method_29179(class_7924.field_41223, class_2960.method_60656("overworld"));
-    public static final class_5321<class_1937> field_25180 = class_5321.method_29179(class_7924.field_41223, class_2960.method_60656("the_nether"));
-    public static final class_5321<class_1937> field_25181 = class_5321.method_29179(class_7924.field_41223, class_2960.method_60656("the_end"));
     public final class_5819 field_9229 = class_5819.method_43047();
     public final boolean field_9236;
     private final class_5321<class_1937> registryKey;
@@ -25,7 +23,6 @@ public abstract class class_1937 implements class_1936, class_8235 {
     public boolean method_8608() { return field_9236; }
     public class_5819 method_8409() { return field_9229; }
     public long method_8510() { return time; }
-    public long method_8532() { return time; }
     public class_5455 method_30349() { return class_5455.field_26733; }
     public abstract class_269 method_8428();
 
@@ -45,8 +42,6 @@ public abstract class class_1937 implements class_1936, class_8235 {
     }
     protected void stand$blockEntityLoaded(class_2586 be) {}
     protected void stand$blockEntityUnloaded(class_2586 be) {}
-    /** Stand-in internal: every block entity of this world. */
-    public Collection<class_2586> stand$blockEntities() { return Collections.unmodifiableCollection(blockEntities.values()); }
 
     public boolean method_8501(class_2338 pos, class_2680 state) { return method_8652(pos, state, 3); }
     public boolean method_8652(class_2338 pos, class_2680 state, int flags) { return method_30092(pos, state, flags, 512); }
@@ -85,7 +80,6 @@ public abstract class class_1937 implements class_1936, class_8235 {
         return true;
     }
     public boolean method_8650(class_2338 pos, boolean move) { return method_8652(pos, method_8316(pos).method_15759(), 3 | (move ? 64 : 0)); }
-    public boolean method_8651(class_2338 pos, boolean drop, class_1297 breakingEntity) { return method_30093(pos, drop, breakingEntity, 512); }
     public boolean method_30093(class_2338 pos, boolean drop, class_1297 breakingEntity, int maxUpdateDepth) {
         class_2680 state = method_8320(pos);
         if (state.method_26215()) return false;
@@ -114,7 +108,6 @@ public abstract class class_1937 implements class_1936, class_8235 {
         entities.add(entity);
         return true;
     }
-    public class_1297 method_8469(int id) { for (class_1297 e : entities) if (e.method_5628() == id) return e; return null; }
     public List<class_1297> method_8333(class_1297 except, class_238 box, Predicate<? super class_1297> predicate) {
         List<class_1297> out = new ArrayList<>();
         for (class_1297 e : entities) if (e != except && !e.method_31481() && e.method_5829().method_994(box) && predicate.test(e)) out.add(e);

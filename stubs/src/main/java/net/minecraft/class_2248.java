@@ -37,8 +37,6 @@ public class class_2248 extends class_4970 implements class_1935 {
         if (translationKey == null) translationKey = class_156.method_646("block", class_7923.field_41175.method_10221(this));
         return translationKey;
     }
-    public class_5250 method_9518() { return class_2561.method_43471(method_9539()); }
-    public boolean method_9542(class_2680 state) { return field_23155.randomTicks; }
 
     public void method_9567(class_1937 world, class_2338 pos, class_2680 state, class_1309 placer, class_1799 itemStack) {}
     public class_2680 method_9576(class_1937 world, class_2338 pos, class_2680 state, class_1657 player) {
@@ -59,7 +57,6 @@ public class class_2248 extends class_4970 implements class_1935 {
         class_1792 item = state.method_26204().method_8389();
         if (item != class_1802.field_8162) method_9577(world, pos, new class_1799(item));
     }
-    public static void method_9610(class_2680 state, class_1936 world, class_2338 pos, class_2586 blockEntity) { if (world instanceof class_1937 w) method_9511(state, w, pos, blockEntity, null, class_1799.field_8037); }
     public static void method_9577(class_1937 world, class_2338 pos, class_1799 stack) {
         if (world.field_9236 || stack.method_7960()) return;
         class_1542 entity = new class_1542(world, pos.method_10263() + 0.5, pos.method_10264() + 0.5, pos.method_10260() + 0.5, stack);

@@ -16,12 +16,8 @@ public class class_2338 extends class_2382 {
     public long method_10063() { return ((long) method_10263() & 0x3FFFFFFL) << 38 | ((long) method_10260() & 0x3FFFFFFL) << 12 | ((long) method_10264() & 0xFFFL); }
 
     public class_2338 method_10069(int dx, int dy, int dz) { return dx == 0 && dy == 0 && dz == 0 ? this : new class_2338(method_10263() + dx, method_10264() + dy, method_10260() + dz); }
-    public class_2338 method_10081(class_2382 v) { return method_10069(v.method_10263(), v.method_10264(), v.method_10260()); }
-    public class_2338 method_10059(class_2382 v) { return method_10069(-v.method_10263(), -v.method_10264(), -v.method_10260()); }
     public class_2338 method_10084() { return method_10093(class_2350.field_11036); }
-    public class_2338 method_10086(int n) { return method_10079(class_2350.field_11036, n); }
     public class_2338 method_10074() { return method_10093(class_2350.field_11033); }
-    public class_2338 method_10087(int n) { return method_10079(class_2350.field_11033, n); }
     public class_2338 method_10095() { return method_10093(class_2350.field_11043); }
     public class_2338 method_10072() { return method_10093(class_2350.field_11035); }
     public class_2338 method_10067() { return method_10093(class_2350.field_11039); }

@@ -14,13 +14,10 @@ public enum class_2350 implements class_3542 {
     class_2350(String name, int dx, int dy, int dz, int horizontal) { this.name = name; this.dx = dx; this.dy = dy; this.dz = dz; this.horizontal = horizontal; }
 
     public String method_15434() { return name; }
-    public String method_10151() { return name; }
     public int method_10148() { return dx; }
     public int method_10164() { return dy; }
     public int method_10165() { return dz; }
-    public class_2382 method_10163() { return new class_2382(dx, dy, dz); }
     public Vector3f method_23955() { return new Vector3f(dx, dy, dz); }
-    public int method_10161() { return horizontal; }
     public float method_10144() { return (horizontal & 3) * 90; }
     public class_2350 method_10153() { return values()[ordinal() ^ 1]; }
     public class_2350.class_2351 method_10166() { return dx != 0 ? class_2351.field_11048 : dy != 0 ? class_2351.field_11052 : class_2351.field_11051; }
@@ -29,7 +26,6 @@ public enum class_2350 implements class_3542 {
 
     public static class_2350 method_10139(int index) { for (class_2350 d : values()) if (d.horizontal == (index & 3)) return d; return field_11043; }
     public static class_2350 method_10150(double rotation) { return method_10139((int) Math.floor(rotation / 90.0 + 0.5) & 3); }
-    public static class_2350 method_10168(String name) { for (class_2350 d : values()) if (d.name.equals(name)) return d; return null; }
 
     public enum class_2351 {
         field_11048, field_11052, field_11051;

@@ -37,17 +37,9 @@ public class class_2370<T> implements class_2385<T> {
     public Optional<class_5321<T>> method_29113(T value) { return Optional.ofNullable(byValue.get(value)).map(class_6880.class_6883::method_40237); }
     public T method_10223(class_2960 id) { class_6880.class_6883<T> e = id == null ? null : byId.get(id); return e == null ? null : e.comp_349(); }
     public T method_29107(class_5321<T> key) { return key == null || !key.method_41185().equals(this.key.method_29177()) ? null : method_10223(key.method_29177()); }
-    public int method_10204(T value) { class_6880.class_6883<T> e = byValue.get(value); return e == null ? -1 : entries.indexOf(e); }
-    public T method_10200(int rawId) { return rawId >= 0 && rawId < entries.size() ? entries.get(rawId).comp_349() : null; }
     public Set<class_2960> method_10235() { return Collections.unmodifiableSet(byId.keySet()); }
-    public Set<Map.Entry<class_5321<T>, T>> method_29722() {
-        Set<Map.Entry<class_5321<T>, T>> out = new LinkedHashSet<>();
-        for (class_6880.class_6883<T> e : entries) out.add(Map.entry(e.method_40237(), e.comp_349()));
-        return out;
-    }
-    public Optional<class_6880.class_6883<T>> method_40264(class_5321<T> key) { return Optional.ofNullable(byId.get(key.method_29177())); }
     public class_6880<T> method_47983(T value) { class_6880.class_6883<T> e = byValue.get(value); return e != null ? e : class_6880.method_40223(value); }
-    public class_6885.class_6888<T> method_40260(class_6862<T> tag) { return tags.computeIfAbsent(tag, t -> new class_6885.class_6888<>(t, () -> resolve(t, new HashSet<>()))); }
+    public class_6885.class_6888<T> method_40260(class_6862<T> tag) { return tags.computeIfAbsent(tag, t -> new class_6885.class_6888<>(() -> resolve(t, new HashSet<>()))); }
     public Optional<class_6885.class_6888<T>> method_40266(class_6862<T> tag) {
         return tags.containsKey(tag) || boundTags.containsKey(tag) || !tagFiles(tag).isEmpty() ? Optional.of(method_40260(tag)) : Optional.empty();
     }

@@ -13,11 +13,8 @@ public class class_2371<E> extends AbstractList<E> {
     protected class_2371(List<E> delegate, E initialElement) { this.delegate = delegate; this.initialElement = initialElement; }
 
     public static <E> class_2371<E> method_10211() { return new class_2371<>(new ArrayList<>(), null); }
-    public static <E> class_2371<E> method_37434(int capacity) { return new class_2371<>(new ArrayList<>(capacity), null); }
     @SuppressWarnings("unchecked")
     public static <E> class_2371<E> method_10213(int size, E defaultValue) { Object[] a = new Object[size]; Arrays.fill(a, defaultValue); return new class_2371<>(Arrays.asList((E[]) a), defaultValue); }
-    @SafeVarargs
-    public static <E> class_2371<E> method_10212(E defaultValue, E... values) { return new class_2371<>(Arrays.asList(values), defaultValue); }
 
     public E get(int i) { return delegate.get(i); }
     public E set(int i, E e) { if (e == null) throw new NullPointerException(); return delegate.set(i, e); }

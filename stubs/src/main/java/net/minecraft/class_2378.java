@@ -1,11 +1,9 @@
 // Stand-in for Minecraft's Registry (class_2378).
 package net.minecraft;
 
-import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
 import java.util.stream.Stream;
-import java.util.stream.StreamSupport;
 
 public interface class_2378<T> extends Iterable<T> {
     class_5321<? extends class_2378<T>> method_30517();
@@ -13,27 +11,17 @@ public interface class_2378<T> extends Iterable<T> {
     Optional<class_5321<T>> method_29113(T value);
     T method_10223(class_2960 id);
     T method_29107(class_5321<T> key);
-    int method_10204(T value);
-    T method_10200(int rawId);
     Set<class_2960> method_10235();
-    Set<Map.Entry<class_5321<T>, T>> method_29722();
-    Optional<class_6880.class_6883<T>> method_40264(class_5321<T> key);
     class_6880<T> method_47983(T value);
     class_6885.class_6888<T> method_40260(class_6862<T> tag);
     Optional<class_6885.class_6888<T>> method_40266(class_6862<T> tag);
     Stream<class_6862<T>> method_40273();
 
-    default boolean method_10250(class_2960 id) { return method_10235().contains(id); }
-    default boolean method_35842(class_5321<T> key) { return method_29107(key) != null; }
-    default Optional<T> method_17966(class_2960 id) { return Optional.ofNullable(method_10223(id)); }
-    default Optional<T> method_31189(class_5321<T> key) { return Optional.ofNullable(method_29107(key)); }
     default T method_31140(class_5321<T> key) {
         T value = method_29107(key);
         if (value == null) throw new IllegalStateException("Missing key in " + method_30517() + ": " + key);
         return value;
     }
-    default Stream<T> method_10220() { return StreamSupport.stream(spliterator(), false); }
-    default Optional<class_6880.class_6883<T>> method_55841(class_2960 id) { return method_40264(class_5321.method_29179(method_30517(), id)); }
 
     static <V, T extends V> T method_10230(class_2378<V> registry, class_2960 id, T value) { return method_39197(registry, class_5321.method_29179(registry.method_30517(), id), value); }
     static <V, T extends V> T method_39197(class_2378<V> registry, class_5321<V> key, T value) { ((class_2370<V>) registry).add(key, value); return value; }

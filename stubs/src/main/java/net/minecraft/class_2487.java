@@ -17,15 +17,8 @@ public class class_2487 implements class_2520, MapCarrier {
     public class_2520 method_10566(String key, class_2520 value) { return entries.put(key, Objects.requireNonNull(value)); }
     public class_2520 method_10580(String key) { return entries.get(key); }
     public boolean method_10545(String key) { return entries.containsKey(key); }
-    public boolean method_10573(String key, int type) {
-        byte t = method_10540(key);
-        return t == type || type == field_33263 && t >= field_33251 && t <= field_33256;
-    }
-    public byte method_10540(String key) { class_2520 e = entries.get(key); return e == null ? field_33250 : e.method_10711(); }
     public Set<String> method_10541() { return entries.keySet(); }
-    public int method_10546() { return entries.size(); }
     public boolean method_33133() { return entries.isEmpty(); }
-    public void method_10551(String key) { entries.remove(key); }
     public class_2487 method_10543(class_2487 other) {
         other.entries.forEach((k, v) -> {
             if (v instanceof class_2487 c && entries.get(k) instanceof class_2487 mine) mine.method_10543(c);
@@ -37,13 +30,7 @@ public class class_2487 implements class_2520, MapCarrier {
     public void method_10567(String key, byte v) { method_10566(key, class_2481.method_23233(v)); }
     public void method_10575(String key, short v) { method_10566(key, class_2516.method_23254(v)); }
     public void method_10569(String key, int v) { method_10566(key, class_2497.method_23247(v)); }
-    public void method_10544(String key, long v) { method_10566(key, class_2503.method_23251(v)); }
-    public void method_10548(String key, float v) { method_10566(key, class_2494.method_23244(v)); }
     public void method_10549(String key, double v) { method_10566(key, class_2489.method_23241(v)); }
-    public void method_10582(String key, String v) { method_10566(key, class_2519.method_23256(v)); }
-    public void method_10556(String key, boolean v) { method_10566(key, class_2481.method_23234(v)); }
-    public void method_10570(String key, byte[] v) { method_10566(key, new class_2479(v)); }
-    public void method_10539(String key, int[] v) { method_10566(key, new class_2495(v)); }
     public void method_10564(String key, long[] v) { method_10566(key, new class_2501(v)); }
     public void method_25927(String key, UUID v) { method_10564(key, new long[] {v.getMostSignificantBits(), v.getLeastSignificantBits()}); }
 
@@ -51,13 +38,7 @@ public class class_2487 implements class_2520, MapCarrier {
     public byte method_10571(String key) { return number(key).byteValue(); }
     public short method_10568(String key) { return number(key).shortValue(); }
     public int method_10550(String key) { return number(key).intValue(); }
-    public long method_10537(String key) { return number(key).longValue(); }
-    public float method_10583(String key) { return number(key).floatValue(); }
     public double method_10574(String key) { return number(key).doubleValue(); }
-    public boolean method_10577(String key) { return method_10571(key) != 0; }
-    public String method_10558(String key) { return entries.get(key) instanceof class_2519 s ? s.method_10714() : ""; }
-    public byte[] method_10547(String key) { return entries.get(key) instanceof class_2479 a ? a.method_10521() : new byte[0]; }
-    public int[] method_10561(String key) { return entries.get(key) instanceof class_2495 a ? a.method_10588() : new int[0]; }
     public long[] method_10565(String key) { return entries.get(key) instanceof class_2501 a ? a.method_10615() : new long[0]; }
     public boolean method_25928(String key) { return method_10565(key).length == 2; }
     public UUID method_25926(String key) { long[] a = method_10565(key); if (a.length != 2) throw new IllegalArgumentException("Not a UUID: " + key); return new UUID(a[0], a[1]); }

@@ -19,8 +19,4 @@ public class class_2499 extends class_2483<class_2520> {
     public class_2520 remove(int i) { return values.remove(i); }
 
     public class_2487 method_10602(int i) { return i >= 0 && i < size() && get(i) instanceof class_2487 c ? c : new class_2487(); }
-    public class_2499 method_36133(int i) { return i >= 0 && i < size() && get(i) instanceof class_2499 l ? l : new class_2499(); }
-    public String method_10608(int i) { return i >= 0 && i < size() ? get(i).method_10714() : ""; }
-    public int method_10600(int i) { return i >= 0 && i < size() && get(i) instanceof class_2514 n ? n.method_10701() : 0; }
-    public double method_10611(int i) { return i >= 0 && i < size() && get(i) instanceof class_2514 n ? n.method_10697() : 0; }
 }

@@ -18,8 +18,6 @@ public class class_2540 implements EndecBuffer {
     private void putBits(long v, int bytes) { for (int i = bytes - 1; i >= 0; i--) put((int) (v >>> (8 * i))); }
     private long getBits(int bytes) { long v = 0; for (int i = 0; i < bytes; i++) v = v << 8 | (readByte() & 0xFF); return v; }
 
-    public int readableBytes() { return writerIndex - readerIndex; }
-    public boolean isReadable() { return readableBytes() > 0; }
     public byte readByte() {
         if (readerIndex >= writerIndex) throw new IndexOutOfBoundsException("readerIndex(" + readerIndex + ") exceeds writerIndex(" + writerIndex + ")");
         return data[readerIndex++];
@@ -40,8 +38,6 @@ public class class_2540 implements EndecBuffer {
 
     public class_2540 method_52997(int v) { return writeByte(v); }
     public class_2540 method_52998(int v) { return writeShort(v); }
-    public class_2540 method_53002(int v) { return writeInt(v); }
-    public class_2540 method_52964(boolean v) { return writeBoolean(v); }
     public class_2540 method_10804(int v) {
         while ((v & -128) != 0) { put(v & 127 | 128); v >>>= 7; }
         put(v);

@@ -9,12 +9,8 @@ public interface class_2561 {
     String getString();
     class_5250 method_27661();
 
-    default class_5250 method_27662() { return class_5250.method_43477(method_10851()); }
-
     static class_5250 method_43470(String literal) { return class_5250.method_43477(new class_8828.class_2585(literal)); }
-    static class_2561 method_30163(String literal) { return method_43470(literal); }
     static class_5250 method_43471(String key) { return class_5250.method_43477(new class_2588(key, null, new Object[0])); }
     static class_5250 method_43469(String key, Object... args) { return class_5250.method_43477(new class_2588(key, null, args)); }
-    static class_5250 method_48321(String key, String fallback) { return class_5250.method_43477(new class_2588(key, fallback, new Object[0])); }
     static class_5250 method_43473() { return class_5250.method_43477(class_8828.class_2585.EMPTY); }
 }

@@ -11,7 +11,6 @@ public class class_2588 implements class_7417 {
     public class_2588(String key, String fallback, Object[] args) { this.key = key; this.fallback = fallback; this.args = args; }
 
     public String method_11022() { return key; }
-    public String method_48323() { return fallback; }
     public Object[] method_11023() { return args; }
     public String asString() { return fallback != null ? fallback : key; }
 

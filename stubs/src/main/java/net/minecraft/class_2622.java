@@ -11,8 +11,4 @@ public class class_2622 implements class_2596<class_2602> {
     public static class_2622 method_38585(class_2586 be) {
         return new class_2622(be.method_11016(), be.method_11017(), be.method_16887(be.method_10997() == null ? class_5455.field_26733 : be.method_10997().method_30349()));
     }
-
-    public class_2338 method_11293() { return pos; }
-    public class_2591<?> method_11291() { return type; }
-    public class_2487 method_11290() { return nbt; }
 }

@@ -2,7 +2,6 @@
 package net.minecraft;
 
 import java.util.Map;
-import java.util.Optional;
 
 public abstract class class_2688<O, S> {
     protected final O field_24739;
@@ -11,14 +10,12 @@ public abstract class class_2688<O, S> {
 
     protected class_2688(O owner, Map<class_2769<?>, Comparable<?>> entries) { this.field_24739 = owner; this.entries = Map.copyOf(entries); }
 
-    public Map<class_2769<?>, Comparable<?>> method_11656() { return entries; }
     public boolean method_28498(class_2769<?> property) { return entries.containsKey(property); }
     public <T extends Comparable<T>> T method_11654(class_2769<T> property) {
         Comparable<?> v = entries.get(property);
         if (v == null) throw new IllegalArgumentException("Cannot get property " + property + " as it does not exist in " + field_24739);
         return property.method_11902().cast(v);
     }
-    public <T extends Comparable<T>> Optional<T> method_28500(class_2769<T> property) { return Optional.ofNullable(entries.get(property)).map(property.method_11902()::cast); }
     public <T extends Comparable<T>, V extends T> S method_11657(class_2769<T> property, V value) {
         if (!entries.containsKey(property)) throw new IllegalArgumentException("Cannot set property " + property + " as it does not exist in " + field_24739);
         if (!property.method_11898().contains(value)) throw new IllegalArgumentException("Cannot set property " + property + " to " + value + " on " + field_24739);
@@ -26,14 +23,6 @@ public abstract class class_2688<O, S> {
         m.put(property, value);
         return siblings.get(m);
     }
-    public <T extends Comparable<T>, V extends T> S method_47968(class_2769<T> property, V value) { return entries.containsKey(property) ? method_11657(property, value) : self(); }
-    public <T extends Comparable<T>> S method_28493(class_2769<T> property) {
-        java.util.List<T> values = java.util.List.copyOf(property.method_11898());
-        return method_11657(property, values.get((values.indexOf(method_11654(property)) + 1) % values.size()));
-    }
-    @SuppressWarnings("unchecked")
-    private S self() { return (S) this; }
-
     @SuppressWarnings({"unchecked", "rawtypes"})
     @Override public String toString() {
         StringBuilder sb = new StringBuilder(String.valueOf(field_24739));

@@ -26,11 +26,8 @@ public class class_2689<O, S extends class_2688<O, S>> {
         this.states = List.copyOf(list);
     }
 
-    public List<S> method_11662() { return states; }
     public S method_11664() { return states.get(0); }
-    public O method_11660() { return owner; }
     public Collection<class_2769<?>> method_11659() { return properties.values(); }
-    public class_2769<?> method_11663(String name) { return properties.get(name); }
 
     @FunctionalInterface
     public interface class_2691<O, S> {

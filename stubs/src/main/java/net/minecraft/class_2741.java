@@ -6,10 +6,7 @@ public class class_2741 {
     public static final class_2746 field_12508 = class_2746.method_11825("waterlogged");
     public static final class_2746 field_12522 = class_2746.method_11825("triggered");
     public static final class_2746 field_17393 = class_2746.method_11825("has_book");
-    public static final class_2746 field_12548 = class_2746.method_11825("lit");
     public static final class_2753 field_12481 = class_2753.method_11844("facing", d -> d.method_10166().method_10179());
-    public static final class_2753 field_12525 = class_2753.method_11845("facing", class_2350.values());
-    public static final class_2758 field_12538 = class_2758.method_11867("age", 0, 15);
     public static final class_2746 field_41317 = class_2746.method_11825("slot_0_occupied");
     public static final class_2746 field_41318 = class_2746.method_11825("slot_1_occupied");
     public static final class_2746 field_41319 = class_2746.method_11825("slot_2_occupied");

@@ -9,5 +9,4 @@ public class class_2753 extends class_2769<class_2350> {
     protected class_2753(String name, List<class_2350> values) { super(name, class_2350.class, values); }
 
     public static class_2753 method_11844(String name, Predicate<class_2350> filter) { return new class_2753(name, Arrays.stream(class_2350.values()).filter(filter).toList()); }
-    public static class_2753 method_11845(String name, class_2350... values) { return new class_2753(name, List.of(values)); }
 }

@@ -3,7 +3,6 @@ package net.minecraft;
 
 import java.util.Collection;
 import java.util.List;
-import java.util.Optional;
 
 public abstract class class_2769<T extends Comparable<T>> {
     private final String name;
@@ -16,7 +15,6 @@ public abstract class class_2769<T extends Comparable<T>> {
     public Class<T> method_11902() { return type; }
     public Collection<T> method_11898() { return values; }
     public String method_11901(T value) { return value instanceof class_3542 s ? s.method_15434() : String.valueOf(value); }
-    public Optional<T> method_11900(String text) { return values.stream().filter(v -> method_11901(v).equals(text)).findFirst(); }
 
     @Override public String toString() { return "Property{name=" + name + ", values=" + values + "}"; }
 }

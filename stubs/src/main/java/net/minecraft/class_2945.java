@@ -3,10 +3,6 @@ package net.minecraft;
 
 public class class_2945 {
     public static class class_9222 {
-        private final class_1297 entity;
-
-        public class_9222(class_1297 entity) { this.entity = entity; }
-
-        public class_2945 method_56896() { return new class_2945(); }
+        public class_9222(class_1297 entity) {}
     }
 }

@@ -1,11 +1,7 @@
 // Stand-in for Minecraft's Identifier (class_2960).
 package net.minecraft;
 
-import com.mojang.serialization.Codec;
-import io.wispforest.endec.Endec;
-
 public final class class_2960 implements Comparable<class_2960> {
-    public static final Codec<class_2960> field_25139 = () -> Endec.STRING.xmap(class_2960::method_60654, class_2960::toString);
     private final String namespace, path;
 
     private class_2960(String namespace, String path) {
@@ -21,14 +17,11 @@ public final class class_2960 implements Comparable<class_2960> {
         int i = id.indexOf(':');
         return i < 0 ? method_60656(id) : new class_2960(i == 0 ? "minecraft" : id.substring(0, i), id.substring(i + 1));
     }
-    public static class_2960 method_12829(String id) { try { return method_60654(id); } catch (IllegalArgumentException e) { return null; } }
 
     public String method_12836() { return namespace; }
     public String method_12832() { return path; }
-    public class_2960 method_45136(String path) { return new class_2960(namespace, path); }
     public class_2960 method_45138(String prefix) { return new class_2960(namespace, prefix + path); }
     public String method_42094() { return namespace + "." + path; }
-    public String method_48747(String prefix) { return prefix + "." + method_42094(); }
 
     @Override public boolean equals(Object o) { return o instanceof class_2960 i && i.namespace.equals(namespace) && i.path.equals(path); }
     @Override public int hashCode() { return 31 * namespace.hashCode() + path.hashCode(); }

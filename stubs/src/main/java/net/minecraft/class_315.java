@@ -3,8 +3,7 @@ package net.minecraft;
 
 public class class_315 {
     public boolean field_1827;
-    private final boolean backgroundForChatOnly = true;
-    private final double textBackgroundOpacity = 0.5;
 
-    public int method_19344(int fallbackColor) { return backgroundForChatOnly ? fallbackColor : (int) (textBackgroundOpacity * 255.0) << 24 & 0xFF000000; }
+    /** The default "background for chat only" leaves other text on the fallback color. */
+    public int method_19344(int fallbackColor) { return fallbackColor; }
 }

@@ -23,7 +23,6 @@ public class class_3218 extends class_1937 {
     public MinecraftServer method_8503() { return server; }
     public class_2995 method_14170() { return server.method_3845(); }
     public class_269 method_8428() { return server.method_3845(); }
-    public class_3215 method_14178() { return chunkManager; }
     public class_26 method_17983() { return persistentStateManager; }
 
     public List<class_3222> method_18766(Predicate<? super class_3222> predicate) {

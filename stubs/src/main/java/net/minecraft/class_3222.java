@@ -12,13 +12,6 @@ public class class_3222 extends class_1657 {
 
     public class_3222(MinecraftServer server, class_3218 world, String name) { super(world, name); this.field_13995 = server; }
 
-    public MinecraftServer method_5682() { return field_13995; }
-    public class_3218 method_51469() { return (class_3218) method_37908(); }
-    public boolean method_7336(class_1934 mode) {
-        if (field_13974.method_14257() == mode) return false;
-        field_13974.method_30118(mode);
-        return true;
-    }
     @Override public boolean method_5687(int level) { return field_13995.stand$permissionLevel(this) >= level; }
 
     public void method_14235(class_1703 screenHandler) { screenHandler.method_34252(); }

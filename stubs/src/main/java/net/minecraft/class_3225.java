@@ -3,12 +3,8 @@ package net.minecraft;
 
 public class class_3225 {
     protected final class_3222 field_14008;
-    private class_1934 gameMode = class_1934.field_9215;
 
     public class_3225(class_3222 player) { this.field_14008 = player; }
-
-    public class_1934 method_14257() { return gameMode; }
-    public void method_30118(class_1934 mode) { gameMode = mode; field_14008.method_31549().field_7477 = mode == class_1934.field_9220; }
 
     public class_1269 method_14256(class_3222 player, class_1937 world, class_1799 stack, class_1268 hand) {
         int count = stack.method_7947();

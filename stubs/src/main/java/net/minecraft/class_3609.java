@@ -2,7 +2,7 @@
 package net.minecraft;
 
 public abstract class class_3609 extends class_3611 {
-    private final class_3610 falling = new class_3610(this, false);
+    private final class_3610 falling = new class_3610(this);
     private final int tickRate;
 
     protected class_3609(int tickRate) { this.tickRate = tickRate; }

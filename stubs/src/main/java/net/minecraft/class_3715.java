@@ -70,7 +70,6 @@ public class class_3715 extends class_2237 {
 
     @Override protected boolean method_9506(class_2680 state) { return true; }
     @Override protected int method_9524(class_2680 state, class_1922 world, class_2338 pos, class_2350 direction) { return state.method_11654(field_17365) ? 15 : 0; }
-    @Override protected int method_9603(class_2680 state, class_1922 world, class_2338 pos, class_2350 direction) { return direction == class_2350.field_11036 && state.method_11654(field_17365) ? 15 : 0; }
     @Override public boolean method_9498(class_2680 state) { return true; }
     @Override public int method_9572(class_2680 state, class_1937 world, class_2338 pos) { return state.method_11654(field_17366) ? 1 : 0; }
 }

@@ -5,5 +5,4 @@ public interface class_3726 {
     class_3726 ABSENT = new class_3726() {};
 
     static class_3726 method_16194() { return ABSENT; }
-    static class_3726 method_16195(class_1297 entity) { return ABSENT; }
 }

@@ -15,7 +15,4 @@ public class class_39 {
         field_667.add(key);
         return key;
     }
-
-    /** Stand-in internal: every known loot table key. */
-    public static Set<class_5321<class_52>> stand$keys() { return field_667; }
 }

@@ -16,9 +16,6 @@ public record class_4174(int comp_2491, float comp_2492, boolean comp_2493, floa
 
         public class_4174.class_4175 method_19238(int nutrition) { this.nutrition = nutrition; return this; }
         public class_4174.class_4175 method_19237(float modifier) { this.saturationModifier = modifier; return this; }
-        public class_4174.class_4175 method_19240() { this.canAlwaysEat = true; return this; }
-        public class_4174.class_4175 method_19241() { this.eatSeconds = 0.8F; return this; }
-        public class_4174.class_4175 method_58416(class_1935 item) { this.usingConvertsTo = Optional.of(new class_1799(item)); return this; }
         public class_4174 method_19242() { return new class_4174(nutrition, nutrition * saturationModifier * 2.0F, canAlwaysEat, eatSeconds, usingConvertsTo, List.of()); }
     }
 }

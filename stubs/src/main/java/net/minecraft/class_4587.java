@@ -15,10 +15,8 @@ public class class_4587 {
     public void method_22903() { class_4665 top = stack.getLast(); stack.addLast(new class_4665(new Matrix4f(top.position), new Matrix3f(top.normal))); }
     public void method_22909() { stack.removeLast(); }
     public class_4587.class_4665 method_23760() { return stack.getLast(); }
-    public boolean method_22911() { return stack.size() == 1; }
     public void method_22904(double x, double y, double z) { method_46416((float) x, (float) y, (float) z); }
     public void method_46416(float x, float y, float z) { stack.getLast().position.translate(x, y, z); }
-    public void method_22905(float x, float y, float z) { stack.getLast().position.scale(x, y, z); }
     public void method_22907(Quaternionf q) { stack.getLast().position.rotate(q); stack.getLast().normal.rotate(q); }
 
     public static final class class_4665 {

@@ -5,7 +5,5 @@ public interface class_4597 {
     default class_4588 getBuffer(class_1921 layer) { return class_4588.NONE; }
 
     public static class class_4598 implements class_4597 {
-        public void method_22993() {}
-        public void method_22994(class_1921 layer) {}
     }
 }

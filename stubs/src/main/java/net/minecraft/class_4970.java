@@ -15,7 +15,6 @@ public abstract class class_4970 {
     public int method_9572(class_2680 state, class_1937 world, class_2338 pos) { return 0; }
     protected boolean method_9506(class_2680 state) { return false; }
     protected int method_9524(class_2680 state, class_1922 world, class_2338 pos, class_2350 direction) { return 0; }
-    protected int method_9603(class_2680 state, class_1922 world, class_2338 pos, class_2350 direction) { return 0; }
     protected boolean method_9516(class_2680 state, class_10 type) { return false; }
     protected boolean method_9526(class_2680 state) { return false; }
     protected class_265 method_9530(class_2680 state, class_1922 world, class_2338 pos, class_3726 context) { return class_259.method_1077(); }
@@ -26,7 +25,6 @@ public abstract class class_4970 {
     protected class_2680 method_9598(class_2680 state, class_2470 rotation) { return state; }
     protected class_2680 method_9569(class_2680 state, class_2415 mirror) { return state; }
     protected class_2464 method_9604(class_2680 state) { return class_2464.field_11458; }
-    protected boolean method_9558(class_2680 state, class_4538 world, class_2338 pos) { return true; }
 
     protected void method_9615(class_2680 state, class_1937 world, class_2338 pos, class_2680 oldState, boolean notify) {}
     protected void method_9536(class_2680 state, class_1937 world, class_2338 pos, class_2680 newState, boolean moved) {
@@ -34,35 +32,23 @@ public abstract class class_4970 {
     }
     protected void method_9612(class_2680 state, class_1937 world, class_2338 pos, class_2248 sourceBlock, class_2338 sourcePos, boolean notify) {}
     protected void method_9588(class_2680 state, class_3218 world, class_2338 pos, class_5819 random) {}
-    protected void method_9514(class_2680 state, class_3218 world, class_2338 pos, class_5819 random) { method_9588(state, world, pos, random); }
-    protected boolean method_9592(class_2680 state, class_1937 world, class_2338 pos, int type, int data) { return false; }
     public void method_9548(class_2680 state, class_1937 world, class_2338 pos, class_1297 entity) {}
     protected class_9062 method_55765(class_1799 stack, class_2680 state, class_1937 world, class_2338 pos, class_1657 player, class_1268 hand, class_3965 hit) { return class_9062.field_47731; }
     protected class_1269 method_55766(class_2680 state, class_1937 world, class_2338 pos, class_1657 player, class_3965 hit) { return class_1269.field_5811; }
 
+    /** Block settings; strength and sounds are not modelled. */
     public static class class_2251 {
-        float hardness, resistance;
-        boolean collidable = true, air, dropsNothing, randomTicks, opaque = true;
-        class_2498 soundGroup = class_2498.field_11544;
+        boolean collidable = true, air, dropsNothing;
 
         public static class_4970.class_2251 method_9637() { return new class_2251(); }
-        public static class_4970.class_2251 method_9630(class_4970 block) {
-            class_2251 s = new class_2251(), o = block.field_23155;
-            s.hardness = o.hardness; s.resistance = o.resistance; s.collidable = o.collidable; s.air = o.air;
-            s.dropsNothing = o.dropsNothing; s.randomTicks = o.randomTicks; s.opaque = o.opaque; s.soundGroup = o.soundGroup;
-            return s;
-        }
 
-        public class_4970.class_2251 method_9626(class_2498 group) { soundGroup = group; return this; }
-        public class_4970.class_2251 method_9632(float strength) { return method_9629(strength, strength); }
-        public class_4970.class_2251 method_9629(float hardness, float resistance) { this.hardness = hardness; this.resistance = Math.max(0, resistance); return this; }
-        public class_4970.class_2251 method_9618() { return method_9632(0); }
-        public class_4970.class_2251 method_9634() { collidable = false; opaque = false; return this; }
-        public class_4970.class_2251 method_22488() { opaque = false; return this; }
-        public class_4970.class_2251 method_9640() { randomTicks = true; return this; }
+        public class_4970.class_2251 method_9626(class_2498 group) { return this; }
+        public class_4970.class_2251 method_9632(float strength) { return this; }
+        public class_4970.class_2251 method_9629(float hardness, float resistance) { return this; }
+        public class_4970.class_2251 method_9618() { return this; }
+        public class_4970.class_2251 method_9634() { collidable = false; return this; }
         public class_4970.class_2251 method_42327() { dropsNothing = true; return this; }
         public class_4970.class_2251 method_26250() { air = true; return this; }
-        public class_4970.class_2251 method_29292() { return this; }
     }
 
     public static abstract class class_4971 extends class_2688<class_2248, class_2680> {
@@ -71,19 +57,14 @@ public abstract class class_4970 {
         private class_2680 self() { return (class_2680) this; }
         public class_2248 method_26204() { return field_24739; }
         public boolean method_27852(class_2248 block) { return field_24739 == block; }
-        public boolean method_26164(class_6862<class_2248> tag) { return class_7923.field_41175.method_47983(field_24739).method_40220(tag); }
         public boolean method_26215() { return field_24739.field_23155.air; }
         public boolean method_31709() { return field_24739 instanceof class_2343; }
         public class_3610 method_26227() { return field_24739.method_9545(self()); }
         public class_2680 method_26186(class_2470 rotation) { return field_24739.method_9598(self(), rotation); }
-        public class_2680 method_26185(class_2415 mirror) { return field_24739.method_9569(self(), mirror); }
-        public boolean method_26219() { return field_24739.method_9506(self()); }
         public int method_26195(class_1922 world, class_2338 pos, class_2350 direction) { return field_24739.method_9524(self(), world, pos, direction); }
-        public boolean method_26221() { return field_24739.method_9498(self()); }
         public int method_26176(class_1937 world, class_2338 pos) { return field_24739.method_9572(self(), world, pos); }
         public class_9062 method_55780(class_1799 stack, class_1937 world, class_1657 player, class_1268 hand, class_3965 hit) { return field_24739.method_55765(stack, self(), world, hit.method_17777(), player, hand, hit); }
         public class_1269 method_55781(class_1937 world, class_1657 player, class_3965 hit) { return field_24739.method_55766(self(), world, hit.method_17777(), player, hit); }
         public void method_26178(class_1937 world, class_2338 pos, class_1297 entity) { field_24739.method_9548(self(), world, pos, entity); }
-        public class_265 method_26218(class_1922 world, class_2338 pos) { return field_24739.method_9530(self(), world, pos, class_3726.method_16194()); }
     }
 }

@@ -12,7 +12,6 @@ import java.util.List;
 import java.util.function.Consumer;
 
 public class class_52 {
-    public static final class_52 field_948 = new class_52(List.of());
     private final List<class_55> pools;
 
     class_52(List<class_55> pools) { this.pools = pools; }
@@ -20,7 +19,7 @@ public class class_52 {
     public static class_52.class_53 method_324() { return new class_53(); }
 
     public void method_320(class_8567 parameters, Consumer<class_1799> out) {
-        class_47 context = new class_47(parameters, parameters.method_51863().method_8409());
+        class_47 context = new class_47(parameters.method_51863().method_8409());
         for (class_55 pool : pools) pool.method_341(out, context);
     }
     public List<class_1799> method_51878(class_8567 parameters) {
@@ -70,7 +69,6 @@ public class class_52 {
         private final List<class_55> pools = new ArrayList<>();
 
         public class_52.class_53 method_336(class_55.class_56 pool) { pools.add(pool.method_355()); return this; }
-        public class_52.class_53 method_334(class_176 type) { return this; }
         public class_52 method_338() { return new class_52(List.copyOf(pools)); }
     }
 }

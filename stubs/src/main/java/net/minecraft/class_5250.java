@@ -35,8 +35,6 @@ public class class_5250 implements class_2561 {
         else formatting.add(f);
         return this;
     }
-    public class_5250 method_27695(class_124... fs) { for (class_124 f : fs) method_27692(f); return this; }
-    public class_5250 method_54663(int rgb) { formatting.removeIf(class_124::method_543); color = rgb; return this; }
 
     /** Stand-in internal: the formattings applied to this text, and its color (RGB) if any. */
     public Set<class_124> formatting() { return Collections.unmodifiableSet(formatting); }

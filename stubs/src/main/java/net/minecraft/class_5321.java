@@ -1,10 +1,6 @@
 // Stand-in for Minecraft's RegistryKey (class_5321).
 package net.minecraft;
 
-import com.mojang.serialization.Codec;
-import io.wispforest.endec.Endec;
-import java.util.Optional;
-
 public class class_5321<T> {
     private static final class_2960 ROOT = class_2960.method_60656("root");
     private final class_2960 registry, value;
@@ -13,13 +9,9 @@ public class class_5321<T> {
 
     public static <T> class_5321<T> method_29179(class_5321<? extends class_2378<T>> registry, class_2960 value) { return new class_5321<>(registry.value, value); }
     public static <T> class_5321<class_2378<T>> method_29180(class_2960 registry) { return new class_5321<>(ROOT, registry); }
-    public static <T> Codec<class_5321<T>> method_39154(class_5321<? extends class_2378<T>> registry) { return () -> Endec.STRING.xmap(s -> method_29179(registry, class_2960.method_60654(s)), k -> k.value.toString()); }
 
     public class_2960 method_29177() { return value; }
     public class_2960 method_41185() { return registry; }
-    public boolean method_31163(class_5321<? extends class_2378<?>> registry) { return this.registry.equals(registry.value); }
-    @SuppressWarnings("unchecked")
-    public <E> Optional<class_5321<E>> method_39752(class_5321<? extends class_2378<E>> registry) { return method_31163(registry) ? Optional.of((class_5321<E>) this) : Optional.empty(); }
 
     @Override public boolean equals(Object o) { return o instanceof class_5321<?> k && k.registry.equals(registry) && k.value.equals(value); }
     @Override public int hashCode() { return registry.hashCode() * 31 + value.hashCode(); }

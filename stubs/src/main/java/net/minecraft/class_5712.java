@@ -12,7 +12,6 @@ public record class_5712(int comp_2902) {
     private static class_6880.class_6883<class_5712> register(String id) { return class_2378.method_47984(EVENTS, class_2960.method_60656(id), new class_5712(16)); }
 
     public record class_7397(class_1297 comp_713, class_2680 comp_714) {
-        public static class_5712.class_7397 method_43285(class_1297 entity) { return new class_7397(entity, null); }
         public static class_5712.class_7397 method_43286(class_1297 entity, class_2680 state) { return new class_7397(entity, state); }
     }
 }

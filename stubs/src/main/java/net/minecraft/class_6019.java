@@ -8,6 +8,4 @@ public class class_6019 {
 
     public static class_6019 method_35017(int min, int max) { return new class_6019(min, max); }
     public int method_35008(class_5819 random) { return random.method_39332(min, max); }
-    public int method_35009() { return min; }
-    public int method_35011() { return max; }
 }

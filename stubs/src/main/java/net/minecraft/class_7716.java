@@ -34,8 +34,6 @@ public class class_7716 extends class_2586 implements class_1263 {
         else if (stack.method_7960()) method_5434(slot, 1);
     }
     public int method_5444() { return 1; }
-    public boolean method_5437(int slot, class_1799 stack) { return stack.method_31573(class_3489.field_40108) && method_5438(slot).method_7960() && stack.method_7947() == method_5444(); }
-    public boolean method_5443(class_1657 player) { return class_1263.method_49104(this, player); }
     public void method_5448() { inventory.clear(); }
 
     @Override protected void method_11014(class_2487 nbt, class_7225.class_7874 registries) {

@@ -15,19 +15,12 @@ public class class_7923 {
     public static final class_2378<class_9331<?>> field_49658 = simple(class_7924.field_49659);
     public static final class_2378<class_3414> field_41172 = simple(class_7924.field_41225);
 
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static <T> class_2370<T> simple(class_5321<? extends class_2378<T>> key) {
-        class_2370<T> r = new class_2370<>(key, Lifecycle.stable());
-        field_41167.add((class_5321) class_5321.method_29179((class_5321) field_41167.method_30517(), key.method_29177()), r);
-        return r;
-    }
+    private static <T> class_2370<T> simple(class_5321<? extends class_2378<T>> key) { return addToRoot(key, new class_2370<>(key, Lifecycle.stable())); }
+    private static <T> class_2348<T> defaulted(class_5321<? extends class_2378<T>> key, String defaultId) { return addToRoot(key, new class_2348<>(defaultId, key, Lifecycle.stable())); }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private static <T> class_2348<T> defaulted(class_5321<? extends class_2378<T>> key, String defaultId) {
-        class_2348<T> r = new class_2348<>(defaultId, key, Lifecycle.stable());
-        field_41167.add((class_5321) class_5321.method_29179((class_5321) field_41167.method_30517(), key.method_29177()), r);
-        return r;
+    private static <R extends class_2370<?>> R addToRoot(class_5321<?> key, R registry) {
+        field_41167.add((class_5321) class_5321.method_29179((class_5321) field_41167.method_30517(), key.method_29177()), registry);
+        return registry;
     }
-
-    static class_2378<?> byKey(class_5321<?> key) { return field_41167.method_10223(key.method_29177()); }
 }

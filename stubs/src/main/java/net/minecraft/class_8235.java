@@ -3,8 +3,6 @@ package net.minecraft;
 
 public interface class_8235 extends class_1922 {
     default int method_49808(class_2338 pos, class_2350 direction) { return method_8320(pos).method_26195(this, pos, direction); }
-    default int method_49807(class_2338 pos, class_2350 direction) { class_2680 s = method_8320(pos); return s.method_26204().method_9603(s, this, pos, direction); }
-    default boolean method_49806(class_2338 pos, class_2350 direction) { return method_49808(pos, direction) > 0; }
     default boolean method_49803(class_2338 pos) {
         for (class_2350 d : class_2350.values()) if (method_49808(pos.method_10093(d), d) > 0) return true;
         return false;

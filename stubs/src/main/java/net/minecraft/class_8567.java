@@ -3,9 +3,8 @@ package net.minecraft;
 
 public class class_8567 {
     private final class_3218 world;
-    private final class_176 type;
 
-    class_8567(class_3218 world, class_176 type) { this.world = world; this.type = type; }
+    class_8567(class_3218 world) { this.world = world; }
 
     public class_3218 method_51863() { return world; }
 
@@ -14,6 +13,6 @@ public class class_8567 {
 
         public class_8568(class_3218 world) { this.world = world; }
 
-        public class_8567 method_51875(class_176 type) { return new class_8567(world, type); }
+        public class_8567 method_51875(class_176 type) { return new class_8567(world); }
     }
 }

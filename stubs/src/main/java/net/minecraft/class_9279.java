@@ -3,7 +3,6 @@ package net.minecraft;
 
 import com.mojang.serialization.Codec;
 import io.wispforest.owo.serialization.format.nbt.NbtEndec;
-import java.util.function.Consumer;
 
 public final class class_9279 {
     public static final class_9279 field_49302 = new class_9279(new class_2487());
@@ -13,16 +12,9 @@ public final class class_9279 {
     private class_9279(class_2487 nbt) { this.nbt = nbt; }
 
     public static class_9279 method_57456(class_2487 nbt) { return new class_9279(nbt.method_10553()); }
-    public static void method_57452(class_9331<class_9279> type, class_1799 stack, Consumer<class_2487> f) {
-        class_2487 copy = stack.method_57825(type, field_49302).method_57461();
-        f.accept(copy);
-        stack.method_57379(type, copy.method_33133() ? null : new class_9279(copy));
-    }
 
     public boolean method_57450(String key) { return nbt.method_10545(key); }
     public class_2487 method_57461() { return nbt.method_10553(); }
-    public boolean method_57458() { return nbt.method_33133(); }
-    public int method_57455() { return nbt.method_10546(); }
 
     @Override public boolean equals(Object o) { return o instanceof class_9279 c && c.nbt.equals(nbt); }
     @Override public int hashCode() { return nbt.hashCode(); }

@@ -2,7 +2,6 @@
 package net.minecraft;
 
 import java.util.Collections;
-import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
@@ -15,8 +14,6 @@ public interface class_9323 {
 
     default boolean method_57832(class_9331<?> type) { return method_57829(type) != null; }
     default <T> T method_57830(class_9331<? extends T> type, T fallback) { T v = method_57829(type); return v != null ? v : fallback; }
-    default int method_57837() { return method_57831().size(); }
-    default boolean method_57835() { return method_57837() == 0; }
 
     static class_9323.class_9324 method_57827() { return new class_9324(); }
 
@@ -36,7 +33,6 @@ public interface class_9323 {
         private final Map<class_9331<?>, Object> values = new LinkedHashMap<>();
 
         public <T> class_9323.class_9324 method_57840(class_9331<T> type, T value) { if (value == null) values.remove(type); else values.put(type, value); return this; }
-        public class_9323.class_9324 method_57839(class_9323 map) { for (class_9331<?> t : map.method_57831()) values.put(t, map.method_57829(t)); return this; }
         public class_9323 method_57838() { return of(new LinkedHashMap<>(values)); }
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's ComponentChanges (class_9326): per component type, a set value or a removal.
 package net.minecraft;
 
-import com.mojang.serialization.Codec;
 import io.wispforest.endec.Endec;
 import io.wispforest.endec.SerializationContext;
 import io.wispforest.endec.format.edm.EdmDeserializer;
@@ -10,18 +9,11 @@ import java.util.*;
 
 public final class class_9326 {
     public static final class_9326 field_49588 = new class_9326(Map.of());
-    public static final Codec<class_9326> field_49589 = () -> Endec.of((ctx, s, v) -> s.writeValue(v.toTree(ctx)), (ctx, d) -> fromTree(ctx, d.readValue()));
     private final Map<class_9331<?>, Optional<?>> changes;
 
     class_9326(Map<class_9331<?>, Optional<?>> changes) { this.changes = changes; }
 
-    public static class_9326.class_9327 method_57841() { return new class_9327(); }
-
-    @SuppressWarnings("unchecked")
-    public <T> Optional<? extends T> method_57845(class_9331<? extends T> type) { return (Optional<? extends T>) changes.get(type); }
     public Set<Map.Entry<class_9331<?>, Optional<?>>> method_57846() { return Collections.unmodifiableMap(changes).entrySet(); }
-    public int method_57847() { return changes.size(); }
-    public boolean method_57848() { return changes.isEmpty(); }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     Map<String, Object> toTree(SerializationContext ctx) {
@@ -51,12 +43,4 @@ public final class class_9326 {
     @Override public boolean equals(Object o) { return o instanceof class_9326 c && c.changes.equals(changes); }
     @Override public int hashCode() { return changes.hashCode(); }
     @Override public String toString() { return changes.toString(); }
-
-    public static class class_9327 {
-        private final Map<class_9331<?>, Optional<?>> changes = new LinkedHashMap<>();
-
-        public <T> class_9326.class_9327 method_57854(class_9331<T> type, T value) { changes.put(type, Optional.of(value)); return this; }
-        public <T> class_9326.class_9327 method_57853(class_9331<T> type) { changes.put(type, Optional.empty()); return this; }
-        public class_9326 method_57852() { return changes.isEmpty() ? field_49588 : new class_9326(new LinkedHashMap<>(changes)); }
-    }
 }

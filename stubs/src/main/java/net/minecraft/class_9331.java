@@ -8,20 +8,13 @@ public interface class_9331<T> {
     Codec<T> method_57875();
 
     default boolean method_57877() { return method_57875() == null; }
-    default Codec<T> method_57876() {
-        if (method_57875() == null) throw new IllegalStateException(this + " is not a persistent component");
-        return method_57875();
-    }
 
     static <T> class_9331.class_9332<T> method_57873() { return new class_9332<>(); }
 
     public static class class_9332<T> implements OwoComponentTypeBuilder<T> {
         private Codec<T> codec;
-        private class_9139<? super class_9129, T> packetCodec;
 
         public class_9331.class_9332<T> method_57881(Codec<T> codec) { this.codec = codec; return this; }
-        public class_9331.class_9332<T> method_57882(class_9139<? super class_9129, T> packetCodec) { this.packetCodec = packetCodec; return this; }
-        public class_9331.class_9332<T> method_59871() { return this; }
         public class_9331<T> method_57880() { return new class_9333<>(codec); }
 
         public static class class_9333<T> implements class_9331<T> {

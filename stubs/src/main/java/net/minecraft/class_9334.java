@@ -6,10 +6,7 @@ import io.wispforest.endec.Endec;
 import java.util.function.UnaryOperator;
 
 public class class_9334 {
-    public static final class_9331<class_9279> field_49628 = register("custom_data", b -> b.method_57881(class_9279.field_49303));
     public static final class_9331<Integer> field_50071 = register("max_stack_size", b -> b.method_57881(Codec.INT));
-    public static final class_9331<Integer> field_50072 = register("max_damage", b -> b.method_57881(Codec.INT));
-    public static final class_9331<Integer> field_49629 = register("damage", b -> b.method_57881(Codec.INT));
     public static final class_9331<class_2561> field_49631 = register("custom_name", b -> b.method_57881(() -> Endec.STRING.xmap(class_2561::method_43470, class_2561::getString)));
     public static final class_9331<class_1814> field_50073 = register("rarity", b -> b.method_57881(() -> Endec.forEnum(class_1814.class)));
     public static final class_9331<class_4174> field_50075 = register("food", b -> b);

@@ -2,13 +2,9 @@
 package com.mojang.serialization;
 
 public class Lifecycle {
-    private static final Lifecycle STABLE = new Lifecycle("stable"), EXPERIMENTAL = new Lifecycle("experimental");
-    private final String name;
+    private static final Lifecycle STABLE = new Lifecycle();
 
-    private Lifecycle(String name) { this.name = name; }
+    private Lifecycle() {}
 
     public static Lifecycle stable() { return STABLE; }
-    public static Lifecycle experimental() { return EXPERIMENTAL; }
-
-    @Override public String toString() { return name; }
 }

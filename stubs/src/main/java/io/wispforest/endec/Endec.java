@@ -8,7 +8,6 @@ import io.wispforest.endec.impl.StructField;
 import org.jetbrains.annotations.Nullable;
 
 import java.util.*;
-import java.util.function.BiFunction;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
@@ -30,41 +29,22 @@ public interface Endec<T> {
 
     // --- primitives ---
 
-    Endec<Void> VOID = of((ctx, s, v) -> {}, (ctx, d) -> null);
     Endec<Boolean> BOOLEAN = of((ctx, s, v) -> s.writeBoolean(ctx, v), (ctx, d) -> d.readBoolean(ctx));
-    Endec<Byte> BYTE = of((ctx, s, v) -> s.writeByte(ctx, v), (ctx, d) -> d.readByte(ctx));
-    Endec<Short> SHORT = of((ctx, s, v) -> s.writeShort(ctx, v), (ctx, d) -> d.readShort(ctx));
     Endec<Integer> INT = of((ctx, s, v) -> s.writeInt(ctx, v), (ctx, d) -> d.readInt(ctx));
-    Endec<Integer> VAR_INT = INT;
     Endec<Long> LONG = of((ctx, s, v) -> s.writeLong(ctx, v), (ctx, d) -> d.readLong(ctx));
-    Endec<Long> VAR_LONG = LONG;
-    Endec<Float> FLOAT = of((ctx, s, v) -> s.writeFloat(ctx, v), (ctx, d) -> d.readFloat(ctx));
     Endec<Double> DOUBLE = of((ctx, s, v) -> s.writeDouble(ctx, v), (ctx, d) -> d.readDouble(ctx));
     Endec<String> STRING = of((ctx, s, v) -> s.writeString(ctx, v), (ctx, d) -> d.readString(ctx));
-    Endec<byte[]> BYTES = of((ctx, s, v) -> s.writeBytes(ctx, v), (ctx, d) -> d.readBytes(ctx));
-    Endec<int[]> INT_ARRAY = INT.listOf().xmap(l -> l.stream().mapToInt(Integer::intValue).toArray(), a -> Arrays.stream(a).boxed().toList());
-    Endec<long[]> LONG_ARRAY = LONG.listOf().xmap(l -> l.stream().mapToLong(Long::longValue).toArray(), a -> Arrays.stream(a).boxed().toList());
 
     // --- constructors ---
-
-    static <T> StructEndec<T> unit(T instance) { return unit(() -> instance); }
 
     static <T> StructEndec<T> unit(Supplier<T> instance) {
         return StructEndec.of((ctx, s, struct, v) -> {}, (ctx, d, struct) -> instance.get());
     }
 
-    /** An endec that may refer to itself (built on first use). */
-    static <T> Endec<T> recursive(Function<Endec<T>, Endec<T>> factory) {
-        var holder = new Object() { Endec<T> endec; };
-        Endec<T> self = of((ctx, s, v) -> holder.endec.encode(ctx, s, v), (ctx, d) -> holder.endec.decode(ctx, d));
-        holder.endec = factory.apply(self);
-        return self;
-    }
-
     static <E extends Enum<E>> Endec<E> forEnum(Class<E> enumClass) {
         E[] values = enumClass.getEnumConstants();
         return ifAttr(SerializationAttributes.HUMAN_READABLE, STRING.xmap(name -> Enum.valueOf(enumClass, name), Enum::name))
-            .orElse(VAR_INT.xmap(ordinal -> values[ordinal], Enum::ordinal));
+            .orElse(INT.xmap(ordinal -> values[ordinal], Enum::ordinal));
     }
 
     /** A map with keys of any type, written as a sequence of {k, v} structs. Decodes to a mutable map. */
@@ -78,19 +58,6 @@ public interface Endec<T> {
             entries.forEach(e -> map.put(e.getKey(), e.getValue()));
             return map;
         }, map -> List.copyOf(map.entrySet()));
-    }
-
-    /** A map with keys converted to strings. */
-    static <K, V> Endec<Map<K, V>> map(Function<K, String> keyToString, Function<String, K> stringToKey, Endec<V> valueEndec) {
-        return valueEndec.mapOf().xmap(in -> {
-            Map<K, V> out = new LinkedHashMap<>();
-            in.forEach((k, v) -> out.put(stringToKey.apply(k), v));
-            return out;
-        }, in -> {
-            Map<String, V> out = new LinkedHashMap<>();
-            in.forEach((k, v) -> out.put(keyToString.apply(k), v));
-            return out;
-        });
     }
 
     /** Writes {variant, instance}; the variant chooses the endec of the instance. */
@@ -142,38 +109,12 @@ public interface Endec<T> {
         return listOf().xmap(LinkedHashSet::new, ArrayList::new);
     }
 
-    default Endec<Map<String, T>> mapOf() {
-        return of((ctx, s, map) -> {
-            var out = s.map(ctx, this, map.size());
-            map.forEach(out::entry);
-            out.end();
-        }, (ctx, d) -> {
-            var in = d.map(ctx, this);
-            Map<String, T> map = new LinkedHashMap<>();
-            in.forEachRemaining(e -> map.put(e.getKey(), e.getValue()));
-            return map;
-        });
-    }
-
     default Endec<Optional<T>> optionalOf() {
         return of((ctx, s, v) -> s.writeOptional(ctx, this, v), (ctx, d) -> d.readOptional(ctx, this));
     }
 
-    default Endec<T> nullableOf() {
-        return optionalOf().xmap(o -> o.orElse(null), Optional::ofNullable);
-    }
-
     default <R> Endec<R> xmap(Function<T, R> to, Function<R, T> from) {
         return of((ctx, s, v) -> encode(ctx, s, from.apply(v)), (ctx, d) -> to.apply(decode(ctx, d)));
-    }
-
-    default <R> Endec<R> xmapWithContext(BiFunction<SerializationContext, T, R> to, BiFunction<SerializationContext, R, T> from) {
-        return of((ctx, s, v) -> encode(ctx, s, from.apply(ctx, v)), (ctx, d) -> to.apply(ctx, decode(ctx, d)));
-    }
-
-    /** Wraps the value in a one-field struct. */
-    default StructEndec<T> structOf(String name) {
-        return StructEndec.of((ctx, s, struct, v) -> struct.field(name, ctx, this, v), (ctx, d, struct) -> struct.field(name, ctx, this));
     }
 
     default <S> StructField<S, T> fieldOf(String name, Function<S, T> getter) {
@@ -200,16 +141,8 @@ public interface Endec<T> {
         return serializer.result();
     }
 
-    default <E> E encodeFully(Supplier<Serializer<E>> serializerConstructor, T value) {
-        return encodeFully(SerializationContext.empty(), serializerConstructor, value);
-    }
-
     default <E> T decodeFully(SerializationContext ctx, Function<E, Deserializer<E>> deserializerConstructor, E value) {
         Deserializer<E> deserializer = deserializerConstructor.apply(value);
         return decode(deserializer.setupContext(ctx), deserializer);
-    }
-
-    default <E> T decodeFully(Function<E, Deserializer<E>> deserializerConstructor, E value) {
-        return decodeFully(SerializationContext.empty(), deserializerConstructor, value);
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for endec's SerializationAttribute: a named flag (Marker) or a named slot for a value (WithValue) in a SerializationContext.
+// Stand-in for endec's SerializationAttribute: a named flag (Marker) or a named slot for a value (WithValue) in a
+// SerializationContext (no value is read back here, so only presence is kept).
 package io.wispforest.endec;
 
 public abstract sealed class SerializationAttribute permits SerializationAttribute.Marker, SerializationAttribute.WithValue {
@@ -13,23 +14,14 @@ public abstract sealed class SerializationAttribute permits SerializationAttribu
     public static final class Marker extends SerializationAttribute implements Instance {
         private Marker(String name) { super(name); }
         @Override public SerializationAttribute attribute() { return this; }
-        @Override public Object value() { return null; }
     }
 
     public static final class WithValue<T> extends SerializationAttribute {
         private WithValue(String name) { super(name); }
-
-        public Instance instance(T value) {
-            return new Instance() {
-                public SerializationAttribute attribute() { return WithValue.this; }
-                public Object value() { return value; }
-            };
-        }
     }
 
     public interface Instance {
         SerializationAttribute attribute();
-        Object value();
     }
 
     @Override public String toString() { return name; }

@@ -17,17 +17,11 @@ public interface Serializer<T> {
 
     default SerializationContext setupContext(SerializationContext ctx) { return ctx; }
 
-    default void writeByte(SerializationContext ctx, byte value) { writeValue(value); }
-    default void writeShort(SerializationContext ctx, short value) { writeValue(value); }
     default void writeInt(SerializationContext ctx, int value) { writeValue(value); }
     default void writeLong(SerializationContext ctx, long value) { writeValue(value); }
-    default void writeFloat(SerializationContext ctx, float value) { writeValue(value); }
     default void writeDouble(SerializationContext ctx, double value) { writeValue(value); }
-    default void writeVarInt(SerializationContext ctx, int value) { writeValue(value); }
-    default void writeVarLong(SerializationContext ctx, long value) { writeValue(value); }
     default void writeBoolean(SerializationContext ctx, boolean value) { writeValue(value); }
     default void writeString(SerializationContext ctx, String value) { writeValue(value); }
-    default void writeBytes(SerializationContext ctx, byte[] bytes) { writeValue(bytes.clone()); }
 
     /** Written as {present, value}. */
     default <V> void writeOptional(SerializationContext ctx, Endec<V> endec, Optional<V> optional) {
@@ -43,12 +37,6 @@ public interface Serializer<T> {
         return element -> list.add(EdmSerializer.encode(ctx, elementEndec, element));
     }
 
-    default <V> Map<V> map(SerializationContext ctx, Endec<V> valueEndec, int size) {
-        var map = new LinkedHashMap<String, Object>();
-        writeValue(map);
-        return (key, value) -> map.put(key, EdmSerializer.encode(ctx, valueEndec, value));
-    }
-
     default Struct struct() {
         var map = new LinkedHashMap<String, Object>();
         writeValue(map);
@@ -60,14 +48,11 @@ public interface Serializer<T> {
         };
     }
 
-    interface Endable extends AutoCloseable {
+    interface Endable {
         default void end() {}
-        @Override default void close() { end(); }
     }
 
     @FunctionalInterface interface Sequence<E> extends Endable { void element(E element); }
-
-    @FunctionalInterface interface Map<V> extends Endable { void entry(String key, V value); }
 
     interface Struct extends Endable { <F> Struct field(String name, SerializationContext ctx, Endec<F> endec, F value); }
 }

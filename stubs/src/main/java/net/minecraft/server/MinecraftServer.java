@@ -14,18 +14,17 @@ public class MinecraftServer {
     public static final List<Consumer<MinecraftServer>> START_HOOKS = new CopyOnWriteArrayList<>();
     public static final List<Consumer<MinecraftServer>> TICK_HOOKS = new CopyOnWriteArrayList<>();
     public static final List<Consumer<MinecraftServer>> STOP_HOOKS = new CopyOnWriteArrayList<>();
-    private final Path saveDirectory;
-    private final class_2995 scoreboard = new class_2995(this);
+    private final class_2995 scoreboard = new class_2995();
     private final Map<class_5321<class_1937>, class_3218> worlds = new LinkedHashMap<>();
     private final class_3324 playerManager;
     private final class_9383.class_9385 reloadableRegistries = new class_9383.class_9385(this);
     /** Stand-in internal: operator permission levels by player UUID (none by default). */
     public final Map<UUID, Integer> stand$permissionLevels = new HashMap<>();
-    private int ticks;
 
     static { class_2966.method_12851(); }
 
     public MinecraftServer() {
+        Path saveDirectory;
         try { saveDirectory = Files.createTempDirectory("stand-in-server"); }
         catch (IOException e) { throw new UncheckedIOException(e); }
         worlds.put(class_1937.field_25179, new class_3218(this, class_1937.field_25179, saveDirectory));
@@ -34,7 +33,6 @@ public class MinecraftServer {
 
     public void start() { for (Consumer<MinecraftServer> hook : START_HOOKS) hook.accept(this); }
     public void tick() {
-        ticks++;
         for (class_3218 world : worlds.values()) world.method_18765(() -> true);
         for (Consumer<MinecraftServer> hook : TICK_HOOKS) hook.accept(this);
     }
@@ -51,8 +49,6 @@ public class MinecraftServer {
         return player;
     }
     public Collection<class_3218> worlds() { return Collections.unmodifiableCollection(worlds.values()); }
-    public Iterable<class_3218> method_3738() { return worlds(); }
-    public Path stand$saveDirectory() { return saveDirectory; }
     public int stand$permissionLevel(class_3222 player) { return stand$permissionLevels.getOrDefault(player.method_5667(), 0); }
 
     public class_3324 method_3760() { return playerManager; }
@@ -61,6 +57,4 @@ public class MinecraftServer {
     public class_3218 method_30002() { return worlds.get(class_1937.field_25179); }
     public class_5455.class_6890 method_30611() { return class_5455.field_26733; }
     public class_9383.class_9385 method_58576() { return reloadableRegistries; }
-    public int method_3780() { return ticks; }
-    public boolean method_3816() { return true; }
 }

@@ -16,6 +16,7 @@ import org.junit.jupiter.api.Test;
 
 import java.util.List;
 
+import static dev.bralabex.arcane_repo.TestHost.*;
 import static dev.bralabex.arcane_repo.crafting.Site.*;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -28,8 +29,8 @@ class AutoCraftTest {
         site.host.player.method_5660(true);
         site.useOn(MACHINE, class_2350.field_11033);
         site.host.player.method_5660(false);
-        site.lectern(CRAFTER, crafter);
-        site.lectern(OVERSEER, site.bound(book(ModItems.LIBRARY_CRAFTER_OVERSEER_PAGE)));
+        site.host.lectern(CRAFTER, crafter);
+        site.host.lectern(OVERSEER, site.bound(book(ModItems.LIBRARY_CRAFTER_OVERSEER_PAGE)));
         site.seatClerk();
         IndexingScreenHandler screen = site.openScreen();
         screen.requestCraftPlan(res(STONE, 1), ItemVariant.of(BREAD));
@@ -40,7 +41,7 @@ class AutoCraftTest {
     @Test
     void clerkedOverseerRunsThePlanThroughCrafterAndMachine() {
         try (Site site = new Site(stack(COBBLE, 4), stack(BREAD, 3))) {
-            site.lectern(MACHINE, book(ModItems.ITEM_STORAGE_PAGE));
+            site.host.lectern(MACHINE, book(ModItems.ITEM_STORAGE_PAGE));
             IndexingScreenHandler screen = crafting(site);
 
             // The crafter pushes the inputs into the machine, pulses it and pins its chunks.
@@ -50,8 +51,8 @@ class AutoCraftTest {
             assertTrue(ModWorldComponents.PINNED_CHUNKS.get(site.host.world).isPinned(new class_1923(CRAFTER)));
 
             // The machine works; with the player far away the pinned chunk still ticks and the crafter collects.
-            extract(site.machine(), COBBLE, 2);
-            insert(site.machine(), stack(STONE, 1));
+            insert(site.machine(), COBBLE, -2);
+            insert(site.machine(), STONE, 1);
             site.host.player.method_5814(1000, 0, 1000);
             site.host.tick(3);
             assertEquals(0, amount(site.machine(), STONE));

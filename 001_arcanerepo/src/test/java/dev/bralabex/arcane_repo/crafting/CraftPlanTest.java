@@ -20,6 +20,7 @@ import org.junit.jupiter.api.Test;
 import java.util.List;
 import java.util.Optional;
 
+import static dev.bralabex.arcane_repo.TestHost.*;
 import static dev.bralabex.arcane_repo.crafting.Site.*;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -32,7 +33,7 @@ class CraftPlanTest {
     @Test
     void craftButtonPlansReservesAndFoodAmountAndCancelChangeThePlan() {
         try (Site site = new Site(stack(COBBLE, 4), stack(BREAD, 3))) {
-            site.lectern(CRAFTER, site.crafterBook(stoneFromCobble(-1)));
+            site.host.lectern(CRAFTER, site.crafterBook(stoneFromCobble(-1)));
             IndexingScreenHandler screen = site.openScreen();
 
             screen.requestCraftPlan(res(STONE, 1), ItemVariant.blank());
@@ -60,7 +61,7 @@ class CraftPlanTest {
     @Test
     void craftGoesOnlyToAnIdleOverseerOfTheLibraryAndLeavesWithIt() {
         try (Site site = new Site(stack(COBBLE, 4), stack(BREAD, 3))) {
-            site.lectern(CRAFTER, site.crafterBook(stoneFromCobble(-1)));
+            site.host.lectern(CRAFTER, site.crafterBook(stoneFromCobble(-1)));
             IndexingScreenHandler screen = site.openScreen();
 
             // Nothing provides diamonds: no plan.
@@ -72,7 +73,7 @@ class CraftPlanTest {
             screen.confirmCraftPlan();
             assertTrue(screen.preparing.get().isPresent());
 
-            ArcaneLecternBlockEntity overseer = site.lectern(OVERSEER, site.bound(book(ModItems.LIBRARY_CRAFTER_OVERSEER_PAGE)));
+            ArcaneLecternBlockEntity overseer = site.host.lectern(OVERSEER, site.bound(book(ModItems.LIBRARY_CRAFTER_OVERSEER_PAGE)));
             screen.confirmCraftPlan();
             assertEquals(Optional.empty(), screen.preparing.get());
             assertTrue(ModItems.LIBRARY_CRAFTER_OVERSEER_PAGE.isBusy(overseer));
@@ -100,7 +101,7 @@ class CraftPlanTest {
             LibraryRecipe cobbleFromStick = recipe(List.of(node(STICK, 1, -1)), List.of(node(COBBLE, 1, -1)));
             class_1799 book = site.crafterBook();
             book.method_57379(ModItemComponents.RECIPES, new RecipesComponent(List.of(sticks, stoneFromCobble(-1), cobbleFromStick)));
-            site.lectern(CRAFTER, book);
+            site.host.lectern(CRAFTER, book);
 
             // Sticks need stone, stone needs cobblestone; making cobblestone from sticks would loop, so it is cut.
             LibraryRecipe.Tree tree = LibraryRecipe.Tree.build(site.library, sticks, node(STICK, 1, -1));

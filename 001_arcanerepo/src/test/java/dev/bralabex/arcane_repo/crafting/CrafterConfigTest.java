@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import static dev.bralabex.arcane_repo.TestHost.*;
 import static dev.bralabex.arcane_repo.crafting.Site.*;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -69,7 +70,7 @@ class CrafterConfigTest {
 
             // A point beyond the area radius (8) keeps the book off the lectern.
             book.method_57379(ModItemComponents.CRAFTER_IO, new CrafterIOComponent(List.of(new CrafterAccessPoint(new class_2338(-1, 1, 9), class_2350.field_11036))));
-            assertInstanceOf(class_3722.class, site.lectern(CRAFTER, book));
+            assertInstanceOf(class_3722.class, site.host.lectern(CRAFTER, book));
             assertEquals(1, book.method_7947());
         }
     }
@@ -78,7 +79,7 @@ class CrafterConfigTest {
     void configScreenLocksTheCrafterAndItsEditsReachTheLibraryOnClose() {
         try (Site site = new Site(stack(COBBLE, 4), stack(STONE, 1), stack(BREAD, 1))) {
             class_1799 book = site.crafterBook(stoneFromCobble(-1), LibraryRecipe.DEFAULT);
-            ArcaneLecternBlockEntity lectern = site.lectern(CRAFTER, book);
+            ArcaneLecternBlockEntity lectern = site.host.lectern(CRAFTER, book);
             site.host.player.method_5814(-1.5, 1, 0.5);
             site.openScreen();
             BraidScreen screen = (BraidScreen) site.host.client.field_1755;

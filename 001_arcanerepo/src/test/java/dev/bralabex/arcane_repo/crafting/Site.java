@@ -6,7 +6,6 @@ import dev.bralabex.arcane_repo.block.entity.ArcaneLecternBlockEntity;
 import dev.bralabex.arcane_repo.cca.ModServerComponents;
 import dev.bralabex.arcane_repo.item.ModItemComponents;
 import dev.bralabex.arcane_repo.item.ModItems;
-import dev.bralabex.arcane_repo.item.ModRecipes;
 import dev.bralabex.arcane_repo.item.component.RecipesComponent;
 import dev.bralabex.arcane_repo.item.custom.book.ArcaneBook;
 import dev.bralabex.arcane_repo.library.Library;
@@ -19,27 +18,23 @@ import dev.bralabex.arcane_repo.net.AttemptChatInterceptionPacket;
 import dev.bralabex.arcane_repo.net.ModNetworking;
 import net.fabricmc.fabric.api.transfer.v1.item.ItemVariant;
 import net.fabricmc.fabric.api.transfer.v1.storage.Storage;
-import net.fabricmc.fabric.api.transfer.v1.transaction.Transaction;
 import net.minecraft.class_1268;
-import net.minecraft.class_1299;
-import net.minecraft.class_1308;
 import net.minecraft.class_1767;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
-import net.minecraft.class_1937;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
 import net.minecraft.class_243;
-import net.minecraft.class_2586;
 import net.minecraft.class_3965;
 import net.minecraft.class_7716;
 
-import java.util.Arrays;
 import java.util.List;
 import java.util.Optional;
 import java.util.UUID;
+
+import static dev.bralabex.arcane_repo.TestHost.*;
 
 /**
  * Test-only world for the crafting tests: a controller lectern with a storage shelf beside it, and
@@ -57,12 +52,12 @@ final class Site implements AutoCloseable {
     /** The library's shelf holds one storage book filled with the given stacks. */
     Site(class_1799... contents) {
         class_1799 storage = book(ModItems.ITEM_STORAGE_PAGE);
-        for (class_1799 stack : contents) insert(ModItems.ITEM_STORAGE_PAGE.getStorage(ItemVariant.of(storage)).orElseThrow(), stack);
+        for (class_1799 stack : contents) insert(ModItems.ITEM_STORAGE_PAGE.getStorage(ItemVariant.of(storage)).orElseThrow(), stack.method_7909(), stack.method_7947());
         host.set(SHELF, class_2246.field_40276.method_9564());
         ((class_7716) host.world.method_8321(SHELF)).method_5447(0, storage);
         class_1799 controller = book(ModItems.INDEXING_PAGE);
         UUID id = controller.method_57824(ModItemComponents.LIBRARY_ID);
-        lectern(CONTROLLER, controller);
+        host.lectern(CONTROLLER, controller);
         library = ModServerComponents.LIBRARY_TRACKER.get(host.server.method_3845()).get(id).orElseThrow();
     }
 
@@ -72,10 +67,6 @@ final class Site implements AutoCloseable {
 
     static Resource<ItemVariant> res(class_1792 item, long amount) {
         return new Resource<>(VariantType.ITEM, ItemVariant.of(item), amount);
-    }
-
-    static class_1799 book(class_1792... pages) {
-        return ModRecipes.craft(Arrays.stream(pages).map(class_1799::new).toList());
     }
 
     static ItemRecipeNode node(class_1792 item, long amount, int accessPoint) {
@@ -117,15 +108,6 @@ final class Site implements AutoCloseable {
         return book;
     }
 
-    /** A vanilla lectern at pos, right-clicked with the book (it turns into an arcane lectern if the book may go there). */
-    @SuppressWarnings("unchecked")
-    <T extends class_2586> T lectern(class_2338 pos, class_1799 book) {
-        host.set(pos, class_2246.field_16330.method_9564());
-        host.hold(book);
-        host.use(pos);
-        return (T) host.world.method_8321(pos);
-    }
-
     /** A right-click with the held stack on the given face of the block. */
     void useOn(class_2338 pos, class_2350 side) {
         class_3965 hit = new class_3965(class_243.method_24953(pos).method_1031(side.method_10148() * 0.5, side.method_10164() * 0.5, side.method_10165() * 0.5), side, pos, false);
@@ -142,48 +124,15 @@ final class Site implements AutoCloseable {
     }
 
     /** A seat beside the overseer, taken by a mob leashed to the player when the player clicks it. */
-    Mob seatClerk() {
+    void seatClerk() {
         host.set(SEAT, ModBlocks.SEATS.get(class_1767.field_7952).method_9564());
-        Mob mob = new Mob(host.world, SEAT.method_10069(2, 0, 0));
-        mob.method_5954(host.player, true);
+        host.mob(SEAT.method_10069(2, 0, 0)).method_5954(host.player, true);
         host.hold(class_1799.field_8037);
         host.use(SEAT);
-        return mob;
-    }
-
-    static void insert(Storage<ItemVariant> storage, class_1799 stack) {
-        try (Transaction t = Transaction.openOuter()) {
-            storage.insert(ItemVariant.of(stack), stack.method_7947(), t);
-            t.commit();
-        }
-    }
-
-    static long extract(Storage<ItemVariant> storage, class_1792 item, long amount) {
-        try (Transaction t = Transaction.openOuter()) {
-            long extracted = storage.extract(ItemVariant.of(item), amount, t);
-            t.commit();
-            return extracted;
-        }
-    }
-
-    static long amount(Storage<ItemVariant> storage, class_1792 item) {
-        long sum = 0;
-        for (var view : storage) if (view.getResource().equals(ItemVariant.of(item))) sum += view.getAmount();
-        return sum;
     }
 
     @Override
     public void close() {
         host.close();
-    }
-
-    /** A plain mob (the host has no concrete mob class). */
-    static class Mob extends class_1308 {
-        @SuppressWarnings("unchecked")
-        Mob(class_1937 world, class_2338 at) {
-            super((class_1299<? extends class_1308>) (class_1299<?>) class_1299.field_6051, world);
-            method_5814(at.method_10263() + 0.5, at.method_10264(), at.method_10260() + 0.5);
-            world.method_8649(this);
-        }
     }
 }

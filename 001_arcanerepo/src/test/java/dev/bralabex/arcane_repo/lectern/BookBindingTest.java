@@ -2,7 +2,6 @@ package dev.bralabex.arcane_repo.lectern;
 
 import dev.bralabex.arcane_repo.TestHost;
 import dev.bralabex.arcane_repo.item.ModItemComponents;
-import dev.bralabex.arcane_repo.item.ModItems;
 import dev.bralabex.arcane_repo.item.ModRecipes;
 import dev.bralabex.arcane_repo.item.component.FilterComponent;
 import dev.bralabex.arcane_repo.library.VariantType;
@@ -19,7 +18,7 @@ import java.util.List;
 import java.util.UUID;
 
 import static dev.bralabex.arcane_repo.lectern.LecternBookTest.POS;
-import static dev.bralabex.arcane_repo.lectern.LecternBookTest.book;
+import static dev.bralabex.arcane_repo.TestHost.book;
 import static dev.bralabex.arcane_repo.lectern.LecternBookTest.put;
 import static dev.bralabex.arcane_repo.item.ModItems.*;
 import static org.junit.jupiter.api.Assertions.*;

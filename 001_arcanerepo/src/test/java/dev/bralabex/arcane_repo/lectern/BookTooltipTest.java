@@ -1,6 +1,7 @@
 package dev.bralabex.arcane_repo.lectern;
 
 import dev.bralabex.arcane_repo.TestHost;
+import dev.bralabex.arcane_repo.item.ModItemComponents;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1836;
@@ -14,7 +15,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static dev.bralabex.arcane_repo.item.ModItems.*;
-import static dev.bralabex.arcane_repo.lectern.LecternBookTest.book;
+import static dev.bralabex.arcane_repo.TestHost.book;
 import static org.junit.jupiter.api.Assertions.*;
 
 /** J6.4, J7.2, J11.6, J12.3, J21.6: a book's tooltip names its attribute pages and lists its limits. */
@@ -40,8 +41,9 @@ class BookTooltipTest {
             assertTrue(storage.contains("arcane_repo.tooltip.book.storage.types[0, 4]"), storage::toString);
             assertTrue(tooltip(new class_1799(ENTRIES_PAGE)).contains("arcane_repo.tooltip.page.attribute.entries[2]"));
 
-            List<String> indexing = tooltip(book(INDEXING_PAGE));
-            assertTrue(indexing.stream().anyMatch(line -> line.startsWith("arcane_repo.tooltip.book.library.library_id[")), indexing::toString);
+            class_1799 controller = book(INDEXING_PAGE);
+            List<String> indexing = tooltip(controller);
+            assertTrue(indexing.contains("arcane_repo.tooltip.book.library.library_id[" + controller.method_57824(ModItemComponents.LIBRARY_ID) + "]"), indexing::toString);
             assertTrue(indexing.containsAll(List.of("arcane_repo.tooltip.book.interface.range[2]",
                     "arcane_repo.tooltip.book.interface.linked_range[2]", "arcane_repo.tooltip.book.interface.player_range[16]")), indexing::toString);
 

@@ -1,17 +1,17 @@
 package dev.bralabex.arcane_repo.lectern;
 
+import dev.bralabex.arcane_repo.ArcaneRepository;
 import dev.bralabex.arcane_repo.TestHost;
 import dev.bralabex.arcane_repo.block.ModBlocks;
 import dev.bralabex.arcane_repo.block.custom.ArcaneLecternBlock;
+import dev.bralabex.arcane_repo.block.custom.UprightArcaneLecternBlock;
 import dev.bralabex.arcane_repo.block.entity.ArcaneLecternBlockEntity;
 import dev.bralabex.arcane_repo.item.ModItemComponents;
 import dev.bralabex.arcane_repo.item.ModItems;
-import dev.bralabex.arcane_repo.item.ModRecipes;
 import dev.bralabex.arcane_repo.item.custom.book.ArcaneBook;
 import dev.bralabex.arcane_repo.library.recipe.CrafterAccessPoint;
 import net.fabricmc.fabric.api.transfer.v1.item.ItemVariant;
 import net.minecraft.class_1542;
-import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
@@ -19,27 +19,19 @@ import net.minecraft.class_2350;
 import net.minecraft.class_238;
 import net.minecraft.class_2680;
 import net.minecraft.class_3715;
+import net.minecraft.class_7923;
 import org.junit.jupiter.api.Test;
 
-import java.util.Arrays;
-
+import static dev.bralabex.arcane_repo.TestHost.book;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** G3: books go onto a vanilla lectern, stay there on use, come back on a sneak-use and drop on breaking. */
+/** G3: the upright lectern is placed facing its placer; books go onto a vanilla lectern, stay there on use, come back on a sneak-use and drop on breaking. */
 class LecternBookTest {
     static final class_2338 POS = new class_2338(0, 64, 0);
 
-    /** A book bound from one stack of each page, as the recipe binds it. */
-    static class_1799 book(class_1792... pages) {
-        return ModRecipes.craft(Arrays.stream(pages).map(class_1799::new).toList());
-    }
-
-    /** A right-click on a fresh vanilla lectern at POS with the book in hand; the lectern entity after it. */
+    /** A right-click on a fresh vanilla lectern at POS with the book in hand; the arcane lectern entity after it, if any. */
     static ArcaneLecternBlockEntity put(TestHost host, class_1799 book) {
-        host.set(POS, class_2246.field_16330.method_9564());
-        host.hold(book);
-        host.use(POS);
-        return host.world.method_8321(POS) instanceof ArcaneLecternBlockEntity lectern ? lectern : null;
+        return host.lectern(POS, book) instanceof ArcaneLecternBlockEntity lectern ? lectern : null;
     }
 
     @Test
@@ -61,6 +53,20 @@ class LecternBookTest {
             assertSame(class_2246.field_16330, state.method_26204());
             assertFalse(state.method_11654(class_3715.field_17366));
             assertSame(ModItems.ITEM_STORAGE_PAGE, ArcaneBook.getTypePage(ItemVariant.of(host.player.method_6047())));
+        }
+    }
+
+    @Test
+    void placedUprightLecternFacesItsPlacer() {
+        try (TestHost host = TestHost.start()) {
+            host.set(POS.method_10074(), class_2246.field_10340.method_9564());
+            host.player.method_36456(90); // facing west
+            host.hold(new class_1799(class_7923.field_41178.method_10223(ArcaneRepository.id("upright_arcane_lectern"))));
+            host.use(POS.method_10074());
+            class_2680 state = host.world.method_8320(POS);
+            assertSame(ModBlocks.UPRIGHT_ARCANE_LECTERN, state.method_26204());
+            assertEquals(class_2350.field_11034, state.method_11654(UprightArcaneLecternBlock.FACING));
+            assertFalse(state.method_11654(ArcaneLecternBlock.HAS_BOOK));
         }
     }
 

@@ -1,7 +1,6 @@
 package dev.bralabex.arcane_repo.lectern;
 
 import dev.bralabex.arcane_repo.TestHost;
-import dev.bralabex.arcane_repo.block.ModBlocks;
 import dev.bralabex.arcane_repo.block.custom.ArcaneLecternBlock;
 import dev.bralabex.arcane_repo.block.entity.ArcaneLecternBlockEntity;
 import dev.bralabex.arcane_repo.block.entity.UprightArcaneLecternBlockEntity;
@@ -11,9 +10,8 @@ import dev.bralabex.arcane_repo.item.custom.page.type.LibraryCrafterTypePage;
 import dev.bralabex.arcane_repo.item.custom.page.type.LibraryInterfaceTypePage;
 import dev.bralabex.arcane_repo.library.VariantType;
 import dev.bralabex.arcane_repo.library.event.LibraryEventListener;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerBlockEntityEvents;
 import net.fabricmc.fabric.api.transfer.v1.item.ItemVariant;
-import net.fabricmc.fabric.api.transfer.v1.storage.Storage;
-import net.fabricmc.fabric.api.transfer.v1.transaction.Transaction;
 import net.minecraft.class_1542;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
@@ -22,28 +20,19 @@ import net.minecraft.class_2338;
 import net.minecraft.class_238;
 import net.minecraft.class_2487;
 import net.minecraft.class_2680;
-import net.minecraft.class_638;
-import net.minecraft.class_746;
 import net.minecraft.class_7716;
 import org.junit.jupiter.api.Test;
 
 import java.util.Optional;
 
 import static dev.bralabex.arcane_repo.lectern.LecternBookTest.POS;
-import static dev.bralabex.arcane_repo.lectern.LecternBookTest.book;
+import static dev.bralabex.arcane_repo.TestHost.book;
+import static dev.bralabex.arcane_repo.TestHost.insert;
 import static dev.bralabex.arcane_repo.lectern.LecternBookTest.put;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** G4: the lectern's tick, redstone edges, output pulse, comparator and saved state. */
+/** G4: the lectern's redstone edges, output pulse, comparator, load and unload, saved state and clerk tick (its book turning: ClientRenderTest). */
 class LecternRedstoneTest {
-    static void fill(ArcaneLecternBlockEntity lectern, long diamonds) {
-        Storage<ItemVariant> storage = ArcaneBook.lectern$getStorage(lectern, VariantType.ITEM).orElseThrow();
-        try (Transaction transaction = Transaction.openOuter()) {
-            assertEquals(diamonds, storage.insert(ItemVariant.of(class_1802.field_8477), diamonds, transaction));
-            transaction.commit();
-        }
-    }
-
     static long drops(TestHost host) {
         return host.world.method_8390(class_1542.class, new class_238(POS).method_1014(3), e -> true).stream()
                 .mapToLong(e -> e.method_6983().method_7947()).sum();
@@ -54,30 +43,10 @@ class LecternRedstoneTest {
     }
 
     @Test
-    void bookTurnsTowardTheNearestPlayer() {
-        try (TestHost host = TestHost.start()) {
-            class_638 world = host.client.field_1687;
-            class_746 player = host.client.field_1724;
-            world.method_8501(POS, ModBlocks.UPRIGHT_ARCANE_LECTERN.method_9564().method_11657(ArcaneLecternBlock.HAS_BOOK, true));
-            world.method_8649(player);
-            UprightArcaneLecternBlockEntity lectern = (UprightArcaneLecternBlockEntity) world.method_8321(POS);
-
-            player.method_5814(1.5, 64.5, 0.5); // east of a north-facing lectern
-            host.tick(20);
-            assertEquals(0.4f, lectern.bookRotationTarget, 1e-5f);
-            assertTrue(lectern.bookRotation > 0.3f && lectern.bookRotation < 0.4f, "eased toward the player: " + lectern.bookRotation);
-
-            player.method_5814(-0.5, 64.5, 0.5); // west
-            host.tick(1);
-            assertEquals(-0.4f, lectern.bookRotationTarget, 1e-5f);
-        }
-    }
-
-    @Test
     void redstoneEdgesReachTheBookAndComparatorReadsIt() {
         try (TestHost host = TestHost.start()) {
             ArcaneLecternBlockEntity lectern = put(host, book(ModItems.ITEM_STORAGE_PAGE, ModItems.DROPPING_PAGE));
-            fill(lectern, 65);
+            assertEquals(65, insert(ArcaneBook.lectern$getStorage(lectern, VariantType.ITEM).orElseThrow(), class_1802.field_8477, 65));
             class_2680 state = host.world.method_8320(POS);
             assertEquals(2, state.method_26176(host.world, POS)); // ceil(65 / 64)
 
@@ -100,11 +69,7 @@ class LecternRedstoneTest {
     void interfaceLecternComparatorReadsTheLibraryTotal() {
         try (TestHost host = TestHost.start()) {
             class_1799 stored = book(ModItems.ITEM_STORAGE_PAGE);
-            try (Transaction transaction = Transaction.openOuter()) {
-                ArcaneBook.getStorage(ItemVariant.of(stored), null, host.player, VariantType.ITEM).orElseThrow()
-                        .insert(ItemVariant.of(class_1802.field_8477), 100, transaction);
-                transaction.commit();
-            }
+            insert(ArcaneBook.getStorage(ItemVariant.of(stored), null, host.player, VariantType.ITEM).orElseThrow(), class_1802.field_8477, 100);
             class_2338 shelf = POS.method_10078();
             host.set(shelf, class_2246.field_40276.method_9564());
             ((class_7716) host.world.method_8321(shelf)).method_5447(0, stored);
@@ -112,9 +77,12 @@ class LecternRedstoneTest {
             ArcaneLecternBlockEntity lectern = put(host, book(ModItems.INDEXING_PAGE));
             assertEquals(2, host.world.method_8320(POS).method_26176(host.world, POS)); // ceil(100 / 64)
 
-            // The page's tick hook re-adds the comparator listener an unload dropped.
-            lectern.onUnload();
+            // The unload event drops the comparator listener; the load event or the page's next tick adds it back.
+            ServerBlockEntityEvents.BLOCK_ENTITY_UNLOAD.invoker().onUnload(lectern, host.world);
             assertTrue(listener(lectern).isEmpty());
+            ServerBlockEntityEvents.BLOCK_ENTITY_LOAD.invoker().onLoad(lectern, host.world);
+            assertTrue(listener(lectern).isPresent());
+            ServerBlockEntityEvents.BLOCK_ENTITY_UNLOAD.invoker().onUnload(lectern, host.world);
             host.tick(1);
             assertTrue(listener(lectern).isPresent());
         }

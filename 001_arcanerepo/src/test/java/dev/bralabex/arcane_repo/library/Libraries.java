@@ -1,14 +1,11 @@
 package dev.bralabex.arcane_repo.library;
 
 import dev.bralabex.arcane_repo.TestHost;
-import dev.bralabex.arcane_repo.block.entity.ArcaneLecternBlockEntity;
 import dev.bralabex.arcane_repo.cca.LibraryTrackerComponent;
 import dev.bralabex.arcane_repo.cca.ModServerComponents;
+import dev.bralabex.arcane_repo.item.ModItemComponents;
 import dev.bralabex.arcane_repo.item.ModItems;
-import dev.bralabex.arcane_repo.item.ModRecipes;
 import net.fabricmc.fabric.api.transfer.v1.item.ItemVariant;
-import net.fabricmc.fabric.api.transfer.v1.storage.Storage;
-import net.fabricmc.fabric.api.transfer.v1.transaction.Transaction;
 import net.minecraft.class_1268;
 import net.minecraft.class_1747;
 import net.minecraft.class_1792;
@@ -21,7 +18,9 @@ import net.minecraft.class_243;
 import net.minecraft.class_3965;
 import net.minecraft.class_7716;
 
-import java.util.Arrays;
+import java.util.UUID;
+
+import static dev.bralabex.arcane_repo.TestHost.*;
 
 /** Test-only helpers shared by the library tests: books, lecterns and shelves as a player makes them. */
 final class Libraries {
@@ -29,21 +28,16 @@ final class Libraries {
 
     private Libraries() {}
 
-    /** Pages bound into a book by the book recipe. */
-    static class_1799 book(class_1792... pages) {
-        return ModRecipes.craft(Arrays.stream(pages).map(class_1799::new).toList());
-    }
-
     static class_1799 storageBook() {
         return book(ModItems.ITEM_STORAGE_PAGE);
     }
 
-    /** A vanilla lectern at pos, right-clicked with the book (it turns into an arcane lectern). */
-    static ArcaneLecternBlockEntity lectern(TestHost host, class_2338 pos, class_1799 book) {
-        host.set(pos, class_2246.field_16330.method_9564());
-        host.hold(book);
-        host.use(pos);
-        return (ArcaneLecternBlockEntity) host.world.method_8321(pos);
+    /** An indexing book put on a lectern at pos: the library it creates. */
+    static Library newLibrary(TestHost host, class_2338 pos) {
+        class_1799 book = book(ModItems.INDEXING_PAGE);
+        UUID id = book.method_57824(ModItemComponents.LIBRARY_ID);
+        host.lectern(pos, book);
+        return tracker(host).get(id).orElseThrow();
     }
 
     /** A chiseled bookshelf placed by hand at pos (the player faces south, so the shelf faces north). */
@@ -78,19 +72,5 @@ final class Libraries {
 
     static LibraryTrackerComponent tracker(TestHost host) {
         return ModServerComponents.LIBRARY_TRACKER.get(host.server.method_3845());
-    }
-
-    static long insert(Storage<ItemVariant> storage, class_1792 item, long amount) {
-        try (Transaction t = Transaction.openOuter()) {
-            long inserted = storage.insert(ItemVariant.of(item), amount, t);
-            t.commit();
-            return inserted;
-        }
-    }
-
-    static long amount(Storage<ItemVariant> storage, class_1792 item) {
-        long sum = 0;
-        for (var view : storage) if (view.getResource().equals(ItemVariant.of(item))) sum += view.getAmount();
-        return sum;
     }
 }

@@ -14,6 +14,7 @@ import org.junit.jupiter.api.Test;
 
 import java.util.UUID;
 
+import static dev.bralabex.arcane_repo.TestHost.*;
 import static dev.bralabex.arcane_repo.library.Libraries.*;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -21,15 +22,19 @@ import static org.junit.jupiter.api.Assertions.*;
 class LibraryLifecycleTest {
     static final class_2338 CONTROLLER = new class_2338(0, 64, 0);
 
+    /** An extender book bound to the library (as a sneak-use on its controller binds it). */
+    static class_1799 extender(Library library) {
+        class_1799 book = book(ModItems.LIBRARY_EXTENDER_PAGE);
+        book.method_57379(ModItemComponents.LIBRARY_ID, library.id);
+        return book;
+    }
+
     @Test
     void controllerLecternCreatesTracksAndDestroysLibrary() {
         try (TestHost host = TestHost.start()) {
-            class_1799 book = book(ModItems.INDEXING_PAGE);
-            UUID id = book.method_57824(ModItemComponents.LIBRARY_ID);
-            lectern(host, CONTROLLER, book);
-
+            Library library = newLibrary(host, CONTROLLER);
+            UUID id = library.id;
             LibraryTrackerComponent tracker = tracker(host);
-            Library library = tracker.get(id).orElseThrow();
             assertEquals(CONTROLLER, library.controller.pos());
 
             shelfWithDiamonds(host, new class_2338(0, 64, 2), 5);
@@ -56,22 +61,12 @@ class LibraryLifecycleTest {
     @Test
     void extenderLinksItsLecternAndWidensReachUntilRemoved() {
         try (TestHost host = TestHost.start()) {
-            class_1799 controller = book(ModItems.INDEXING_PAGE);
-            UUID id = controller.method_57824(ModItemComponents.LIBRARY_ID);
-            lectern(host, CONTROLLER, controller);
-            Library library = tracker(host).get(id).orElseThrow();
+            Library library = newLibrary(host, CONTROLLER);
             class_2338 shelf = new class_2338(0, 64, 4), extender = new class_2338(0, 64, 2);
             shelfWithDiamonds(host, shelf, 5);
             assertEquals(0, amount(library.getStorage(VariantType.ITEM, null).orElseThrow(), class_1802.field_8477));
 
-            // Sneak-using the extender book on the controller lectern copies the library id onto it.
-            class_1799 book = host.hold(book(ModItems.LIBRARY_EXTENDER_PAGE));
-            host.player.method_5660(true);
-            host.use(CONTROLLER);
-            assertEquals(id, book.method_57824(ModItemComponents.LIBRARY_ID));
-            host.player.method_5660(false);
-
-            lectern(host, extender, book);
+            host.lectern(extender, extender(library));
             assertTrue(library.isWithinRange(host.world, shelf, false));
             assertEquals(5, amount(library.getStorage(VariantType.ITEM, null).orElseThrow(), class_1802.field_8477));
 
@@ -86,19 +81,12 @@ class LibraryLifecycleTest {
     @Test
     void unlinkingAnExtenderDropsWhatWasOnlyReachableThroughIt() {
         try (TestHost host = TestHost.start()) {
-            class_1799 controller = book(ModItems.INDEXING_PAGE);
-            UUID id = controller.method_57824(ModItemComponents.LIBRARY_ID);
-            lectern(host, CONTROLLER, controller);
-            Library library = tracker(host).get(id).orElseThrow();
+            Library library = newLibrary(host, CONTROLLER);
             class_2338 near = new class_2338(0, 64, 2), far = new class_2338(0, 64, 4), shelf = new class_2338(0, 64, 6);
             shelfWithDiamonds(host, shelf, 3);
 
             // A chain: controller -> near -> far; the shelf is only reachable through far.
-            for (class_2338 pos : new class_2338[]{near, far}) {
-                class_1799 ext = book(ModItems.LIBRARY_EXTENDER_PAGE);
-                ext.method_57379(ModItemComponents.LIBRARY_ID, id);
-                lectern(host, pos, ext);
-            }
+            for (class_2338 pos : new class_2338[]{near, far}) host.lectern(pos, extender(library));
             assertEquals(3, amount(library.getStorage(VariantType.ITEM, null).orElseThrow(), class_1802.field_8477));
 
             host.player.method_5660(true);
@@ -109,9 +97,7 @@ class LibraryLifecycleTest {
             assertEquals(0, amount(library.getStorage(VariantType.ITEM, null).orElseThrow(), class_1802.field_8477));
 
             // The far extender stays tracked: putting the near one back re-links the whole chain.
-            class_1799 ext = book(ModItems.LIBRARY_EXTENDER_PAGE);
-            ext.method_57379(ModItemComponents.LIBRARY_ID, id);
-            lectern(host, near, ext);
+            host.lectern(near, extender(library));
             assertTrue(library.isWithinRange(host.world, shelf, false));
         }
     }

@@ -8,6 +8,8 @@ import dev.bralabex.arcane_repo.library.event.LibraryEventType;
 import dev.bralabex.arcane_repo.net.ModNetworking;
 import dev.bralabex.arcane_repo.net.StorageMoveParticlePacket;
 import dev.bralabex.arcane_repo.particle.StorageMoveParticles;
+import net.fabricmc.fabric.api.transfer.v1.fluid.FluidStorage;
+import net.fabricmc.fabric.api.transfer.v1.fluid.FluidVariant;
 import net.fabricmc.fabric.api.transfer.v1.item.ItemStorage;
 import net.fabricmc.fabric.api.transfer.v1.item.ItemVariant;
 import net.fabricmc.fabric.api.transfer.v1.storage.Storage;
@@ -16,13 +18,14 @@ import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
+import net.minecraft.class_3612;
 import net.minecraft.class_7716;
 import org.junit.jupiter.api.Test;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
+import static dev.bralabex.arcane_repo.TestHost.*;
 import static dev.bralabex.arcane_repo.library.Libraries.*;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -32,11 +35,9 @@ class LibraryStorageTest {
     static final List<StorageMoveParticlePacket> PACKETS = new ArrayList<>();
 
     /** A controller lectern with a shelf of two empty storage books (2 entries = 128 items each) in range. */
-    static Library library(TestHost host, UUID[] id) {
+    static Library library(TestHost host) {
         host.player.method_5814(0.5, 64, -2.5);
-        class_1799 book = book(ModItems.INDEXING_PAGE);
-        id[0] = book.method_57824(ModItemComponents.LIBRARY_ID);
-        lectern(host, CONTROLLER, book);
+        Library library = newLibrary(host, CONTROLLER);
         shelf(host, SHELF);
         for (int slot = 0; slot < 2; slot++) {
             host.hold(storageBook());
@@ -48,7 +49,7 @@ class LibraryStorageTest {
             PACKETS.add(packet);
             StorageMoveParticles.drawLine(packet, access);
         });
-        return tracker(host).get(id[0]).orElseThrow();
+        return library;
     }
 
     static long inBook(TestHost host, int slot) {
@@ -59,7 +60,7 @@ class LibraryStorageTest {
     @Test
     void oneTransactionSpreadsAcrossEveryIndexedBookWithEventsAndParticles() {
         try (TestHost host = TestHost.start()) {
-            Library library = library(host, new UUID[1]);
+            Library library = library(host);
             long[] events = {0};
             library.createEventListener().hook(LibraryEventType.CONTENTS_MODIFIED, e -> events[0] += e.amount());
             Storage<ItemVariant> storage = library.getStorage(VariantType.ITEM, CONTROLLER::method_46558).orElseThrow();
@@ -83,7 +84,7 @@ class LibraryStorageTest {
     @Test
     void abortedTransactionRollsBackAndAFullLibraryTakesOnlyWhatFits() {
         try (TestHost host = TestHost.start()) {
-            Library library = library(host, new UUID[1]);
+            Library library = library(host);
             long[] events = {0};
             library.createEventListener().hook(LibraryEventType.CONTENTS_MODIFIED, e -> events[0] += e.amount());
             Storage<ItemVariant> storage = library.getStorage(VariantType.ITEM, CONTROLLER::method_46558).orElseThrow();
@@ -103,10 +104,8 @@ class LibraryStorageTest {
     @Test
     void interfaceBookInHandAndLecternBottomFaceReachTheLibrary() {
         try (TestHost host = TestHost.start()) {
-            UUID[] id = new UUID[1];
-            library(host, id);
             class_1799 book = book(ModItems.LIBRARY_EXTENDER_PAGE);
-            book.method_57379(ModItemComponents.LIBRARY_ID, id[0]);
+            book.method_57379(ModItemComponents.LIBRARY_ID, library(host).id);
 
             // In hand, within the player range (16).
             Storage<ItemVariant> inHand = ArcaneBook.getStorage(ItemVariant.of(book), null, host.player, VariantType.ITEM).orElseThrow();
@@ -120,6 +119,13 @@ class LibraryStorageTest {
             assertEquals(60, insert(below, class_1802.field_20412, 60));
             assertEquals(70, inBook(host, 0) + inBook(host, 1));
             assertEquals(2, host.world.method_8320(CONTROLLER).method_26176(host.world, CONTROLLER));
+
+            // The fluid lookup answers the same way, here for a fluid book's lectern.
+            class_2338 tank = new class_2338(3, 64, 0);
+            host.lectern(tank, book(ModItems.FLUID_STORAGE_PAGE));
+            try (Transaction t = Transaction.openOuter()) {
+                assertEquals(1000, FluidStorage.SIDED.find(host.world, tank, class_2350.field_11033).insert(FluidVariant.of(class_3612.field_15910), 1000, t));
+            }
 
             // Out of the player range, the book in hand reaches nothing.
             host.player.method_5814(0.5, 64, 20);

@@ -1,8 +1,6 @@
 package dev.bralabex.arcane_repo.library;
 
 import dev.bralabex.arcane_repo.TestHost;
-import dev.bralabex.arcane_repo.item.ModItemComponents;
-import dev.bralabex.arcane_repo.item.ModItems;
 import net.fabricmc.fabric.api.transfer.v1.item.ItemVariant;
 import net.fabricmc.fabric.api.transfer.v1.storage.Storage;
 import net.minecraft.class_1799;
@@ -15,19 +13,13 @@ import net.minecraft.class_9279;
 import net.minecraft.class_9334;
 import org.junit.jupiter.api.Test;
 
+import static dev.bralabex.arcane_repo.TestHost.*;
 import static dev.bralabex.arcane_repo.library.Libraries.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 /** G10: chiseled bookshelves in a library's range are indexed as they are placed, filled, emptied and broken. */
 class ShelfIndexingTest {
     static final class_2338 CONTROLLER = new class_2338(0, 64, 0), SHELF = new class_2338(0, 64, 2);
-
-    static Library library(TestHost host) {
-        class_1799 book = book(ModItems.INDEXING_PAGE);
-        var id = book.method_57824(ModItemComponents.LIBRARY_ID);
-        lectern(host, CONTROLLER, book);
-        return tracker(host).get(id).orElseThrow();
-    }
 
     static long diamonds(Library library) {
         Storage<ItemVariant> storage = library.getStorage(VariantType.ITEM, null).orElseThrow();
@@ -37,7 +29,7 @@ class ShelfIndexingTest {
     @Test
     void booksPutInOrTakenFromAShelfAreIndexedOrDropped() {
         try (TestHost host = TestHost.start()) {
-            Library library = library(host);
+            Library library = newLibrary(host, CONTROLLER);
             shelfWithDiamonds(host, SHELF, 7);
             assertEquals(7, diamonds(library));
 
@@ -50,7 +42,7 @@ class ShelfIndexingTest {
     @Test
     void shelfPlacedWithBooksIsIndexedAndUnindexedWhenBroken() {
         try (TestHost host = TestHost.start()) {
-            Library library = library(host);
+            Library library = newLibrary(host, CONTROLLER);
             // A shelf item carrying its books (block-entity data), as a creative pick-block gives it.
             class_7716 filled = new class_7716(class_2338.field_10980, class_2246.field_40276.method_9564());
             filled.method_5447(0, storageBook(class_1802.field_8477, 9));
@@ -68,7 +60,7 @@ class ShelfIndexingTest {
     @Test
     void shelfOutOfRangeIsNotIndexed() {
         try (TestHost host = TestHost.start()) {
-            Library library = library(host);
+            Library library = newLibrary(host, CONTROLLER);
             // Inside the 2-block scan cube but farther than 2 blocks from the controller.
             shelfWithDiamonds(host, new class_2338(2, 64, 1), 4);
             shelfWithDiamonds(host, new class_2338(0, 64, 3), 4);

@@ -4,7 +4,6 @@ import dev.bralabex.arcane_repo.TestHost;
 import dev.bralabex.arcane_repo.block.entity.ArcaneLecternBlockEntity;
 import dev.bralabex.arcane_repo.item.ModItemComponents;
 import dev.bralabex.arcane_repo.item.ModItems;
-import dev.bralabex.arcane_repo.item.ModRecipes;
 import dev.bralabex.arcane_repo.library.Resource;
 import dev.bralabex.arcane_repo.library.VariantType;
 
@@ -50,7 +49,7 @@ class ChatScreenTest {
             host.client.method_29041("/");
             assertSame(host.player.field_7498, host.player.field_7512);
 
-            ArcaneLecternBlockEntity other = site.place(new class_2338(-1, 0, 0), ModRecipes.craft(List.of(ModItems.INDEXING_PAGE.method_7854())));
+            ArcaneLecternBlockEntity other = site.place(new class_2338(-1, 0, 0), TestHost.book(ModItems.INDEXING_PAGE));
             assertTrue(ModItems.INDEXING_PAGE.getLibrary(other).isPresent());
             host.player.method_5814(0.8, 0, 0.5); // both lecterns within 2; the other is found first, the site's is nearer
             host.client.method_29041("");
@@ -61,7 +60,7 @@ class ChatScreenTest {
             host.client.method_29041("");
             assertSame(host.player.field_7498, host.player.field_7512);
 
-            class_1799 book = ModRecipes.craft(List.of(ModItems.LIBRARY_EXTENDER_PAGE.method_7854()));
+            class_1799 book = TestHost.book(ModItems.LIBRARY_EXTENDER_PAGE);
             book.method_57379(ModItemComponents.LIBRARY_ID, site.library.id);
             host.player.method_6122(class_1268.field_5810, book);
             host.client.method_29041("");

@@ -3,7 +3,6 @@ package dev.bralabex.arcane_repo.screen;
 import dev.bralabex.arcane_repo.TestHost;
 import dev.bralabex.arcane_repo.item.ModItemComponents;
 import dev.bralabex.arcane_repo.item.ModItems;
-import dev.bralabex.arcane_repo.item.ModRecipes;
 import dev.bralabex.arcane_repo.item.component.RecipesComponent;
 import dev.bralabex.arcane_repo.library.Resource;
 import dev.bralabex.arcane_repo.library.VariantType;
@@ -180,7 +179,7 @@ class IndexingScreenTest {
         LibraryRecipe.Builder recipe = new LibraryRecipe.Builder();
         recipe.inputs.add(new ItemRecipeNode(ItemVariant.of(APPLE), 2, 0, false, Optional.empty()));
         recipe.outputs.add(new ItemRecipeNode(ItemVariant.of(BREAD), 1, 0, false, Optional.empty()));
-        class_1799 crafter = ModRecipes.craft(List.of(ModItems.LIBRARY_CRAFTER_PAGE.method_7854()));
+        class_1799 crafter = TestHost.book(ModItems.LIBRARY_CRAFTER_PAGE);
         crafter.method_57379(ModItemComponents.LIBRARY_ID, site.library.id);
         crafter.method_57379(ModItemComponents.RECIPES, new RecipesComponent(List.of(recipe.build())));
         site.place(ScreenSite.CRAFTER, crafter);

@@ -3,7 +3,6 @@ package dev.bralabex.arcane_repo.screen;
 import dev.bralabex.arcane_repo.TestHost;
 import dev.bralabex.arcane_repo.block.entity.ArcaneLecternBlockEntity;
 import dev.bralabex.arcane_repo.item.ModItems;
-import dev.bralabex.arcane_repo.item.ModRecipes;
 import dev.bralabex.arcane_repo.item.custom.book.ArcaneBook;
 import dev.bralabex.arcane_repo.library.Library;
 import dev.bralabex.arcane_repo.library.VariantType;
@@ -13,9 +12,6 @@ import io.wispforest.owo.braid.widgets.basic.Tooltip;
 
 import java.util.List;
 
-import net.fabricmc.fabric.api.transfer.v1.item.ItemVariant;
-import net.fabricmc.fabric.api.transfer.v1.storage.StorageView;
-import net.fabricmc.fabric.api.transfer.v1.transaction.Transaction;
 import net.minecraft.class_1657;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
@@ -36,35 +32,25 @@ final class ScreenSite {
         this.host = host;
         host.set(SHELF, class_2246.field_40276.method_9564());
         class_7714.method_45458(host.world, SHELF, host.player, (class_7716) host.world.method_8321(SHELF),
-                ModRecipes.craft(List.of(ModItems.ITEM_STORAGE_PAGE.method_7854())), 0);
-        this.lectern = place(LECTERN, ModRecipes.craft(List.of(ModItems.INDEXING_PAGE.method_7854())));
+                TestHost.book(ModItems.ITEM_STORAGE_PAGE), 0);
+        this.lectern = place(LECTERN, TestHost.book(ModItems.INDEXING_PAGE));
         this.library = ModItems.INDEXING_PAGE.getLibrary(this.lectern).orElseThrow();
     }
 
     /** Puts the book on a vanilla lectern by a right-click, as a player does. */
     ArcaneLecternBlockEntity place(class_2338 pos, class_1799 book) {
-        this.host.set(pos, class_2246.field_16330.method_9564());
-        this.host.hold(book);
-        this.host.use(pos);
+        ArcaneLecternBlockEntity lectern = this.host.lectern(pos, book);
         this.host.hold(class_1799.field_8037);
-        return (ArcaneLecternBlockEntity) this.host.world.method_8321(pos);
+        return lectern;
     }
 
     /** Inserts through the library storage (a negative amount extracts). */
     void insert(class_1792 item, long amount) {
-        try (Transaction transaction = Transaction.openOuter()) {
-            var storage = this.library.getStorage(VariantType.ITEM, null).orElseThrow();
-            if (amount > 0) storage.insert(ItemVariant.of(item), amount, transaction);
-            else storage.extract(ItemVariant.of(item), -amount, transaction);
-            transaction.commit();
-        }
+        TestHost.insert(this.library.getStorage(VariantType.ITEM, null).orElseThrow(), item, amount);
     }
 
     long stored(class_1792 item) {
-        long amount = 0;
-        for (StorageView<ItemVariant> view : this.library.getStorage(VariantType.ITEM, null).orElseThrow())
-            if (view.getResource().getItem() == item) amount += view.getAmount();
-        return amount;
+        return TestHost.amount(this.library.getStorage(VariantType.ITEM, null).orElseThrow(), item);
     }
 
     /** Opens the screen as the chat packet's handler does (J17.1 once the lectern is found). */

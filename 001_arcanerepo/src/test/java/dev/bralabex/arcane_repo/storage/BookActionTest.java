@@ -1,7 +1,6 @@
 package dev.bralabex.arcane_repo.storage;
 
 import dev.bralabex.arcane_repo.TestHost;
-import dev.bralabex.arcane_repo.block.ModBlocks;
 import dev.bralabex.arcane_repo.item.ModItems;
 import dev.bralabex.arcane_repo.library.BookStorage;
 import dev.bralabex.arcane_repo.library.VariantType;
@@ -20,7 +19,7 @@ import java.util.List;
 import static dev.bralabex.arcane_repo.storage.StorageBookTest.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** G16: building, dropping, feeding and auto-feeding books act from their storage. */
+/** G16: building, dropping, feeding and auto-feeding books act from their storage (dropping on a lectern: LecternRedstoneTest). */
 class BookActionTest {
     static BookStorage<ItemVariant> filled(TestHost host, class_1799 book, class_1792 item, int count) {
         BookStorage<ItemVariant> storage = (BookStorage<ItemVariant>) storage(host, book, VariantType.ITEM);
@@ -48,7 +47,7 @@ class BookActionTest {
     }
 
     @Test
-    void droppingBookThrowsAnItemWhenUsedAndOnARisingRedstoneEdge() {
+    void droppingBookThrowsAnItemWhenUsed() {
         try (TestHost host = TestHost.start()) {
             class_1799 book = host.hold(book(page(ModItems.ITEM_STORAGE_PAGE), page(ModItems.DROPPING_PAGE)));
             BookStorage<ItemVariant> storage = filled(host, book, class_1802.field_8600, 5);
@@ -58,16 +57,6 @@ class BookActionTest {
             assertTrue(drops(host).getFirst().method_6983().method_31574(class_1802.field_8600));
             assertTrue(RepositoryDrop.cast(drops(host).getFirst()).arcane_repository$isRepositoryDrop());
             assertEquals(4, storage.getFullness());
-
-            // On a lectern: a rising edge drops one, further updates while powered do not.
-            class_2338 lectern = new class_2338(5, 64, 5);
-            host.set(lectern, class_2246.field_16330.method_9564());
-            host.use(lectern);
-            assertSame(ModBlocks.UPRIGHT_ARCANE_LECTERN, host.world.method_8320(lectern).method_26204());
-            host.set(lectern.method_10078(), class_2246.field_10002.method_9564());
-            host.set(lectern.method_10067(), class_2246.field_10002.method_9564());
-            assertEquals(2, drops(host).size());
-            assertEquals(3, storage.getFullness());
         }
     }
 

@@ -3,18 +3,11 @@ package dev.bralabex.arcane_repo.world;
 import dev.bralabex.arcane_repo.ArcaneRepository;
 import dev.bralabex.arcane_repo.ItemModelProviders;
 import dev.bralabex.arcane_repo.TestHost;
-import dev.bralabex.arcane_repo.braid.widget.crafting.node.EmptyRecipeNodeConfigWidget;
-import dev.bralabex.arcane_repo.braid.widget.crafting.node.ItemRecipeNodeConfigWidget;
-import dev.bralabex.arcane_repo.braid.widget.crafting.node.RecipeNodeConfigWidget;
 import dev.bralabex.arcane_repo.item.ModItems;
 import dev.bralabex.arcane_repo.item.ModRecipes;
-import dev.bralabex.arcane_repo.library.recipe.node.EmptyRecipeNode;
-import dev.bralabex.arcane_repo.library.recipe.node.ItemRecipeNode;
 import dev.bralabex.arcane_repo.owo_ui.ItemTagComponent;
 import io.wispforest.owo.ui.component.ItemComponent;
 import io.wispforest.owo.ui.parsing.UIParsing;
-import net.fabricmc.fabric.api.transfer.v1.item.ItemVariant;
-import net.minecraft.class_1723;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_2561;
@@ -34,7 +27,7 @@ import java.util.stream.Collectors;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** G1 (client half) and G25: what the client initializer registers takes effect. */
+/** G1 (client half) and G25: what the client initializer registers takes effect (recipe-node config widgets: CrafterConfigTest). */
 class ClientInitTest {
     static Element xml(String text) throws Exception {
         return DocumentBuilderFactory.newInstance().newDocumentBuilder()
@@ -92,14 +85,5 @@ class ClientInitTest {
         assertSame(host.client.field_1687.method_8428(), ArcaneRepository.SCOREBOARD.get().orElseThrow());
         host.client.field_1687 = null;
         assertEquals(Optional.empty(), ArcaneRepository.SCOREBOARD.get());
-    }
-
-    @Test
-    void recipeNodesGetTheConfigWidgetOfTheirType() {
-        try (TestHost host = TestHost.start()) {
-            assertInstanceOf(EmptyRecipeNodeConfigWidget.class, RecipeNodeConfigWidget.create(EmptyRecipeNode.INSTANCE, f -> {}, List.of(), 1));
-            var node = new ItemRecipeNode(ItemVariant.of(class_1802.field_8600), 1, 0, false, Optional.empty());
-            assertInstanceOf(ItemRecipeNodeConfigWidget.class, RecipeNodeConfigWidget.create(node, f -> {}, List.of(), 1));
-        }
     }
 }

@@ -6,12 +6,10 @@ import dev.bralabex.arcane_repo.block.custom.ArcaneLecternBlock;
 import dev.bralabex.arcane_repo.block.custom.SeatBlock;
 import dev.bralabex.arcane_repo.block.entity.ArcaneLecternBlockEntity;
 import dev.bralabex.arcane_repo.entity.SeatEntity;
-import net.minecraft.class_1299;
 import net.minecraft.class_1308;
 import net.minecraft.class_1767;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
-import net.minecraft.class_1937;
 import net.minecraft.class_2338;
 import net.minecraft.class_243;
 import org.junit.jupiter.api.Test;
@@ -23,16 +21,6 @@ import static org.junit.jupiter.api.Assertions.*;
 /** G5: seats, seated mobs and lectern clerks. */
 class SeatTest {
     static final class_2338 SEAT = new class_2338(2, 0, 0), LECTERN = SEAT.method_10078();
-
-    /** A plain mob (the host has no concrete mob class of its own). */
-    static class Mob extends class_1308 {
-        @SuppressWarnings("unchecked")
-        Mob(class_1937 world, class_2338 at) {
-            super((class_1299<? extends class_1308>) (class_1299<?>) class_1299.field_6051, world);
-            method_5814(at.method_10263() + 0.5, at.method_10264() + 0.375, at.method_10260() + 0.5);
-            world.method_8649(this);
-        }
-    }
 
     static SeatBlock seat(class_1767 color) {
         return ModBlocks.SEATS.get(color);
@@ -54,7 +42,7 @@ class SeatTest {
             class_2338 other = new class_2338(-2, 0, 0);
             host.player.method_5848();
             host.set(other, seat(class_1767.field_7964).method_9564());
-            Mob mob = new Mob(host.world, new class_2338(0, 0, 3));
+            class_1308 mob = host.mob(new class_2338(0, 0, 3));
             mob.method_5954(host.player, true);
             host.use(other);
             assertNull(host.player.method_5854());
@@ -67,7 +55,7 @@ class SeatTest {
         try (TestHost host = TestHost.start()) {
             host.set(SEAT, seat(class_1767.field_7952).method_9564());
             host.set(LECTERN, ModBlocks.UPRIGHT_ARCANE_LECTERN.method_9564());
-            Mob mob = new Mob(host.world, SEAT);
+            class_1308 mob = host.mob(SEAT);
             seat(class_1767.field_7952).method_9502(host.world, mob);
 
             assertInstanceOf(SeatEntity.class, mob.method_5854());
@@ -82,11 +70,11 @@ class SeatTest {
             SeatBlock block = seat(class_1767.field_7952);
             host.set(SEAT, block.method_9564());
             host.set(LECTERN, ModBlocks.UPRIGHT_ARCANE_LECTERN.method_9564());
-            Mob first = new Mob(host.world, SEAT);
+            class_1308 first = host.mob(SEAT);
             block.method_9502(host.world, first);
 
             // A second mob on the taken seat bounces instead of sitting.
-            Mob second = new Mob(host.world, SEAT);
+            class_1308 second = host.mob(SEAT);
             second.method_18800(0, -1, 0);
             block.method_9502(host.world, second);
             assertNull(second.method_5854());
@@ -95,7 +83,7 @@ class SeatTest {
             // A leashed mob does not sit by itself.
             class_2338 free = LECTERN.method_10072();
             host.set(free, block.method_9564());
-            Mob leashed = new Mob(host.world, free);
+            class_1308 leashed = host.mob(free);
             leashed.method_5954(host.player, true);
             block.method_9502(host.world, leashed);
             assertNull(leashed.method_5854());

@@ -2,17 +2,13 @@ package dev.bralabex.arcane_repo.world;
 
 import dev.bralabex.arcane_repo.TestHost;
 import dev.bralabex.arcane_repo.item.ModItems;
-import dev.bralabex.arcane_repo.item.ModRecipes;
 import dev.bralabex.arcane_repo.tooltip.StorageTooltipComponent;
 import net.fabricmc.fabric.api.transfer.v1.item.ItemVariant;
-import net.fabricmc.fabric.api.transfer.v1.transaction.Transaction;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_5684;
 import org.junit.jupiter.api.Test;
-
-import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -20,12 +16,9 @@ import static org.junit.jupiter.api.Assertions.*;
 class StorageTooltipTest {
     /** An item storage book (4 types) holding 3 of each item. */
     static class_1799 book(class_1792... items) {
-        class_1799 book = ModRecipes.craft(List.of(new class_1799(ModItems.ITEM_STORAGE_PAGE)));
+        class_1799 book = TestHost.book(ModItems.ITEM_STORAGE_PAGE);
         var storage = ModItems.ITEM_STORAGE_PAGE.getStorage(ItemVariant.of(book)).orElseThrow();
-        try (Transaction t = Transaction.openOuter()) {
-            for (class_1792 item : items) assertEquals(3, storage.insert(ItemVariant.of(item), 3, t));
-            t.commit();
-        }
+        for (class_1792 item : items) assertEquals(3, TestHost.insert(storage, item, 3));
         return book;
     }
 
@@ -34,17 +27,11 @@ class StorageTooltipTest {
     }
 
     @Test
-    void storageBookTooltipBecomesASquarePreview() {
+    void storageBookTooltipBecomesASquarePreviewSizedByItsTypes() {
         try (TestHost host = TestHost.start()) {
             StorageTooltipComponent preview = preview(book(class_1802.field_8600, class_1802.field_8477));
             assertEquals(64, preview.method_32661());
             assertEquals(64, preview.method_32664(host.client.field_1772));
-        }
-    }
-
-    @Test
-    void emptyAndSingleTypeBooksGetTheSmallerSizes() {
-        try (TestHost host = TestHost.start()) {
             assertEquals(0, preview(book()).method_32661());
             assertEquals(22, preview(book(class_1802.field_8600)).method_32661());
         }

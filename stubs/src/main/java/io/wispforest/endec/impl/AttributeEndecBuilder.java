@@ -14,15 +14,6 @@ public class AttributeEndecBuilder<T> {
         branches.put(attribute, endec);
     }
 
-    public AttributeEndecBuilder<T> orElseIf(Endec<T> endec, SerializationAttribute attribute) {
-        branches.put(attribute, endec);
-        return this;
-    }
-
-    public AttributeEndecBuilder<T> orElseIf(SerializationAttribute attribute, Endec<T> endec) {
-        return orElseIf(endec, attribute);
-    }
-
     public Endec<T> orElse(Endec<T> endec) {
         var branches = Map.copyOf(this.branches);
         return Endec.of((ctx, s, v) -> pick(branches, ctx, endec).encode(ctx, s, v), (ctx, d) -> pick(branches, ctx, endec).decode(ctx, d));

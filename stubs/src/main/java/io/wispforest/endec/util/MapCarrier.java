@@ -11,15 +11,11 @@ public interface MapCarrier {
 
     private class_2487 nbt() { return (class_2487) this; }
 
-    default <T> T getWithErrors(SerializationContext ctx, KeyedEndec<T> key) {
-        if (!has(key)) return key.defaultValue();
-        return key.endec().decodeFully(ctx, NbtDeserializer::of, nbt().method_10580(key.key()));
-    }
-
     /** Reads the value under the key; the key's default when it is absent or cannot be decoded. */
     default <T> T get(SerializationContext ctx, KeyedEndec<T> key) {
         try {
-            return getWithErrors(ctx, key);
+            if (!nbt().method_10545(key.key())) return key.defaultValue();
+            return key.endec().decodeFully(ctx, NbtDeserializer::of, nbt().method_10580(key.key()));
         } catch (Exception e) {
             return key.defaultValue();
         }
@@ -32,12 +28,4 @@ public interface MapCarrier {
     }
 
     default <T> void put(KeyedEndec<T> key, T value) { put(SerializationContext.empty(), key, value); }
-
-    default <T> void putIfNotNull(SerializationContext ctx, KeyedEndec<T> key, T value) {
-        if (value != null) put(ctx, key, value);
-    }
-
-    default <T> void delete(KeyedEndec<T> key) { nbt().method_10551(key.key()); }
-
-    default <T> boolean has(KeyedEndec<T> key) { return nbt().method_10545(key.key()); }
 }

@@ -29,10 +29,6 @@ public abstract class ConfigWrapper<T> {
         }
     }
 
-    public String name() { return name; }
-
-    public T instance() { return instance; }
-
     public Path fileLocation() { return Path.of("config", name + ".json5"); }
 
     /** Reads the file if it exists (a file that cannot be read keeps the defaults), then writes it back. */

@@ -8,7 +8,6 @@ import io.wispforest.endec.SerializationContext;
 import io.wispforest.endec.StructEndec;
 import io.wispforest.endec.format.edm.EdmDeserializer;
 import io.wispforest.endec.format.edm.EdmSerializer;
-import net.minecraft.class_1657;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_3222;
@@ -17,14 +16,11 @@ import java.lang.reflect.RecordComponent;
 import java.util.*;
 
 public class OwoNetChannel {
-    private final class_2960 id;
     private final Map<Class<?>, Message<?>> serverbound = new HashMap<>(), clientbound = new HashMap<>();
 
-    private OwoNetChannel(class_2960 id) { this.id = id; }
+    private OwoNetChannel() {}
 
-    public static OwoNetChannel create(class_2960 id) { return new OwoNetChannel(id); }
-
-    public class_2960 id() { return id; }
+    public static OwoNetChannel create(class_2960 id) { return new OwoNetChannel(); }
 
     public <R extends Record> void registerServerbound(Class<R> messageClass, ChannelHandler<R, ServerAccess> handler) {
         serverbound.put(messageClass, new Message<>(reflectiveEndec(messageClass), handler));
@@ -34,28 +30,16 @@ public class OwoNetChannel {
         serverbound.put(messageClass, new Message<>(endec, handler));
     }
 
-    /** Also attaches the client handler to a message registered earlier with registerClientboundDeferred. */
-    public <R extends Record> void registerClientbound(Class<R> messageClass, ChannelHandler<R, ClientAccess> handler) {
-        var deferred = clientbound.get(messageClass);
-        clientbound.put(messageClass, new Message<>(deferred != null ? deferred.endec() : reflectiveEndec(messageClass), handler));
-    }
-
     public <R extends Record> void registerClientbound(Class<R> messageClass, StructEndec<R> endec, ChannelHandler<R, ClientAccess> handler) {
         clientbound.put(messageClass, new Message<>(endec, handler));
     }
 
     /** Registers the message now; its client handler comes later through registerClientbound. */
-    public <R extends Record> void registerClientboundDeferred(Class<R> messageClass) {
-        clientbound.putIfAbsent(messageClass, new Message<>(reflectiveEndec(messageClass), null));
-    }
-
     public <R extends Record> void registerClientboundDeferred(Class<R> messageClass, StructEndec<R> endec) {
         clientbound.putIfAbsent(messageClass, new Message<>(endec, null));
     }
 
     public ClientHandle clientHandle() { return new ClientHandle(); }
-
-    public ServerHandle serverHandle(class_1657 player) { return serverHandle(List.of((class_3222) player)); }
 
     public ServerHandle serverHandle(Collection<class_3222> targets) { return new ServerHandle(List.copyOf(targets)); }
 

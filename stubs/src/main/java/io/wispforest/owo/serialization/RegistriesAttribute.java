@@ -1,4 +1,5 @@
-// Stand-in for owo-lib's RegistriesAttribute: carries the registry manager in a SerializationContext.
+// Stand-in for owo-lib's RegistriesAttribute: marks a SerializationContext as carrying the registry manager
+// (nothing here reads the manager back, so only the attribute's presence is kept).
 package io.wispforest.owo.serialization;
 
 import io.wispforest.endec.SerializationAttribute;
@@ -7,15 +8,9 @@ import net.minecraft.class_5455;
 public final class RegistriesAttribute implements SerializationAttribute.Instance {
     public static final SerializationAttribute.WithValue<RegistriesAttribute> REGISTRIES = SerializationAttribute.withValue("registries");
 
-    private final class_5455 registryManager;
+    private RegistriesAttribute() {}
 
-    private RegistriesAttribute(class_5455 registryManager) { this.registryManager = registryManager; }
-
-    public static RegistriesAttribute of(class_5455 registryManager) { return new RegistriesAttribute(registryManager); }
-
-    public class_5455 registryManager() { return registryManager; }
+    public static RegistriesAttribute of(class_5455 registryManager) { return new RegistriesAttribute(); }
 
     @Override public SerializationAttribute attribute() { return REGISTRIES; }
-
-    @Override public Object value() { return this; }
 }

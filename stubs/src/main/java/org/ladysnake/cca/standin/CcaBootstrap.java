@@ -145,13 +145,12 @@ public final class CcaBootstrap {
     }
 
     /**
-     * In one process the only client is class_310's: if the player is its serverPlayer (or none is given),
+     * In one process the only client is class_310's: if the player is its serverPlayer,
      * the component's sync packet is written and applied to the same component of the client's world or scoreboard.
      */
     public static void sync(ComponentKey<?> key, Object provider, class_3222 player) {
         class_310 client = class_310.method_1551();
         if (client == null || client.serverPlayer == null || client.field_1687 == null) return;
-        if (player == null) player = client.serverPlayer;
         if (player != client.serverPlayer) return;
         Object counterpart = provider instanceof class_269 ? client.field_1687.method_8428() : provider instanceof class_1937 ? client.field_1687 : null;
         if (counterpart == null || counterpart == provider) return;

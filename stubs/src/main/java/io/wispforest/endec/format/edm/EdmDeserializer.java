@@ -10,8 +10,6 @@ public class EdmDeserializer implements Deserializer<Object> {
 
     public EdmDeserializer(Object value) { this.value = value; }
 
-    public static EdmDeserializer of(Object value) { return new EdmDeserializer(value); }
-
     /** Decodes one value from a tree. */
     public static <V> V decode(SerializationContext ctx, Endec<V> endec, Object value) {
         return endec.decode(ctx, new EdmDeserializer(value));

@@ -8,8 +8,6 @@ import io.wispforest.endec.Serializer;
 public class EdmSerializer implements Serializer<Object> {
     private Object value;
 
-    public static EdmSerializer of() { return new EdmSerializer(); }
-
     /** Encodes one value to a tree. */
     public static <V> Object encode(SerializationContext ctx, Endec<V> endec, V value) {
         var serializer = new EdmSerializer();

@@ -36,14 +36,6 @@ public class BraidScreen extends class_437 {
         super.method_25419();
     }
 
-    public BuildContext root() {
-        return this.root;
-    }
-
-    public AppState appState() {
-        return this.root == null ? null : this.root.app;
-    }
-
     /** Every widget in the built tree, depth first. */
     public List<Widget> builtWidgets() {
         List<Widget> widgets = new ArrayList<>();
@@ -53,14 +45,5 @@ public class BraidScreen extends class_437 {
 
     public <W extends Widget> List<W> find(Class<W> type) {
         return this.builtWidgets().stream().filter(type::isInstance).map(type::cast).toList();
-    }
-
-    /** The states of the built stateful widgets that are of the given type, depth first. */
-    public <S> List<S> states(Class<S> type) {
-        List<S> states = new ArrayList<>();
-        if (this.root != null) this.root.visit(node -> {
-            if (type.isInstance(node.state)) states.add(type.cast(node.state));
-        });
-        return states;
     }
 }

@@ -56,10 +56,6 @@ public class BuildContext {
         return this.instance;
     }
 
-    public Widget widget() {
-        return this.widget;
-    }
-
     /** Builds the children again; a node is kept for a widget of the same class, key and (unkeyed) place. */
     public void rebuild() {
         this.dirty = false;

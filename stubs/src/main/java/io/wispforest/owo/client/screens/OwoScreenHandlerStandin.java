@@ -21,15 +21,12 @@ import java.util.Map;
 import java.util.function.Consumer;
 
 public class OwoScreenHandlerStandin {
-    private final class_1703 handler;
     private final Map<Class<?>, Message<?>> serverbound = new HashMap<>(), clientbound = new HashMap<>();
     private final List<SyncedProperty<?>> properties = new ArrayList<>();
     private @Nullable class_1657 player;
     private @Nullable OwoScreenHandlerStandin peer;
 
-    public OwoScreenHandlerStandin(class_1703 handler) { this.handler = handler; }
-
-    public class_1703 handler() { return handler; }
+    public OwoScreenHandlerStandin(class_1703 handler) {}
 
     public class_1657 player() { return player; }
 

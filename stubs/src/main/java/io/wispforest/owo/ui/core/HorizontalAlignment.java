@@ -1,4 +1,4 @@
 // Stand-in for owo-lib's HorizontalAlignment.
 package io.wispforest.owo.ui.core;
 
-public enum HorizontalAlignment { LEFT, CENTER, RIGHT }
+public enum HorizontalAlignment { CENTER }

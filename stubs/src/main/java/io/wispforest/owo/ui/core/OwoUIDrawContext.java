@@ -5,7 +5,7 @@ import net.minecraft.class_2561;
 import net.minecraft.class_332;
 
 public class OwoUIDrawContext extends class_332 {
-    public enum TextAnchor { TOP_RIGHT, BOTTOM_RIGHT, TOP_LEFT, BOTTOM_LEFT }
+    public enum TextAnchor { BOTTOM_RIGHT }
 
     public static OwoUIDrawContext of(class_332 context) {
         return context instanceof OwoUIDrawContext owo ? owo : new OwoUIDrawContext();

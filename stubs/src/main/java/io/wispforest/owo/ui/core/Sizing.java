@@ -2,7 +2,7 @@
 package io.wispforest.owo.ui.core;
 
 public class Sizing {
-    public enum Method { FIXED, CONTENT, FILL }
+    public enum Method { CONTENT, FILL }
 
     public final Method method;
     public final int value;
@@ -11,8 +11,6 @@ public class Sizing {
         this.method = method;
         this.value = value;
     }
-
-    public static Sizing fixed(int value) { return new Sizing(value, Method.FIXED); }
 
     public static Sizing content() { return new Sizing(0, Method.CONTENT); }
 

@@ -2,11 +2,7 @@
 package io.wispforest.owo.ui.util;
 
 public interface MatrixStackTransformer {
-    default MatrixStackTransformer translate(double x, double y, double z) { return this; }
-
     default MatrixStackTransformer translate(float x, float y, float z) { return this; }
-
-    default MatrixStackTransformer scale(float x, float y, float z) { return this; }
 
     default MatrixStackTransformer push() { return this; }
 

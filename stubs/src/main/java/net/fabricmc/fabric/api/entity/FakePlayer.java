@@ -8,8 +8,4 @@ public class FakePlayer extends class_3222 {
     protected FakePlayer(class_3218 world, String name) {
         super(world.method_8503(), world, name);
     }
-
-    public static FakePlayer get(class_3218 world) {
-        return new FakePlayer(world, "[Minecraft]");
-    }
 }

@@ -36,10 +36,6 @@ public abstract class WidgetState<T extends StatefulWidget> {
         return this.widget;
     }
 
-    public BuildContext context() {
-        return this.context;
-    }
-
     /** Stand-in hook: binds this state to its node and the node's current widget. */
     @SuppressWarnings("unchecked")
     public void attach(BuildContext context) {

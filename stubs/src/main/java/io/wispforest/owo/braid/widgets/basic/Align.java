@@ -6,11 +6,9 @@ import io.wispforest.owo.braid.framework.widget.Widget;
 
 public class Align extends Widget {
     public final Alignment alignment;
-    public final Widget child;
 
     public Align(Alignment alignment, Widget child) {
         super(child);
         this.alignment = alignment;
-        this.child = child;
     }
 }

@@ -7,12 +7,10 @@ import io.wispforest.owo.braid.framework.widget.Widget;
 public class Box extends Widget {
     public final Color color;
     public final boolean outline;
-    public final Widget child;
 
     public Box(Color color, boolean outline, Widget child) {
         super(child);
         this.color = color;
         this.outline = outline;
-        this.child = child;
     }
 }

@@ -4,10 +4,7 @@ package io.wispforest.owo.braid.widgets.basic;
 import io.wispforest.owo.braid.framework.widget.Widget;
 
 public class Clip extends Widget {
-    public final Widget child;
-
     public Clip(Widget child) {
         super(child);
-        this.child = child;
     }
 }

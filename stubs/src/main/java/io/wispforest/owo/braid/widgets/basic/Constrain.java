@@ -6,11 +6,9 @@ import io.wispforest.owo.braid.framework.widget.Widget;
 
 public class Constrain extends Widget {
     public final Constraints constraints;
-    public final Widget child;
 
     public Constrain(Constraints constraints, Widget child) {
         super(child);
         this.constraints = constraints;
-        this.child = child;
     }
 }

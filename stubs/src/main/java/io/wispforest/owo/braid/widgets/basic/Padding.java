@@ -6,11 +6,9 @@ import io.wispforest.owo.braid.framework.widget.Widget;
 
 public class Padding extends Widget {
     public final Insets insets;
-    public final Widget child;
 
     public Padding(Insets insets, Widget child) {
         super(child);
         this.insets = insets;
-        this.child = child;
     }
 }

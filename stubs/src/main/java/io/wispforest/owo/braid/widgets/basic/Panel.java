@@ -8,11 +8,9 @@ public class Panel extends Widget {
     public static final String VANILLA_DARK = "vanilla_dark";
 
     public final String style;
-    public final Widget child;
 
     public Panel(String style, Widget child) {
         super(child);
         this.style = style;
-        this.child = child;
     }
 }

@@ -10,13 +10,11 @@ import io.wispforest.owo.braid.framework.widget.Widget;
 public class Sized extends Widget {
     public final @Nullable Double width;
     public final @Nullable Double height;
-    public final Widget child;
 
     public Sized(@Nullable Double width, @Nullable Double height, Widget child) {
         super(child);
         this.width = width;
         this.height = height;
-        this.child = child;
     }
 
     public Sized(double width, double height, Widget child) {

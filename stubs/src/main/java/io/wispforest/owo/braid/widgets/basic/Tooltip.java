@@ -9,11 +9,9 @@ import io.wispforest.owo.braid.framework.widget.Widget;
 
 public class Tooltip extends Widget {
     public final List<class_2561> text;
-    public final Widget child;
 
     public Tooltip(List<class_2561> text, Widget child) {
         super(child);
         this.text = text;
-        this.child = child;
     }
 }

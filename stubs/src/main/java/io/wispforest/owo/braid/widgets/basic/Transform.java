@@ -7,11 +7,9 @@ import io.wispforest.owo.braid.framework.widget.Widget;
 
 public class Transform extends Widget {
     public final Matrix4f matrix;
-    public final Widget child;
 
     public Transform(Matrix4f matrix, Widget child) {
         super(child);
         this.matrix = matrix;
-        this.child = child;
     }
 }

@@ -6,13 +6,11 @@ import io.wispforest.owo.braid.framework.widget.Widget;
 public class Button extends Widget {
     public final boolean active;
     public final Runnable onClick;
-    public final Widget child;
 
     public Button(boolean active, Runnable onClick, Widget child) {
         super(child);
         this.active = active;
         this.onClick = onClick;
-        this.child = child;
     }
 
     public Button(Runnable onClick, Widget child) {

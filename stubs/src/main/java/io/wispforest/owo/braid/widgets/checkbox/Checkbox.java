@@ -13,9 +13,4 @@ public class Checkbox extends Widget {
         this.checked = checked;
         this.onChanged = onChanged;
     }
-
-    /** Stand-in helper: a click reports the flipped value. */
-    public void toggle() {
-        this.onChanged.accept(!this.checked);
-    }
 }

@@ -21,9 +21,4 @@ public class ComboBox<T> extends Widget {
         this.selectedOption = selectedOption;
         this.onSelect = onSelect;
     }
-
-    /** Stand-in helper: picks an option as the user would. */
-    public void select(T option) {
-        this.onSelect.accept(option);
-    }
 }

@@ -4,10 +4,7 @@ package io.wispforest.owo.braid.widgets.flex;
 import io.wispforest.owo.braid.framework.widget.Widget;
 
 public class Flexible extends Widget {
-    public final Widget child;
-
     public Flexible(Widget child) {
         super(child);
-        this.child = child;
     }
 }

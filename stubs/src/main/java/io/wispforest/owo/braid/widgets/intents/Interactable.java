@@ -14,12 +14,10 @@ import java.util.function.Consumer;
 public class Interactable extends Widget {
     public final Map<List<ShortcutTrigger>, Intent> shortcuts;
     public final Map<Class<?>, BiConsumer<BuildContext, Intent>> actions = new HashMap<>();
-    public final Widget child;
 
     public Interactable(Map<List<ShortcutTrigger>, Intent> shortcuts, Consumer<Interactable> setup, Widget child) {
         super(child);
         this.shortcuts = shortcuts;
-        this.child = child;
         setup.accept(this);
     }
 

@@ -9,12 +9,10 @@ import java.util.function.Supplier;
 
 public class SharedState<T extends ShareableState> extends Widget {
     public final Supplier<T> factory;
-    public final Widget child;
 
     public SharedState(Supplier<T> factory, Widget child) {
         super(child);
         this.factory = factory;
-        this.child = child;
     }
 
     public static <T extends ShareableState> T get(BuildContext context, Class<T> type) {

@@ -3,7 +3,5 @@ package net.fabricmc.fabric.api.loot.v3;
 
 public enum LootTableSource {
     VANILLA,
-    MOD,
-    DATA_PACK,
-    REPLACED
+    MOD
 }

@@ -18,10 +18,6 @@ public final class ComponentKey<C extends Component> {
         this.componentClass = componentClass;
     }
 
-    public class_2960 getId() {
-        return this.id;
-    }
-
     public Class<C> getComponentClass() {
         return this.componentClass;
     }
@@ -33,11 +29,6 @@ public final class ComponentKey<C extends Component> {
 
     public Optional<C> maybeGet(Object provider) {
         return Optional.ofNullable(this.componentClass.cast(CcaBootstrap.component(this, provider)));
-    }
-
-    /** Sends the component to the (single, in-process) client: its counterpart there gets the sync packet. */
-    public void sync(Object provider) {
-        CcaBootstrap.sync(this, provider, null);
     }
 
     public void syncWith(class_3222 player, ComponentProvider provider) {

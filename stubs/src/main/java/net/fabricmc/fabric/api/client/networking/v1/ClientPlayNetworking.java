@@ -4,7 +4,6 @@ package net.fabricmc.fabric.api.client.networking.v1;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.class_310;
-import net.minecraft.class_746;
 import net.minecraft.class_8710;
 
 import java.util.HashMap;
@@ -30,10 +29,7 @@ public final class ClientPlayNetworking {
     public static <T extends class_8710> void receive(T payload) {
         PlayPayloadHandler<T> handler = (PlayPayloadHandler<T>) RECEIVERS.get(payload.method_56479());
         class_310 client = class_310.method_1551();
-        if (handler != null) handler.receive(payload, new Context() {
-            @Override public class_310 client() { return client; }
-            @Override public class_746 player() { return client.field_1724; }
-        });
+        if (handler != null) handler.receive(payload, () -> client);
     }
 
     @FunctionalInterface
@@ -41,9 +37,8 @@ public final class ClientPlayNetworking {
         void receive(T payload, Context context);
     }
 
+    @FunctionalInterface
     public interface Context {
         class_310 client();
-
-        class_746 player();
     }
 }

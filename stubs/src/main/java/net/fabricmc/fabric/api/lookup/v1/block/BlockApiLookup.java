@@ -1,12 +1,10 @@
-// Stand-in for Fabric API's BlockApiLookup: providers kept per block entity type and per block.
+// Stand-in for Fabric API's BlockApiLookup: providers kept per block entity type.
 package net.fabricmc.fabric.api.lookup.v1.block;
 
 import net.minecraft.class_1937;
-import net.minecraft.class_2248;
 import net.minecraft.class_2338;
 import net.minecraft.class_2586;
 import net.minecraft.class_2591;
-import net.minecraft.class_2680;
 import org.jetbrains.annotations.Nullable;
 
 import java.util.HashMap;
@@ -23,28 +21,14 @@ public interface BlockApiLookup<A, C> {
 
     <T extends class_2586> void registerForBlockEntity(BiFunction<? super T, C, @Nullable A> provider, class_2591<T> blockEntityType);
 
-    void registerForBlocks(BlockApiProvider<A, C> provider, class_2248... blocks);
-
-    @FunctionalInterface
-    interface BlockApiProvider<A, C> {
-        @Nullable
-        A find(class_1937 world, class_2338 pos, class_2680 state, @Nullable class_2586 blockEntity, C context);
-    }
-
     final class Impl<A, C> implements BlockApiLookup<A, C> {
         private final Map<class_2591<?>, BiFunction<class_2586, C, A>> byBlockEntityType = new HashMap<>();
-        private final Map<class_2248, BlockApiProvider<A, C>> byBlock = new HashMap<>();
 
         @Override
         public @Nullable A find(class_1937 world, class_2338 pos, C context) {
             class_2586 blockEntity = world.method_8321(pos);
-            if (blockEntity != null) {
-                BiFunction<class_2586, C, A> provider = byBlockEntityType.get(blockEntity.method_11017());
-                if (provider != null) return provider.apply(blockEntity, context);
-            }
-            class_2680 state = world.method_8320(pos);
-            BlockApiProvider<A, C> provider = byBlock.get(state.method_26204());
-            return provider == null ? null : provider.find(world, pos, state, blockEntity, context);
+            BiFunction<class_2586, C, A> provider = blockEntity == null ? null : byBlockEntityType.get(blockEntity.method_11017());
+            return provider == null ? null : provider.apply(blockEntity, context);
         }
 
         @Override
@@ -52,12 +36,6 @@ public interface BlockApiLookup<A, C> {
         public <T extends class_2586> void registerForBlockEntity(BiFunction<? super T, C, @Nullable A> provider, class_2591<T> blockEntityType) {
             if (byBlockEntityType.putIfAbsent(blockEntityType, (be, ctx) -> provider.apply((T) be, ctx)) != null)
                 throw new IllegalArgumentException("A provider is already registered for " + blockEntityType);
-        }
-
-        @Override
-        public void registerForBlocks(BlockApiProvider<A, C> provider, class_2248... blocks) {
-            for (class_2248 block : blocks)
-                if (byBlock.putIfAbsent(block, provider) != null) throw new IllegalArgumentException("A provider is already registered for " + block);
         }
     }
 }

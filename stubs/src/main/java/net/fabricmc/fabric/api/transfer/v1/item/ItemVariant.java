@@ -8,7 +8,6 @@ import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1935;
 import net.minecraft.class_9323;
-import net.minecraft.class_9326;
 
 public interface ItemVariant extends TransferVariant<class_1792> {
     Codec<ItemVariant> CODEC = Codec.of(MinecraftEndecs.ITEM_STACK.xmap(ItemVariant::of, ItemVariant::toStack));
@@ -34,8 +33,6 @@ public interface ItemVariant extends TransferVariant<class_1792> {
     }
 
     class_1799 toStack(int count);
-
-    ItemVariant withComponentChanges(class_9326 changes);
 
     class_9323 getComponentMap();
 }

@@ -4,7 +4,6 @@ package net.fabricmc.fabric.api.transfer.v1.item;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_9323;
-import net.minecraft.class_9326;
 
 final class ItemVariantImpl implements ItemVariant {
     static final ItemVariantImpl BLANK = new ItemVariantImpl(class_1799.field_8037);
@@ -43,13 +42,6 @@ final class ItemVariantImpl implements ItemVariant {
         class_1799 stack = prototype.method_7972();
         stack.method_7939(count);
         return stack;
-    }
-
-    @Override
-    public ItemVariant withComponentChanges(class_9326 changes) {
-        class_1799 stack = toStack(1);
-        stack.method_57365(changes);
-        return of(stack);
     }
 
     @Override

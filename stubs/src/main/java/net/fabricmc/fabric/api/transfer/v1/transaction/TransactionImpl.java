@@ -59,18 +59,13 @@ final class TransactionImpl implements Transaction {
     }
 
     @Override
-    public void abort() {
-        close(Result.ABORTED);
-    }
-
-    @Override
     public void commit() {
         close(Result.COMMITTED);
     }
 
     @Override
     public void close() {
-        if (open && !closing) abort();
+        if (open && !closing) close(Result.ABORTED);
     }
 
     private void close(Result result) {

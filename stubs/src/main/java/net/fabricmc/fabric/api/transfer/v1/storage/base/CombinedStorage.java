@@ -18,35 +18,28 @@ public class CombinedStorage<T, S extends Storage<T>> implements Storage<T> {
     }
 
     @Override
-    public boolean supportsInsertion() {
-        return parts.stream().anyMatch(Storage::supportsInsertion);
-    }
-
-    @Override
     public long insert(T resource, long maxAmount, TransactionContext transaction) {
-        StoragePreconditions.notNegative(maxAmount);
-        long amount = 0;
-        for (S part : parts) {
-            amount += part.insert(resource, maxAmount - amount, transaction);
-            if (amount == maxAmount) break;
-        }
-        return amount;
-    }
-
-    @Override
-    public boolean supportsExtraction() {
-        return parts.stream().anyMatch(Storage::supportsExtraction);
+        return inParts(maxAmount, (part, left) -> part.insert(resource, left, transaction));
     }
 
     @Override
     public long extract(T resource, long maxAmount, TransactionContext transaction) {
+        return inParts(maxAmount, (part, left) -> part.extract(resource, left, transaction));
+    }
+
+    /** Moves through the parts in order until maxAmount is reached. */
+    private long inParts(long maxAmount, PartMove<S> move) {
         StoragePreconditions.notNegative(maxAmount);
         long amount = 0;
         for (S part : parts) {
-            amount += part.extract(resource, maxAmount - amount, transaction);
+            amount += move.apply(part, maxAmount - amount);
             if (amount == maxAmount) break;
         }
         return amount;
+    }
+
+    private interface PartMove<S> {
+        long apply(S part, long maxAmount);
     }
 
     @Override

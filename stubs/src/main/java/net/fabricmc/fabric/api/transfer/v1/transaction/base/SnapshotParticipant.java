@@ -14,9 +14,6 @@ public abstract class SnapshotParticipant<T> implements TransactionContext.Close
 
     protected abstract void readSnapshot(T snapshot);
 
-    protected void releaseSnapshot(T snapshot) {
-    }
-
     protected void onFinalCommit() {
     }
 
@@ -35,17 +32,13 @@ public abstract class SnapshotParticipant<T> implements TransactionContext.Close
         T snapshot = snapshots.set(depth, null);
         if (result.wasAborted()) {
             readSnapshot(snapshot);
-            releaseSnapshot(snapshot);
         } else if (depth > 0) {
             if (snapshots.get(depth - 1) == null) {
                 // First change at the parent level: the snapshot moves up one level.
                 snapshots.set(depth - 1, snapshot);
                 transaction.getOpenTransaction(depth - 1).addCloseCallback(this);
-            } else {
-                releaseSnapshot(snapshot);
             }
         } else {
-            releaseSnapshot(snapshot);
             transaction.addOuterCloseCallback(this);
         }
     }
