@@ -48,7 +48,7 @@ class LootAndSoulFireTest {
     }
 
     @Test
-    void zombiesAndChestsGetTheirPagePoolOnce() {
+    void zombiesChestsAndEndermenGetTheirPoolsOnce() {
         try (TestHost host = TestHost.start()) {
             int[] zombie = roll(host, class_1299.field_6051.method_16351(), ModItems.TATTERED_PAGE, 2000);
             int dropped = 0;
@@ -65,6 +65,15 @@ class LootAndSoulFireTest {
                 if (c > 0) filled++;
             }
             assertTrue(filled > 140 && filled < 260, "about half the chests: " + filled);
+
+            int[] enderman = roll(host, class_1299.field_6091.method_16351(), ModItems.ENDER_PEARL_SHARD, 600);
+            int withShards = 0;
+            for (int c : enderman) {
+                assertTrue(c <= 2, "0 to 2 shards: " + c);
+                if (c > 0) withShards++;
+            }
+            // Half the rolls pass the chance and two thirds of those give at least one shard.
+            assertTrue(withShards > 130 && withShards < 270, "about a third drop shards: " + withShards);
         }
     }
 
