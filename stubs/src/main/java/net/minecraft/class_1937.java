@@ -96,8 +96,9 @@ public abstract class class_1937 implements class_1936, class_8235 {
         class_2680 s = method_8320(pos);
         s.method_26204().method_9612(s, this, pos, sourceBlock, sourcePos, false);
     }
-    /** No comparator blocks exist in the stand-in, so there is nobody to notify. */
-    public void method_8455(class_2338 pos, class_2248 block) {}
+    /** Stand-in internal: the positions whose comparators were told of a change (the stand-in has no comparator blocks to update). */
+    public final List<class_2338> stand$comparatorUpdates = new ArrayList<>();
+    public void method_8455(class_2338 pos, class_2248 block) { stand$comparatorUpdates.add(pos.method_10062()); }
 
     public void method_39279(class_2338 pos, class_2248 block, int delay) { scheduledTicks.add(new ScheduledTick(pos.method_10062(), block, time + delay)); }
     public void method_39281(class_2338 pos, class_3611 fluid, int delay) { scheduledTicks.add(new ScheduledTick(pos.method_10062(), fluid, time + delay)); }

@@ -4,12 +4,9 @@ import dev.bralabex.arcane_repo.item.ModItems;
 import dev.bralabex.arcane_repo.item.custom.book.ArcaneBook;
 import dev.bralabex.arcane_repo.item.custom.page.PageItem;
 
-import java.util.HashMap;
-import java.util.Map;
-import java.util.function.ToIntBiFunction;
-
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
+import net.fabricmc.fabric.api.client.rendering.v1.ColorProviderRegistry;
 import net.fabricmc.fabric.api.transfer.v1.item.ItemVariant;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
@@ -20,17 +17,15 @@ import org.jetbrains.annotations.Nullable;
 @Environment(EnvType.CLIENT)
 public class ItemModelProviders {
     /**
-     * Tint of each page and of the book by tint index, looked up where the item is drawn. -1
-     * leaves the texture as it is.
+     * Tint of each page and of the book by tint index, registered with Fabric API's colour
+     * providers. -1 leaves the texture as it is.
      */
-    public static final Map<class_1792, ToIntBiFunction<class_1799, Integer>> TINTS = new HashMap<>();
-
     public static void register() {
         for (class_1792 item : class_7923.field_41178) {
-            if (item instanceof PageItem page) TINTS.put(item, (stack, tintIndex) -> tint(page, stack, tintIndex));
+            if (item instanceof PageItem page) ColorProviderRegistry.ITEM.register((stack, tintIndex) -> tint(page, stack, tintIndex), item);
         }
 
-        TINTS.put(ModItems.ARCANE_BOOK, (stack, tintIndex) -> tint(ArcaneBook.getTypePage(ItemVariant.of(stack)), stack, tintIndex));
+        ColorProviderRegistry.ITEM.register((stack, tintIndex) -> tint(ArcaneBook.getTypePage(ItemVariant.of(stack)), stack, tintIndex), ModItems.ARCANE_BOOK);
     }
 
     /**

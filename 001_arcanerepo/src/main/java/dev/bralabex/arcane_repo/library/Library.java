@@ -429,7 +429,6 @@ public class Library {
     private boolean addExtenderNonRecursive(LibraryExtenderTypePage.Marker extender) {
         MinecraftServer server = ArcaneRepository.SERVER.get().get();
         class_3218 extenderWorld = server.method_3847(extender.world());
-        boolean added = extenders.add(extender);
 
         // The last argument false marks this as a link effect; removal passes true.
         // The particle line is drawn to whichever lectern made the link, which is not always the
@@ -437,6 +436,8 @@ public class Library {
         getConnectingLectern(extender).ifPresent(indexer -> {
             WorldEffects.lineParticles(extenderWorld, extender.pos().method_46558(), indexer.pos().method_46558(), (pos1, pos2, pos3) -> new LinkParticlePacket(pos1, pos2, pos3, false));
         });
+        // Added only after the lookup, or the extender could be found as its own link.
+        boolean added = extenders.add(extender);
 
         // The area is rescanned even if the extender was already present; the index and recipe
         // sets decide what a duplicate means.

@@ -335,9 +335,9 @@ public class LibraryStorage<T> {
                 maxAmount = Long.MAX_VALUE;
             }
 
-            // Inserts visit storages in ascending insert priority and extracts in descending
+            // Inserts visit storages in descending insert priority and extracts in ascending
             // order; the sort mutates the shared array each call.
-            this.sort(resource, false);
+            this.sort(resource, true);
             long amount = 0;
 
             for(BookStorageWrapper<T> storage : this.containedStorages) {
@@ -362,7 +362,7 @@ public class LibraryStorage<T> {
                 maxAmount = Long.MAX_VALUE;
             }
 
-            this.sort(resource, true);
+            this.sort(resource, false);
             long amount = 0;
 
             for(BookStorageWrapper<T> storage : this.containedStorages) {

@@ -23,6 +23,7 @@ import net.minecraft.class_2680;
 import net.minecraft.class_7716;
 import org.junit.jupiter.api.Test;
 
+import java.util.List;
 import java.util.Optional;
 
 import static dev.bralabex.arcane_repo.lectern.LecternBookTest.POS;
@@ -76,6 +77,10 @@ class LecternRedstoneTest {
 
             ArcaneLecternBlockEntity lectern = put(host, book(ModItems.INDEXING_PAGE));
             assertEquals(2, host.world.method_8320(POS).method_26176(host.world, POS)); // ceil(100 / 64)
+
+            // A change to the library tells the lectern's comparators, the indexing book having no filter.
+            insert(ArcaneBook.lectern$getStorage(lectern, VariantType.ITEM).orElseThrow(), class_1802.field_8477, 20);
+            assertEquals(List.of(POS), host.world.stand$comparatorUpdates);
 
             // The unload event drops the comparator listener; the load event or the page's next tick adds it back.
             ServerBlockEntityEvents.BLOCK_ENTITY_UNLOAD.invoker().onUnload(lectern, host.world);

@@ -4,6 +4,9 @@ import dev.bralabex.arcane_repo.TestHost;
 import dev.bralabex.arcane_repo.cca.LibraryTrackerComponent;
 import dev.bralabex.arcane_repo.item.ModItemComponents;
 import dev.bralabex.arcane_repo.item.ModItems;
+import dev.bralabex.arcane_repo.net.LinkParticlePacket;
+import dev.bralabex.arcane_repo.net.ModNetworking;
+import dev.bralabex.arcane_repo.particle.LinkParticles;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_2338;
@@ -12,6 +15,8 @@ import net.minecraft.class_2487;
 import net.minecraft.class_5455;
 import org.junit.jupiter.api.Test;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 import static dev.bralabex.arcane_repo.TestHost.*;
@@ -82,11 +87,23 @@ class LibraryLifecycleTest {
     void unlinkingAnExtenderDropsWhatWasOnlyReachableThroughIt() {
         try (TestHost host = TestHost.start()) {
             Library library = newLibrary(host, CONTROLLER);
-            class_2338 near = new class_2338(0, 64, 2), far = new class_2338(0, 64, 4), shelf = new class_2338(0, 64, 6);
+            class_2338 near = new class_2338(0, 64, 2), far = new class_2338(0, 64, 10), shelf = new class_2338(0, 64, 12);
             shelfWithDiamonds(host, shelf, 3);
+            host.player.method_5814(0.5, 64, 6.5); // within 64 blocks of the lines
+            List<LinkParticlePacket> lines = new ArrayList<>();
+            ModNetworking.CHANNEL.registerClientbound(LinkParticlePacket.class, LinkParticlePacket.ENDEC, (packet, access) -> {
+                lines.add(packet);
+                LinkParticles.drawLine(packet, access);
+            });
 
-            // A chain: controller -> near -> far; the shelf is only reachable through far.
-            for (class_2338 pos : new class_2338[]{near, far}) host.lectern(pos, extender(library));
+            // A chain: controller -> near -> ... -> far, 2 blocks apart; the shelf is only reachable through far.
+            // Each extender's link line runs from it to the lectern before it.
+            for (int z = 2; z <= 10; z += 2) {
+                lines.clear();
+                host.lectern(new class_2338(0, 64, z), extender(library));
+                class_243 from = new class_243(0.5, 64.5, z + 0.5), to = new class_243(0.5, 64.5, z - 1.5);
+                assertTrue(lines.stream().anyMatch(line -> line.from().equals(from) && line.target().equals(to)), "line of " + z + ": " + lines);
+            }
             assertEquals(3, amount(library.getStorage(VariantType.ITEM, null).orElseThrow(), class_1802.field_8477));
 
             host.player.method_5660(true);

@@ -3,6 +3,8 @@ package dev.bralabex.arcane_repo.library;
 import dev.bralabex.arcane_repo.TestHost;
 import dev.bralabex.arcane_repo.item.ModItemComponents;
 import dev.bralabex.arcane_repo.item.ModItems;
+import dev.bralabex.arcane_repo.item.ModRecipes;
+import dev.bralabex.arcane_repo.item.component.FilterComponent;
 import dev.bralabex.arcane_repo.item.custom.book.ArcaneBook;
 import dev.bralabex.arcane_repo.library.event.LibraryEventType;
 import dev.bralabex.arcane_repo.net.ModNetworking;
@@ -14,6 +16,7 @@ import net.fabricmc.fabric.api.transfer.v1.item.ItemStorage;
 import net.fabricmc.fabric.api.transfer.v1.item.ItemVariant;
 import net.fabricmc.fabric.api.transfer.v1.storage.Storage;
 import net.fabricmc.fabric.api.transfer.v1.transaction.Transaction;
+import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_2338;
@@ -53,8 +56,12 @@ class LibraryStorageTest {
     }
 
     static long inBook(TestHost host, int slot) {
+        return inBook(host, slot, class_1802.field_20412);
+    }
+
+    static long inBook(TestHost host, int slot, class_1792 item) {
         class_7716 shelf = (class_7716) host.world.method_8321(SHELF);
-        return amount(ModItems.ITEM_STORAGE_PAGE.getStorage(ItemVariant.of(shelf.method_5438(slot))).orElseThrow(), class_1802.field_20412);
+        return amount(ModItems.ITEM_STORAGE_PAGE.getStorage(ItemVariant.of(shelf.method_5438(slot))).orElseThrow(), item);
     }
 
     @Test
@@ -78,6 +85,26 @@ class LibraryStorageTest {
             }
             assertEquals(50, inBook(host, 0) + inBook(host, 1));
             assertEquals(50, events[0]);
+        }
+    }
+
+    @Test
+    void insertsVisitTheHighestPriorityBookFirstAndExtractsTheLowest() {
+        try (TestHost host = TestHost.start()) {
+            Library library = library(host);
+            class_1799 whitelist = new class_1799(ModItems.WHITELIST_PAGE);
+            whitelist.method_57379(ModItemComponents.FILTER, new FilterComponent(List.of(class_1802.field_8279), List.of()));
+            host.hold(ModRecipes.craft(List.of(new class_1799(ModItems.ITEM_STORAGE_PAGE), whitelist)));
+            clickShelf(host, SHELF, 2);
+            Storage<ItemVariant> storage = library.getStorage(VariantType.ITEM, CONTROLLER::method_46558).orElseThrow();
+
+            // The book whitelisting apples ranks first for apples; the plain books take the rest.
+            assertEquals(150, insert(storage, class_1802.field_8279, 150));
+            assertEquals(128, inBook(host, 2, class_1802.field_8279));
+
+            // Extracts empty the plain book (holding apples: 100) before the whitelisting one (1100).
+            assertEquals(22, insert(storage, class_1802.field_8279, -22));
+            assertEquals(128, inBook(host, 2, class_1802.field_8279));
         }
     }
 

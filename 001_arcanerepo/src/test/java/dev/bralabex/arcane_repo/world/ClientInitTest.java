@@ -1,13 +1,13 @@
 package dev.bralabex.arcane_repo.world;
 
 import dev.bralabex.arcane_repo.ArcaneRepository;
-import dev.bralabex.arcane_repo.ItemModelProviders;
 import dev.bralabex.arcane_repo.TestHost;
 import dev.bralabex.arcane_repo.item.ModItems;
 import dev.bralabex.arcane_repo.item.ModRecipes;
 import dev.bralabex.arcane_repo.owo_ui.ItemTagComponent;
 import io.wispforest.owo.ui.component.ItemComponent;
 import io.wispforest.owo.ui.parsing.UIParsing;
+import net.fabricmc.fabric.api.client.rendering.v1.ColorProviderRegistry;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_2561;
@@ -50,14 +50,14 @@ class ClientInitTest {
     void booksAndPagesAreTintedWithTheirTypePageColour() {
         try (TestHost host = TestHost.start()) {
             class_1799 book = ModRecipes.craft(List.of(new class_1799(ModItems.ITEM_STORAGE_PAGE)));
-            var tint = ItemModelProviders.TINTS.get(ModItems.ARCANE_BOOK);
-            assertEquals(0xFF000000 | ModItems.ITEM_STORAGE_PAGE.getColor(), tint.applyAsInt(book, 0));
-            assertEquals(-1, tint.applyAsInt(book, 1));
-            assertEquals(-1, tint.applyAsInt(ModItems.ARCANE_BOOK.method_7854(), 0));
+            var tint = ColorProviderRegistry.ITEM.get(ModItems.ARCANE_BOOK);
+            assertEquals(0xFF000000 | ModItems.ITEM_STORAGE_PAGE.getColor(), tint.method_1704(book, 0));
+            assertEquals(-1, tint.method_1704(book, 1));
+            assertEquals(-1, tint.method_1704(ModItems.ARCANE_BOOK.method_7854(), 0));
 
             // A page that mixes its colour shows it halfway to white.
             int color = ModItems.BLOCK_STORAGE_PAGE.getColor();
-            int mixed = ItemModelProviders.TINTS.get(ModItems.BLOCK_STORAGE_PAGE).applyAsInt(new class_1799(ModItems.BLOCK_STORAGE_PAGE), 0);
+            int mixed = ColorProviderRegistry.ITEM.get(ModItems.BLOCK_STORAGE_PAGE).method_1704(new class_1799(ModItems.BLOCK_STORAGE_PAGE), 0);
             for (int shift = 0; shift < 24; shift += 8)
                 assertEquals(((color >> shift & 0xFF) + 0xFF) / 2, mixed >> shift & 0xFF, 1);
         }

@@ -1,9 +1,5 @@
 package dev.bralabex.arcane_repo.mixin.client;
 
-import dev.bralabex.arcane_repo.tooltip.FluidStorageTooltipComponent;
-import dev.bralabex.arcane_repo.tooltip.FluidStorageTooltipData;
-import dev.bralabex.arcane_repo.tooltip.ItemStorageTooltipComponent;
-import dev.bralabex.arcane_repo.tooltip.ItemStorageTooltipData;
 import dev.bralabex.arcane_repo.tooltip.StorageTooltipComponent;
 import dev.bralabex.arcane_repo.tooltip.StorageTooltipData;
 
@@ -26,13 +22,6 @@ public interface TooltipComponentMixin {
      */
     @Inject(method = "method_32663(Lnet/minecraft/class_5632;)Lnet/minecraft/class_5684;", at = @At("HEAD"), cancellable = true)
     private static void arcaneRepo$getTooltipData(class_5632 data, CallbackInfoReturnable<class_5684> cir) {
-        if (data instanceof ItemStorageTooltipData itemStorage)
-            cir.setReturnValue(new ItemStorageTooltipComponent(itemStorage));
-
-        // This is not an else-if, so if data matched both types, this later check would win.
-        if (data instanceof FluidStorageTooltipData fluidStorage)
-            cir.setReturnValue(new FluidStorageTooltipComponent(fluidStorage));
-
         if (data instanceof StorageTooltipData d)
             cir.setReturnValue(new StorageTooltipComponent(d));
     }

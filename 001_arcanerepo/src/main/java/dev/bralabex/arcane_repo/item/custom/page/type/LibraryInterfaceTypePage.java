@@ -197,7 +197,7 @@ public abstract non-sealed class LibraryInterfaceTypePage extends LibraryTypePag
 						ItemVariant book = ItemVariant.of(currentLectern.getBook());
 						TypePageItem typePage = ArcaneBook.getTypePage(book);
 
-						if(typePage instanceof LibraryInterfaceTypePage libraryInterface && libraryInterface.doesFilterPermit(book, event.variantType(), event.resource())) {
+						if(typePage instanceof LibraryInterfaceTypePage libraryInterface && (!libraryInterface.isFiltered(book) || libraryInterface.doesFilterPermit(book, event.variantType(), event.resource()))) {
 							world.method_8455(pos, world.method_8320(pos).method_26204());
 						}
 					}
