@@ -51,11 +51,12 @@ public class class_2248 extends class_4970 implements class_1935 {
     public void method_9554(class_1937 world, class_2680 state, class_2338 pos, class_1297 entity, float fallDistance) {}
     public void method_9496(class_2680 state, class_1937 world, class_2338 pos, class_5819 random) {}
 
-    /** Drops what the block yields when broken: here, its own item (no loot tables are loaded). */
+    /** Drops what the block yields when broken: a roll of its loot table blocks/PATH (nothing when there is none). */
     public static void method_9511(class_2680 state, class_1937 world, class_2338 pos, class_2586 blockEntity, class_1297 entity, class_1799 tool) {
-        if (world.field_9236 || state.method_26204().field_23155.dropsNothing) return;
-        class_1792 item = state.method_26204().method_8389();
-        if (item != class_1802.field_8162) method_9577(world, pos, new class_1799(item));
+        if (!(world instanceof class_3218 server) || state.method_26204().field_23155.dropsNothing) return;
+        class_5321<class_52> key = class_5321.method_29179(class_7924.field_50079, class_7923.field_41175.method_10221(state.method_26204()).method_45138("blocks/"));
+        class_52 table = server.method_8503().method_58576().method_58295(key);
+        table.method_51878(new class_8567.class_8568(server).method_51875(class_173.field_1172)).forEach(stack -> method_9577(world, pos, stack));
     }
     public static void method_9577(class_1937 world, class_2338 pos, class_1799 stack) {
         if (world.field_9236 || stack.method_7960()) return;

@@ -137,7 +137,7 @@ class IndexingScreenTest {
 
             List<IndexingScreen.MessageWidget> lines = screen.find(IndexingScreen.MessageWidget.class);
             assertEquals(6, lines.size());
-            assertEquals(new CrafterErrorEvent(new class_2338(1, 0, 0), CrafterErrorEvent.Kind.OUT_OF_RANGE, 0).displayText().orElseThrow(), lines.getFirst().text);
+            assertEquals("The crafter at 1, 0, 0 cannot reach access point α: it is out of range.", lines.getFirst().text.getString());
             assertEquals(new CrafterErrorEvent(new class_2338(6, 0, 0), CrafterErrorEvent.Kind.OUT_OF_RANGE, 0).displayText().orElseThrow(), lines.getLast().text);
         }
     }

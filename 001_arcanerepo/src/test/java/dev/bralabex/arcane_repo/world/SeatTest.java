@@ -7,13 +7,17 @@ import dev.bralabex.arcane_repo.block.custom.SeatBlock;
 import dev.bralabex.arcane_repo.block.entity.ArcaneLecternBlockEntity;
 import dev.bralabex.arcane_repo.entity.SeatEntity;
 import net.minecraft.class_1308;
+import net.minecraft.class_1542;
 import net.minecraft.class_1767;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_2338;
+import net.minecraft.class_238;
 import net.minecraft.class_243;
+import net.minecraft.class_7923;
 import org.junit.jupiter.api.Test;
 
+import java.util.List;
 import java.util.Optional;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -47,6 +51,11 @@ class SeatTest {
             host.use(other);
             assertNull(host.player.method_5854());
             assertEquals(new class_243(-1.5, 0, 0.5), assertInstanceOf(SeatEntity.class, mob.method_5854()).method_19538());
+
+            // Broken by hand, the seat drops its own item, as its loot table says.
+            host.breakBlock(SEAT);
+            List<class_1542> drops = host.world.method_8390(class_1542.class, new class_238(SEAT).method_1014(1), e -> true);
+            assertEquals(List.of("arcane_repo:red_seat"), drops.stream().map(e -> class_7923.field_41178.method_10221(e.method_6983().method_7909()).toString()).toList());
         }
     }
 

@@ -7,8 +7,12 @@ import net.fabricmc.fabric.api.transfer.v1.item.ItemVariant;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
+import net.minecraft.class_1836;
+import net.minecraft.class_2561;
 import net.minecraft.class_5684;
 import org.junit.jupiter.api.Test;
+
+import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -34,6 +38,10 @@ class StorageTooltipTest {
             assertEquals(64, preview.method_32664(host.client.field_1772));
             assertEquals(0, preview(book()).method_32661());
             assertEquals(22, preview(book(class_1802.field_8600)).method_32661());
+
+            // Read as text, the tooltip names the book and shows its fill in words and numbers.
+            List<String> lines = book(class_1802.field_8600, class_1802.field_8477).method_7950(class_1792.class_9635.field_51353, null, class_1836.class_1837.field_41070).stream().map(class_2561::getString).toList();
+            assertEquals(List.of("Arcane Book", "Entries: 6 / 128", "Types: 2 / 4"), lines);
         }
     }
 }
