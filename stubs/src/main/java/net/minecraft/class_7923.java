@@ -14,6 +14,7 @@ public class class_7923 {
     public static final class_2378<class_3917<?>> field_41187 = simple(class_7924.field_41207);
     public static final class_2378<class_9331<?>> field_49658 = simple(class_7924.field_49659);
     public static final class_2378<class_3414> field_41172 = simple(class_7924.field_41225);
+    public static final class_2378<class_1865<?>> field_41189 = simple(class_7924.field_41216);
 
     private static <T> class_2370<T> simple(class_5321<? extends class_2378<T>> key) { return addToRoot(key, new class_2370<>(key, Lifecycle.stable())); }
     private static <T> class_2348<T> defaulted(class_5321<? extends class_2378<T>> key, String defaultId) { return addToRoot(key, new class_2348<>(defaultId, key, Lifecycle.stable())); }

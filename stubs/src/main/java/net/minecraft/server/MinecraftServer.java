@@ -18,6 +18,7 @@ public class MinecraftServer {
     private final Map<class_5321<class_1937>, class_3218> worlds = new LinkedHashMap<>();
     private final class_3324 playerManager;
     private final class_9383.class_9385 reloadableRegistries = new class_9383.class_9385(this);
+    private final class_1863 recipeManager = new class_1863();
     /** Stand-in internal: operator permission levels by player UUID (none by default). */
     public final Map<UUID, Integer> stand$permissionLevels = new HashMap<>();
 
@@ -57,4 +58,5 @@ public class MinecraftServer {
     public class_3218 method_30002() { return worlds.get(class_1937.field_25179); }
     public class_5455.class_6890 method_30611() { return class_5455.field_26733; }
     public class_9383.class_9385 method_58576() { return reloadableRegistries; }
+    public class_1863 method_3772() { return recipeManager; }
 }

@@ -2,14 +2,17 @@ package dev.bralabex.arcane_repo.lectern;
 
 import dev.bralabex.arcane_repo.TestHost;
 import dev.bralabex.arcane_repo.item.ModItemComponents;
-import dev.bralabex.arcane_repo.item.ModRecipes;
 import dev.bralabex.arcane_repo.item.component.FilterComponent;
 import dev.bralabex.arcane_repo.library.VariantType;
 import dev.bralabex.arcane_repo.network.BlockParticlesPacket;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.transfer.v1.item.ItemVariant;
+import net.minecraft.class_1703;
+import net.minecraft.class_1713;
+import net.minecraft.class_1714;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
+import net.minecraft.class_2246;
 import net.minecraft.class_2398;
 import org.junit.jupiter.api.Test;
 
@@ -23,19 +26,42 @@ import static dev.bralabex.arcane_repo.lectern.LecternBookTest.put;
 import static dev.bralabex.arcane_repo.item.ModItems.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** G6: pages bound into books by the recipe; G7: a library book bound to an indexing lectern's library. */
+/** G6: pages bound into books by the recipe at a crafting table; G7: a library book bound to an indexing lectern's library. */
 class BookBindingTest {
     static class_1799 filter(class_1799 page) {
         page.method_57379(ModItemComponents.FILTER, new FilterComponent(List.of(class_1802.field_8477), List.of()));
         return page;
     }
 
+    /** A left (button 0) or right (button 1) click on a slot of the open screen handler. */
+    static void click(TestHost host, int slot, int button) {
+        host.player.field_7512.method_7593(slot, button, class_1713.field_7790, host.player);
+    }
+
     @Test
-    void attributePagesChangeTheBookLimits() {
+    void pagesBoundAtACraftingTableChangeTheBookLimits() {
         try (TestHost host = TestHost.start()) {
-            // Empty grid slots are skipped; two entries pages double the entries twice.
-            class_1799 storage = ModRecipes.craft(List.of(new class_1799(ITEM_STORAGE_PAGE), class_1799.field_8037,
-                    new class_1799(ENTRIES_PAGE), new class_1799(ENTRIES_PAGE), filter(new class_1799(WHITELIST_PAGE))));
+            host.set(POS, class_2246.field_9980.method_9564());
+            host.use(POS);
+            class_1703 table = host.player.field_7512;
+            assertInstanceOf(class_1714.class, table);
+            // Hotbar slots 0-3 are the table's slots 37-40; its grid is 1-9 and its result 0.
+            List<class_1799> hotbar = List.of(new class_1799(ITEM_STORAGE_PAGE), new class_1799(ENTRIES_PAGE, 2), filter(new class_1799(WHITELIST_PAGE)), new class_1799(class_1802.field_8477));
+            for (int i = 0; i < hotbar.size(); i++) host.player.method_31548().method_5447(i, hotbar.get(i));
+            click(host, 37, 0); click(host, 1, 0);
+            click(host, 38, 0); click(host, 3, 1); click(host, 4, 1); // one entries page each; grid slot 2 stays empty
+            click(host, 39, 0); click(host, 5, 0);
+            click(host, 40, 0); click(host, 6, 0);
+            assertTrue(table.method_7611(0).method_7677().method_7960(), "not a page");
+
+            click(host, 6, 0); click(host, 40, 0); // the diamond back to the hotbar
+            assertSame(ARCANE_BOOK, table.method_7611(0).method_7677().method_7909());
+            click(host, 0, 0);
+            class_1799 storage = table.method_34255();
+            assertSame(ARCANE_BOOK, storage.method_7909());
+            for (int slot = 0; slot <= 9; slot++) assertTrue(table.method_7611(slot).method_7677().method_7960(), "slot " + slot);
+
+            // Two entries pages double the entries twice.
             ItemVariant b = ItemVariant.of(storage);
             assertEquals(8 * 64, ITEM_STORAGE_PAGE.getMaxEntries(b));
             assertEquals(4, ITEM_STORAGE_PAGE.getMaxTypes(b));
@@ -64,7 +90,6 @@ class BookBindingTest {
             assertTrue(book(LIBRARY_CRAFTER_PAGE, ENTRIES_PAGE).method_7960(), "page of another type");
             assertTrue(book(ITEM_STORAGE_PAGE, WHITELIST_PAGE, BLACKLIST_PAGE).method_7960(), "incompatible pages");
             assertTrue(book(ITEM_STORAGE_PAGE, WHITELIST_PAGE, WHITELIST_PAGE).method_7960(), "one filter per book");
-            assertTrue(ModRecipes.craft(List.of(new class_1799(ITEM_STORAGE_PAGE), new class_1799(class_1802.field_8477))).method_7960(), "not a page");
             assertFalse(book(ENTRIES_PAGE, ITEM_STORAGE_PAGE).method_7960(), "the type page may come later");
         }
     }

@@ -71,6 +71,7 @@ public final class Launcher {
         print("entities", class_7923.field_41177);
         print("screens", class_7923.field_41187);
         print("data components", class_7923.field_49658);
+        print("recipe serializers", class_7923.field_41189);
         System.out.println("packets (client to server): " + PayloadTypeRegistry.playC2S().codecs.keySet().stream().map(id -> id.comp_2242().toString()).toList());
         System.out.println("packets (server to client): " + PayloadTypeRegistry.playS2C().codecs.keySet().stream().map(id -> id.comp_2242().toString()).toList());
         server.stop();
