@@ -28,7 +28,7 @@ public abstract class class_1703 implements OwoScreenHandler {
     public class_1799 method_34255() { return cursorStack; }
     public void method_34254(class_1799 stack) { cursorStack = stack; }
     protected class_5630 method_34259() { return stack -> { method_34254(stack); return true; }; }
-    public void method_7623() {}
+    public void method_7623() { owo$standin.syncDirty(); }
     public void method_34252() { owo$standin.syncDirty(); }
 
     public void method_7595(class_1657 player) {

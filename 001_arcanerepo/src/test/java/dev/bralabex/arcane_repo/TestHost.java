@@ -25,6 +25,10 @@ import net.minecraft.class_638;
 import net.minecraft.class_746;
 import net.minecraft.server.MinecraftServer;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
 
 /**
@@ -37,9 +41,9 @@ public final class TestHost implements AutoCloseable {
     public final class_3222 player;
     public final class_310 client;
 
-    private TestHost() {
+    private TestHost(Path saveDirectory) {
         Launcher.boot();
-        this.server = new MinecraftServer();
+        this.server = new MinecraftServer(saveDirectory);
         this.server.start();
         this.world = this.server.method_30002();
         this.player = this.server.addPlayer("Player");
@@ -51,7 +55,16 @@ public final class TestHost implements AutoCloseable {
     }
 
     public static TestHost start() {
-        return new TestHost();
+        try {
+            return new TestHost(Files.createTempDirectory("stand-in-server"));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** A server over the given save folder: starting one over a folder a stopped one saved in is a restart. */
+    public static TestHost start(Path saveDirectory) {
+        return new TestHost(saveDirectory);
     }
 
     public void tick(int times) {

@@ -2,9 +2,6 @@
 package net.minecraft.server;
 
 import net.minecraft.*;
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.*;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -23,10 +20,8 @@ public class MinecraftServer {
 
     static { class_2966.method_12851(); }
 
-    public MinecraftServer() {
-        Path saveDirectory;
-        try { saveDirectory = Files.createTempDirectory("stand-in-server"); }
-        catch (IOException e) { throw new UncheckedIOException(e); }
+    /** A server whose world is saved in (and read back from) the given folder. */
+    public MinecraftServer(Path saveDirectory) {
         worlds.put(class_1937.field_25179, new class_3218(this, class_1937.field_25179, saveDirectory));
         playerManager = new class_3324(this);
     }

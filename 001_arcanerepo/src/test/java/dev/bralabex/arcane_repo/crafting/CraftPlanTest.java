@@ -37,22 +37,26 @@ class CraftPlanTest {
             IndexingScreenHandler screen = site.openScreen();
 
             screen.requestCraftPlan(res(STONE, 1), ItemVariant.blank());
+            site.host.tick(1);
             assertEquals(new CraftPlan.EstimatedIO(List.of(res(COBBLE, 2)), List.of(res(STONE, 1)), List.of()), io(screen));
             assertEquals(2, amount(site.libraryItems(), COBBLE));
             assertFalse(screen.preparing.get().get().plan().canBeCrafted());
 
             screen.setCraftPlanFood(ItemVariant.of(BREAD));
+            site.host.tick(1);
             PreparedPlan fed = screen.preparing.get().orElseThrow();
             assertEquals(ItemVariant.of(BREAD), fed.plan().food);
             assertTrue(fed.plan().canBeCrafted());
 
             // Three stones need six cobblestone; the library has four, so two are missing.
             screen.setCraftPlanAmount(3);
+            site.host.tick(1);
             assertEquals(new CraftPlan.EstimatedIO(List.of(res(COBBLE, 4)), List.of(res(STONE, 3)), List.of(res(COBBLE, 2))), io(screen));
             assertEquals(0, amount(site.libraryItems(), COBBLE));
             assertFalse(screen.preparing.get().get().plan().canBeCrafted());
 
             screen.cancelCraftPlan();
+            site.host.tick(1);
             assertEquals(Optional.empty(), screen.preparing.get());
             assertEquals(4, amount(site.libraryItems(), COBBLE));
         }
@@ -66,21 +70,25 @@ class CraftPlanTest {
 
             // Nothing provides diamonds: no plan.
             screen.requestCraftPlan(res(class_1802.field_8477, 1), ItemVariant.of(BREAD));
+            site.host.tick(1);
             assertEquals(Optional.empty(), screen.preparing.get());
 
             // No overseer yet: the plan stays on the screen.
             screen.requestCraftPlan(res(STONE, 1), ItemVariant.of(BREAD));
             screen.confirmCraftPlan();
+            site.host.tick(1);
             assertTrue(screen.preparing.get().isPresent());
 
             ArcaneLecternBlockEntity overseer = site.host.lectern(OVERSEER, site.bound(book(ModItems.LIBRARY_CRAFTER_OVERSEER_PAGE)));
             screen.confirmCraftPlan();
+            site.host.tick(1);
             assertEquals(Optional.empty(), screen.preparing.get());
             assertTrue(ModItems.LIBRARY_CRAFTER_OVERSEER_PAGE.isBusy(overseer));
 
             // The only overseer is busy now: a second plan is refused.
             screen.requestCraftPlan(res(STONE, 1), ItemVariant.of(BREAD));
             screen.confirmCraftPlan();
+            site.host.tick(1);
             assertTrue(screen.preparing.get().isPresent());
             assertEquals(0, amount(site.libraryItems(), COBBLE));
 
@@ -90,6 +98,7 @@ class CraftPlanTest {
             site.host.use(OVERSEER);
             assertEquals(2, amount(site.libraryItems(), COBBLE));
             screen.confirmCraftPlan();
+            site.host.tick(1);
             assertTrue(screen.preparing.get().isPresent());
         }
     }
@@ -111,7 +120,9 @@ class CraftPlanTest {
             // Six sticks: two runs (eight sticks) need two stone; one is stored, one is made from two cobblestone.
             IndexingScreenHandler screen = site.openScreen();
             screen.requestCraftPlan(res(STICK, 1), ItemVariant.of(BREAD));
+            site.host.tick(1);
             screen.setCraftPlanAmount(6);
+            site.host.tick(1);
             CraftPlan.EstimatedIO io = io(screen);
             assertEquals(2, io.inputs().size());
             assertTrue(io.inputs().containsAll(List.of(res(STONE, 1), res(COBBLE, 2))));

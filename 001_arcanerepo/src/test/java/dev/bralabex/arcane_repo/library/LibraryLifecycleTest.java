@@ -4,6 +4,7 @@ import dev.bralabex.arcane_repo.TestHost;
 import dev.bralabex.arcane_repo.cca.LibraryTrackerComponent;
 import dev.bralabex.arcane_repo.item.ModItemComponents;
 import dev.bralabex.arcane_repo.item.ModItems;
+import net.fabricmc.fabric.api.transfer.v1.item.ItemVariant;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_2338;
@@ -11,7 +12,9 @@ import net.minecraft.class_243;
 import net.minecraft.class_2487;
 import net.minecraft.class_5455;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
+import java.nio.file.Path;
 import java.util.UUID;
 
 import static dev.bralabex.arcane_repo.TestHost.*;
@@ -55,6 +58,21 @@ class LibraryLifecycleTest {
             host.hold(class_1799.field_8037);
             host.use(CONTROLLER);
             assertTrue(tracker.get(id).isEmpty());
+        }
+    }
+
+    /** J8.3, J13.2: the tracked library and a storage book's items outlive a restart over the same save folder. */
+    @Test
+    void libraryAndBookStorageOutliveARestart(@TempDir Path save) {
+        UUID id;
+        class_1799 book;
+        try (TestHost host = TestHost.start(save)) {
+            id = newLibrary(host, CONTROLLER).id;
+            book = shelfWithDiamonds(host, new class_2338(0, 64, 2), 5).method_5438(0);
+        }
+        try (TestHost host = TestHost.start(save)) {
+            assertEquals(CONTROLLER, tracker(host).get(id).orElseThrow().controller.pos());
+            assertEquals(5, amount(ModItems.ITEM_STORAGE_PAGE.getStorage(ItemVariant.of(book)).orElseThrow(), class_1802.field_8477));
         }
     }
 

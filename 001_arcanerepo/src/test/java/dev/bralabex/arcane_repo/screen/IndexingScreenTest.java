@@ -16,6 +16,7 @@ import io.wispforest.owo.braid.widgets.basic.MouseArea;
 import io.wispforest.owo.braid.widgets.basic.Padding;
 import io.wispforest.owo.braid.widgets.intents.Interactable;
 import io.wispforest.owo.braid.widgets.textinput.EditableText;
+import io.wispforest.owo.braid.widgets.textinput.TextBox;
 
 import java.util.List;
 import java.util.Optional;
@@ -142,23 +143,36 @@ class IndexingScreenTest {
         }
     }
 
-    /** J18.5: closing the screen returns what a pending craft plan had reserved to the library. */
+    /** J19.1, J19.2, J18.5: ctrl-click on the craft button plans eight, typing 7 plans seven; closing returns what the plan reserved. */
     @Test
-    void closingReturnsWhatAPendingCraftPlanHeld() {
+    void craftButtonAndAmountBoxPlanAndClosingReturnsWhatThePlanHeld() {
         try (TestHost host = TestHost.start()) {
             ScreenSite site = new ScreenSite(host);
-            site.insert(APPLE, 6);
+            site.insert(APPLE, 20);
             breadFromApples(site);
             IndexingScreen screen = site.open();
 
-            craftButton(screen).clickCallback.onClick(0, 0, 0, KeyModifiers.NONE);
-            assertTrue(((IndexingScreenHandler) host.player.field_7512).preparing.get().isPresent());
+            craftButton(screen).clickCallback.onClick(0, 0, 0, CTRL);
+            host.tick(1);
+            EditableText amount = screen.find(EditableText.class).stream()
+                    .filter(text -> text.controller == screen.find(TextBox.class).getFirst().controller).findFirst().orElseThrow();
+            assertEquals(List.of(8L, "8"), List.of(planned(screen), amount.controller.value().text()));
             assertEquals(4, site.stored(APPLE));
+
+            amount.input("7");
+            host.tick(1);
+            assertEquals(List.of(7L, "7"), List.of(planned(screen), amount.controller.value().text()));
+            assertEquals(6, site.stored(APPLE));
 
             screen.method_25419();
             assertSame(host.player.field_7498, host.player.field_7512);
-            assertEquals(6, site.stored(APPLE));
+            assertEquals(20, site.stored(APPLE));
         }
+    }
+
+    /** The amount of the plan the client's handler shows. */
+    static long planned(IndexingScreen screen) {
+        return screen.method_17577().preparing.get().orElseThrow().output().amount();
     }
 
     /** A recipe output is listed with a craft button even when the library holds none (and nothing at all). */

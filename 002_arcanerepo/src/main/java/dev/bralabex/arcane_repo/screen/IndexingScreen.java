@@ -126,10 +126,11 @@ public class IndexingScreen extends HandledBraidScreen<IndexingScreenHandler> {
 
                 this.widget().handler.preparing.observe((preparing) -> {
                     this.setState(() -> {
-                        // The amount box is reset to "1" only when a plan first appears, so a
+                        // The amount box is reset to the plan's amount only when a plan first appears, so a
                         // later plan update does not wipe what the user typed.
+                        // (A "1" here would be sent back as the amount, undoing a ctrl-click's 8.)
                         if (this.preparing.isEmpty() && preparing.isPresent())
-                            this.preparingAmount.setValue(new TextEditingValue("1", TextSelection.collapsed(1)));
+                            this.preparingAmount.setValue(new TextEditingValue(Long.toString(preparing.get().output().amount()), TextSelection.collapsed(1)));
 
                         this.preparing = preparing;
                         preparing.map((p) -> p.output().amount()).ifPresent((amount) -> {

@@ -1,8 +1,9 @@
-// Stand-in for owo-lib's Observable: a value whose observers are told each time it is set.
+// Stand-in for owo-lib's Observable: a value whose observers are told each time it is set to a different value.
 package io.wispforest.owo.util;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.function.Consumer;
 
 public class Observable<T> {
@@ -16,8 +17,9 @@ public class Observable<T> {
     public T get() { return value; }
 
     public void set(T value) {
+        T old = this.value;
         this.value = value;
-        notifyObservers(value);
+        if (!Objects.equals(old, value)) notifyObservers(value);
     }
 
     public void observe(Consumer<T> observer) { observers.add(observer); }

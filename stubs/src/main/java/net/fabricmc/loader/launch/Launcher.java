@@ -12,6 +12,7 @@ import nl.enjarai.cicada.api.conversation.ConversationManager;
 import nl.enjarai.cicada.api.util.CicadaEntrypoint;
 import org.ladysnake.cca.standin.CcaBootstrap;
 
+import java.nio.file.Path;
 import java.util.*;
 
 public final class Launcher {
@@ -54,7 +55,7 @@ public final class Launcher {
 
     public static void main(String[] args) {
         boot();
-        MinecraftServer server = new MinecraftServer();
+        MinecraftServer server = new MinecraftServer(Path.of("world"));
         server.start();
         class_3222 player = server.addPlayer("Player");
         class_310 client = class_310.method_1551();

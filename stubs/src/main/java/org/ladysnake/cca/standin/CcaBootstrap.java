@@ -1,4 +1,4 @@
-// Stand-in for Cardinal Components API's bootstrap: factory registries, per-provider components, ticking, sync.
+// Stand-in for Cardinal Components API's bootstrap: factory registries, per-provider components, ticking, sync, scoreboard saves.
 package org.ladysnake.cca.standin;
 
 import java.util.ArrayList;
@@ -13,12 +13,15 @@ import java.util.function.Function;
 import java.util.function.Predicate;
 
 import net.minecraft.class_1297;
+import net.minecraft.class_18;
 import net.minecraft.class_1937;
+import net.minecraft.class_2487;
 import net.minecraft.class_269;
 import net.minecraft.class_310;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_638;
+import net.minecraft.class_7225;
 import net.minecraft.class_9129;
 import net.minecraft.server.MinecraftServer;
 
@@ -70,7 +73,7 @@ public final class CcaBootstrap {
         });
         if (!hooked) {
             hooked = true;
-            MinecraftServer.START_HOOKS.add(CcaBootstrap::know);
+            MinecraftServer.START_HOOKS.add(CcaBootstrap::load);
             MinecraftServer.TICK_HOOKS.add(CcaBootstrap::serverTick);
             class_310.TICK_HOOKS.add(CcaBootstrap::clientTick);
         }
@@ -78,6 +81,48 @@ public final class CcaBootstrap {
 
     private static synchronized void know(MinecraftServer server) {
         SERVERS.add(server);
+    }
+
+    /**
+     * As the game keeps the scoreboard: a "scoreboard" state in the overworld's data folder, read back when a
+     * server starts over that folder and written with the world; its "cardinal_components" hold each component by id.
+     */
+    private static void load(MinecraftServer server) {
+        know(server);
+        class_269 scoreboard = server.method_3845();
+        server.method_30002().method_17983().method_17924(new class_18.class_8645<>(
+            () -> new ScoreboardState(scoreboard), (nbt, registryLookup) -> new ScoreboardState(scoreboard).read(nbt, registryLookup), null), "scoreboard");
+    }
+
+    private static final class ScoreboardState extends class_18 {
+        private final class_269 scoreboard;
+
+        private ScoreboardState(class_269 scoreboard) { this.scoreboard = scoreboard; }
+
+        private ScoreboardState read(class_2487 nbt, class_7225.class_7874 registryLookup) {
+            class_2487 components = nbt.method_10562("cardinal_components");
+            for (ComponentKey<?> key : List.copyOf(SCOREBOARD.keySet())) {
+                String id = key.getId().toString();
+                if (components.method_10545(id)) component(key, scoreboard).readFromNbt(components.method_10562(id), registryLookup);
+            }
+            return this;
+        }
+
+        /** Components keep no dirty flag: the scoreboard is written at every save. */
+        @Override
+        public boolean method_79() { return true; }
+
+        @Override
+        public class_2487 method_75(class_2487 nbt, class_7225.class_7874 registryLookup) {
+            class_2487 components = new class_2487();
+            for (ComponentKey<?> key : List.copyOf(SCOREBOARD.keySet())) {
+                class_2487 tag = new class_2487();
+                component(key, scoreboard).writeToNbt(tag, registryLookup);
+                components.method_10566(key.getId().toString(), tag);
+            }
+            nbt.method_10566("cardinal_components", components);
+            return nbt;
+        }
     }
 
     /** The provider's component for the key, created on first use; null if no factory applies. */

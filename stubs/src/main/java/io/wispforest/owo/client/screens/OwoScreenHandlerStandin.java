@@ -44,9 +44,13 @@ public class OwoScreenHandlerStandin {
         client.peer = server;
     }
 
-    /** Sends the properties set so far; the server's sync of a screen it has just opened (after the client shows it). */
+    /** Sends each property changed since the last sync, its latest value once (the server handler's syncState and sendContentUpdates). */
     public void syncDirty() {
-        properties.stream().filter(p -> p.dirty).forEach(this::sync);
+        for (SyncedProperty<?> property : properties) {
+            if (!property.dirty) continue;
+            property.dirty = false;
+            sync(property);
+        }
     }
 
     public <R extends Record> void addServerboundMessage(Class<R> messageClass, Consumer<R> handler) {
@@ -79,14 +83,14 @@ public class OwoScreenHandlerStandin {
     }
 
     public <T> SyncedProperty<T> createProperty(Class<T> clazz, Endec<T> endec, T initial) {
-        var property = new SyncedProperty<>(properties.size(), endec, initial, this);
+        var property = new SyncedProperty<>(properties.size(), endec, initial);
         properties.add(property);
         return property;
     }
 
     /** Server side: gives the client twin's property of the same index a decoded copy of the value. */
     @SuppressWarnings("unchecked")
-    <T> void sync(SyncedProperty<T> property) {
+    private <T> void sync(SyncedProperty<T> property) {
         if (peer == null || !(player instanceof class_3222) || peer.properties.size() <= property.index()) return;
         var twin = (SyncedProperty<T>) peer.properties.get(property.index());
         T value = property.get(), copied = value == null ? null : copy(property.endec(), value);

@@ -1,4 +1,4 @@
-// Stand-in for owo-lib's SyncedProperty: a screen handler property that the server side sends to the client side.
+// Stand-in for owo-lib's SyncedProperty: a screen handler property whose latest value the server side sends to the client side at its next sync.
 package io.wispforest.owo.client.screens;
 
 import io.wispforest.endec.Endec;
@@ -7,29 +7,22 @@ import io.wispforest.owo.util.Observable;
 public class SyncedProperty<T> extends Observable<T> {
     private final int index;
     private final Endec<T> endec;
-    private final OwoScreenHandlerStandin owner;
     boolean dirty;
 
-    public SyncedProperty(int index, Endec<T> endec, T initial, OwoScreenHandlerStandin owner) {
+    public SyncedProperty(int index, Endec<T> endec, T initial) {
         super(initial);
         this.index = index;
         this.endec = endec;
-        this.owner = owner;
     }
 
     public int index() { return index; }
 
     public Endec<T> endec() { return endec; }
 
+    /** A change is sent at the handler's next sync. */
     @Override
-    public void set(T value) {
-        super.set(value);
-        markDirty();
-    }
-
-    /** Sends the current value again, after it was changed in place. */
-    public void markDirty() {
+    protected void notifyObservers(T value) {
+        super.notifyObservers(value);
         dirty = true;
-        owner.sync(this);
     }
 }

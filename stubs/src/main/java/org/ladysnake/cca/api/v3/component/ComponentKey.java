@@ -18,6 +18,10 @@ public final class ComponentKey<C extends Component> {
         this.componentClass = componentClass;
     }
 
+    public class_2960 getId() {
+        return this.id;
+    }
+
     public Class<C> getComponentClass() {
         return this.componentClass;
     }
