@@ -7,6 +7,7 @@ import dev.bralabex.arcane_repo.item.ModItems;
 import dev.bralabex.arcane_repo.net.LinkParticlePacket;
 import dev.bralabex.arcane_repo.net.ModNetworking;
 import dev.bralabex.arcane_repo.particle.LinkParticles;
+import net.fabricmc.fabric.api.transfer.v1.item.ItemVariant;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_2338;
@@ -14,7 +15,9 @@ import net.minecraft.class_243;
 import net.minecraft.class_2487;
 import net.minecraft.class_5455;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -60,6 +63,21 @@ class LibraryLifecycleTest {
             host.hold(class_1799.field_8037);
             host.use(CONTROLLER);
             assertTrue(tracker.get(id).isEmpty());
+        }
+    }
+
+    /** J8.3, J13.2: the tracked library and a storage book's items outlive a restart over the same save folder. */
+    @Test
+    void libraryAndBookStorageOutliveARestart(@TempDir Path save) {
+        UUID id;
+        class_1799 book;
+        try (TestHost host = TestHost.start(save)) {
+            id = newLibrary(host, CONTROLLER).id;
+            book = shelfWithDiamonds(host, new class_2338(0, 64, 2), 5).method_5438(0);
+        }
+        try (TestHost host = TestHost.start(save)) {
+            assertEquals(CONTROLLER, tracker(host).get(id).orElseThrow().controller.pos());
+            assertEquals(5, amount(ModItems.ITEM_STORAGE_PAGE.getStorage(ItemVariant.of(book)).orElseThrow(), class_1802.field_8477));
         }
     }
 
