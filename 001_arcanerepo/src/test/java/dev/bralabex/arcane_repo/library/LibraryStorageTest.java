@@ -102,7 +102,7 @@ class LibraryStorageTest {
             assertEquals(150, insert(storage, class_1802.field_8279, 150));
             assertEquals(128, inBook(host, 2, class_1802.field_8279));
 
-            // Extracts empty the plain book (holding apples: 100) before the whitelisting one (1100).
+            // Extracts visit the plain book (priority 100, as it holds apples) before the whitelisting one (1100).
             assertEquals(22, insert(storage, class_1802.field_8279, -22));
             assertEquals(128, inBook(host, 2, class_1802.field_8279));
         }
