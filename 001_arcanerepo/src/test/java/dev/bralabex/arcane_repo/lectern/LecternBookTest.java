@@ -13,6 +13,7 @@ import dev.bralabex.arcane_repo.library.recipe.CrafterAccessPoint;
 import net.fabricmc.fabric.api.transfer.v1.item.ItemVariant;
 import net.minecraft.class_1542;
 import net.minecraft.class_1799;
+import net.minecraft.class_1802;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
@@ -21,6 +22,8 @@ import net.minecraft.class_2680;
 import net.minecraft.class_3715;
 import net.minecraft.class_7923;
 import org.junit.jupiter.api.Test;
+
+import java.util.List;
 
 import static dev.bralabex.arcane_repo.TestHost.book;
 import static org.junit.jupiter.api.Assertions.*;
@@ -75,8 +78,10 @@ class LecternBookTest {
         try (TestHost host = TestHost.start()) {
             put(host, book(ModItems.ITEM_STORAGE_PAGE));
             host.breakBlock(POS);
-            assertTrue(host.world.method_8390(class_1542.class, new class_238(POS).method_1014(2), e -> true).stream()
-                    .anyMatch(e -> ArcaneBook.getTypePage(ItemVariant.of(e.method_6983())) == ModItems.ITEM_STORAGE_PAGE));
+            List<class_1542> drops = host.world.method_8390(class_1542.class, new class_238(POS).method_1014(2), e -> true);
+            assertTrue(drops.stream().anyMatch(e -> ArcaneBook.getTypePage(ItemVariant.of(e.method_6983())) == ModItems.ITEM_STORAGE_PAGE));
+            // The block drops a vanilla lectern, which can hold a book again.
+            assertEquals(1, drops.stream().filter(e -> e.method_6983().method_7909() == class_1802.field_16312).mapToInt(e -> e.method_6983().method_7947()).sum());
         }
     }
 
