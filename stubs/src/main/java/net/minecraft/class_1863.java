@@ -16,15 +16,21 @@ public class class_1863 {
     /** Reads the recipe files, as the game loads its data packs before the server starts; a recipe id found twice keeps the first. */
     public class_1863() {
         try {
-            for (URL url : Collections.list(Thread.currentThread().getContextClassLoader().getResources("data"))) {
-                URI uri = url.toURI();
-                try (FileSystem jar = uri.getScheme().equals("jar") ? FileSystems.newFileSystem(uri, Map.of()) : null;
-                     DirectoryStream<Path> namespaces = Files.newDirectoryStream(Path.of(uri))) {
-                    for (Path namespace : namespaces) if (Files.isDirectory(namespace.resolve("recipe"))) read(namespace.getFileName().toString().replace("/", ""), namespace.resolve("recipe"));
-                }
-            }
+            stand$eachNamespace("data", namespace -> { if (Files.isDirectory(namespace.resolve("recipe"))) read(namespace.getFileName().toString().replace("/", ""), namespace.resolve("recipe")); });
         } catch (Exception e) { throw new IllegalStateException("Cannot read the recipes", e); }
     }
+
+    /** Stand-in internal: visits each ROOT/NAMESPACE folder (ROOT data or assets) of every class path entry, folder or jar. */
+    static void stand$eachNamespace(String root, NamespaceVisitor visitor) throws Exception {
+        for (URL url : Collections.list(Thread.currentThread().getContextClassLoader().getResources(root))) {
+            URI uri = url.toURI();
+            try (FileSystem jar = uri.getScheme().equals("jar") ? FileSystems.newFileSystem(uri, Map.of()) : null;
+                 DirectoryStream<Path> namespaces = Files.newDirectoryStream(Path.of(uri))) {
+                for (Path namespace : namespaces) visitor.visit(namespace);
+            }
+        }
+    }
+    interface NamespaceVisitor { void visit(Path namespace) throws Exception; }
 
     private void read(String namespace, Path dir) throws IOException {
         try (Stream<Path> files = Files.walk(dir)) {

@@ -3,16 +3,10 @@ package net.minecraft;
 
 import com.google.gson.JsonParser;
 import java.io.Reader;
-import java.net.URI;
-import java.net.URL;
-import java.nio.file.FileSystem;
-import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.regex.Matcher;
@@ -45,16 +39,12 @@ public class class_2588 implements class_7417 {
         static final Map<String, String> ENTRIES = new HashMap<>();
         static {
             try {
-                for (URL url : Collections.list(Thread.currentThread().getContextClassLoader().getResources("assets"))) {
-                    URI uri = url.toURI();
-                    try (FileSystem jar = uri.getScheme().equals("jar") ? FileSystems.newFileSystem(uri, Map.of()) : null) {
-                        List<Path> files;
-                        try (var namespaces = Files.list(Path.of(uri))) { files = namespaces.map(ns -> ns.resolve("lang/en_us.json")).filter(Files::isRegularFile).toList(); }
-                        for (Path file : files) try (Reader reader = Files.newBufferedReader(file)) {
-                            JsonParser.parseReader(reader).getAsJsonObject().entrySet().forEach(e -> ENTRIES.put(e.getKey(), e.getValue().getAsString()));
-                        }
+                class_1863.stand$eachNamespace("assets", namespace -> {
+                    Path file = namespace.resolve("lang/en_us.json");
+                    if (Files.isRegularFile(file)) try (Reader reader = Files.newBufferedReader(file)) {
+                        JsonParser.parseReader(reader).getAsJsonObject().entrySet().forEach(e -> ENTRIES.put(e.getKey(), e.getValue().getAsString()));
                     }
-                }
+                });
             } catch (Exception e) { throw new IllegalStateException("Bad language file", e); }
         }
     }

@@ -129,8 +129,10 @@ public class IndexingScreen extends HandledBraidScreen<IndexingScreenHandler> {
                         // The amount box is reset to the plan's amount only when a plan first appears, so a
                         // later plan update does not wipe what the user typed.
                         // (A "1" here would be sent back as the amount, undoing a ctrl-click's 8.)
-                        if (this.preparing.isEmpty() && preparing.isPresent())
-                            this.preparingAmount.setValue(new TextEditingValue(Long.toString(preparing.get().output().amount()), TextSelection.collapsed(1)));
+                        if (this.preparing.isEmpty() && preparing.isPresent()) {
+                            String amount = Long.toString(preparing.get().output().amount());
+                            this.preparingAmount.setValue(new TextEditingValue(amount, TextSelection.collapsed(amount.length())));
+                        }
 
                         this.preparing = preparing;
                         preparing.map((p) -> p.output().amount()).ifPresent((amount) -> {
