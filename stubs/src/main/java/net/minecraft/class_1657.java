@@ -80,9 +80,11 @@ public abstract class class_1657 extends class_1309 {
 
     @Override public void method_5773() {
         super.method_5773();
+        // Each list (main, armor, offhand) ticks its stacks with their index within that list.
         for (int i = 0; i < inventory.method_5439(); i++) {
             class_1799 s = inventory.method_5438(i);
-            if (!s.method_7960()) s.method_7917(method_37908(), this, i < 36 ? i : -1, inventory.field_7545 == i);
+            int slot = i < 36 ? i : i < 40 ? i - 36 : i - 40;
+            if (!s.method_7960()) s.method_7917(method_37908(), this, slot, inventory.field_7545 == slot);
         }
     }
 }

@@ -507,7 +507,7 @@ public class Library {
         boolean removed = extenders.remove(extender);
 
         getConnectingLectern(extender).ifPresent(indexer -> {
-            WorldEffects.lineParticles(extenderWorld, extender.pos().method_46558(), controller.pos().method_46558(), (pos1, pos2, pos3) -> new LinkParticlePacket(pos1, pos2, pos3, true));
+            WorldEffects.lineParticles(extenderWorld, extender.pos().method_46558(), indexer.pos().method_46558(), (pos1, pos2, pos3) -> new LinkParticlePacket(pos1, pos2, pos3, true));
         });
 
         // Positions already found out of range are cached so later references at the same block

@@ -181,18 +181,19 @@ public abstract class VariantType<T> {
     public abstract @Nullable Storage<T> findBlockStorage(class_1937 world, class_2338 pos, class_2350 direction);
 
     /**
-     * Unlike get, this also accepts subclasses of resourceClass.
+     * Unlike get(Class), this also accepts subclasses of resourceClass.
      */
     public boolean isInstance(Object obj) {
         return this.resourceClass.isInstance(obj);
     }
 
     /**
-     * Lookup is by the exact runtime class; a subclass of a registered resource class finds no
-     * type.
+     * Finds the type whose resource class the resource is an instance of, so an implementation
+     * class of a registered resource interface finds its type.
      */
+    @SuppressWarnings("unchecked")
     public static <T> Optional<VariantType<T>> get(T resource) {
-        return get((Class<T>)resource.getClass()).map(type -> type);
+        return all().stream().filter(type -> type.isInstance(resource)).findFirst().map(type -> (VariantType<T>) type);
     }
 
     @SuppressWarnings("unchecked")

@@ -38,7 +38,7 @@ public class ExtractionLimitedStorageWrapper<T> extends SnapshotParticipant<Long
         long amount = Math.min(this.maxAmount, maxAmount);
         long extracted = this.inner.extract(resource, amount, transaction);
 
-        this.maxAmount -= amount;
+        this.maxAmount -= extracted;
 
         return extracted;
     }

@@ -22,7 +22,7 @@ public class InsertionLimitedStorageWrapper<T> extends SnapshotParticipant<Long>
 
     @Override
     public boolean supportsInsertion() {
-        return false;
+        return true;
     }
 
     @Override
@@ -31,11 +31,11 @@ public class InsertionLimitedStorageWrapper<T> extends SnapshotParticipant<Long>
         // the call.
         this.updateSnapshots(transaction);
         // Example: with a budget of 10 and a request of 64, inner is asked for 10. Later calls
-        // then ask inner for 0.
+        // then ask inner for what it did not take.
         long amount = Math.min(this.maxAmount, maxAmount);
         long inserted = this.inner.insert(resource, amount, transaction);
 
-        this.maxAmount -= amount;
+        this.maxAmount -= inserted;
 
         return inserted;
     }

@@ -4,12 +4,22 @@ import dev.bralabex.arcane_repo.block.entity.ArcaneLecternBlockEntity;
 import dev.bralabex.arcane_repo.item.ModItemComponents;
 import dev.bralabex.arcane_repo.item.ModItems;
 import dev.bralabex.arcane_repo.item.component.RecipesComponent;
+import dev.bralabex.arcane_repo.library.VariantType;
 import dev.bralabex.arcane_repo.library.recipe.CraftPlan;
 import dev.bralabex.arcane_repo.library.recipe.LibraryRecipe;
+import dev.bralabex.arcane_repo.library.recipe.RecipeStorage;
+import dev.bralabex.arcane_repo.library.recipe.node.EmptyRecipeNode;
 import dev.bralabex.arcane_repo.library.recipe.node.ItemRecipeNode;
 import dev.bralabex.arcane_repo.screen.IndexingScreenHandler;
 import dev.bralabex.arcane_repo.screen.IndexingScreenHandler.PreparedPlan;
+import dev.bralabex.arcane_repo.util.ExtractionLimitedStorageWrapper;
+import dev.bralabex.arcane_repo.util.InsertionLimitedStorageWrapper;
+import dev.bralabex.arcane_repo.util.ResourceDependentStorageWrapper;
+import dev.bralabex.arcane_repo.util.StorageUtil;
 import net.fabricmc.fabric.api.transfer.v1.item.ItemVariant;
+import net.fabricmc.fabric.api.transfer.v1.storage.Storage;
+import net.fabricmc.fabric.api.transfer.v1.transaction.Transaction;
+import net.minecraft.class_1542;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_2561;
@@ -128,6 +138,35 @@ class CraftPlanTest {
             assertTrue(io.inputs().containsAll(List.of(res(STONE, 1), res(COBBLE, 2))));
             assertEquals(List.of(res(STICK, 8)), io.outputs());
             assertEquals(List.of(), io.missing());
+        }
+    }
+
+    /** The storages a plan's items move through: limits spend only what moved, the empty node uses the type pool, an aborted scatter drops nothing. */
+    @Test
+    @SuppressWarnings("unchecked")
+    void planStoragesCountOnlyWhatMovedAndStays() {
+        try (Site site = new Site()) {
+            RecipeStorage storage = new RecipeStorage();
+            insert((Storage<ItemVariant>) storage.defaultedSupplier(EmptyRecipeNode.INSTANCE).apply(VariantType.ITEM), STONE, 4);
+            assertEquals(4, amount(storage.getForType(VariantType.ITEM), STONE));
+
+            // Refused cobblestone and missing cobblestone leave the budgets for stone.
+            Storage<ItemVariant> stoneOnly = new ResourceDependentStorageWrapper<>(resource -> resource.getItem() == STONE ? storage.getForType(VariantType.ITEM) : Storage.empty());
+            InsertionLimitedStorageWrapper<ItemVariant> limitedInsert = new InsertionLimitedStorageWrapper<>(stoneOnly, 3);
+            assertTrue(limitedInsert.supportsInsertion());
+            assertEquals(List.of(0L, 3L), List.of(insert(limitedInsert, COBBLE, 3), insert(limitedInsert, STONE, 5)));
+            ExtractionLimitedStorageWrapper<ItemVariant> limitedExtract = new ExtractionLimitedStorageWrapper<>(storage.getForType(VariantType.ITEM), 2);
+            assertEquals(List.of(0L, 2L), List.of(insert(limitedExtract, COBBLE, -2), insert(limitedExtract, STONE, -5)));
+
+            // A scatter in a nested transaction that is aborted rolls back and drops nothing, though the outer one commits.
+            try (Transaction outer = Transaction.openOuter()) {
+                try (Transaction nested = outer.openNested()) {
+                    assertEquals(5, StorageUtil.scatter(site.host.world, CONTROLLER, storage.getForType(VariantType.ITEM), resource -> true, 1, nested));
+                }
+                outer.commit();
+            }
+            assertEquals(5, amount(storage.getForType(VariantType.ITEM), STONE));
+            assertTrue(site.host.world.stand$entities().stream().noneMatch(entity -> entity instanceof class_1542));
         }
     }
 

@@ -56,6 +56,7 @@ class LecternBookTest {
             assertSame(class_2246.field_16330, state.method_26204());
             assertFalse(state.method_11654(class_3715.field_17366));
             assertSame(ModItems.ITEM_STORAGE_PAGE, ArcaneBook.getTypePage(ItemVariant.of(host.player.method_6047())));
+            assertTrue(host.world.stand$entities().stream().noneMatch(entity -> entity instanceof class_1542), "the book is not dropped as well");
         }
     }
 

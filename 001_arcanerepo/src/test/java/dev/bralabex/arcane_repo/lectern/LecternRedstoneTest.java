@@ -124,6 +124,11 @@ class LecternRedstoneTest {
             assertSame(ModItems.LIBRARY_CRAFTER_PAGE, ArcaneBook.getTypePage(ItemVariant.of(loaded.getBook())));
             assertEquals(seat, loaded.getClerkPos().orElseThrow());
             assertTrue(loaded.getState(LibraryCrafterTypePage.State.ENDEC, LibraryCrafterTypePage.State::new).locked);
+
+            // Saved data read into the lectern replaces the state it had already decoded.
+            ModItems.LIBRARY_CRAFTER_PAGE.setLocked(lectern, false);
+            lectern.method_58690(nbt, host.world.method_30349());
+            assertTrue(lectern.getState(LibraryCrafterTypePage.State.ENDEC, LibraryCrafterTypePage.State::new).locked);
         }
     }
 

@@ -27,6 +27,7 @@ import org.junit.jupiter.api.Test;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Optional;
 
 import static dev.bralabex.arcane_repo.TestHost.*;
 import static dev.bralabex.arcane_repo.library.Libraries.*;
@@ -85,6 +86,10 @@ class LibraryStorageTest {
             }
             assertEquals(50, inBook(host, 0) + inBook(host, 1));
             assertEquals(50, events[0]);
+
+            // A resource, whose class implements the variant interface, finds its type.
+            assertEquals(List.of(Optional.of(VariantType.ITEM), Optional.of(VariantType.FLUID)),
+                    List.of(VariantType.get(ItemVariant.of(class_1802.field_20412)), VariantType.get(FluidVariant.of(class_3612.field_15910))));
         }
     }
 

@@ -17,6 +17,8 @@ import io.wispforest.owo.braid.widgets.basic.Padding;
 import io.wispforest.owo.braid.widgets.intents.Interactable;
 import io.wispforest.owo.braid.widgets.textinput.EditableText;
 import io.wispforest.owo.braid.widgets.textinput.TextBox;
+import io.wispforest.owo.braid.widgets.textinput.TextEditingValue;
+import io.wispforest.owo.braid.widgets.textinput.TextSelection;
 
 import java.util.List;
 import java.util.Optional;
@@ -163,6 +165,20 @@ class IndexingScreenTest {
             host.tick(1);
             assertEquals(List.of(7L, "7"), List.of(planned(screen), amount.controller.value().text()));
             assertEquals(6, site.stored(APPLE));
+
+            // Non-digits after a leading zero are dropped; a letter typed over "12" leaves a caret within
+            // the empty box, read as 1; a number too long for a long leaves the plan's amount alone.
+            amount.input("0x5");
+            host.tick(1);
+            assertEquals(List.of(5L, "5"), List.of(planned(screen), amount.controller.value().text()));
+            amount.input("12");
+            amount.input("a");
+            host.tick(1);
+            assertEquals(new TextEditingValue("", TextSelection.collapsed(0)), amount.controller.value());
+            assertEquals(1L, planned(screen));
+            amount.input("12345678901234567890");
+            host.tick(1);
+            assertEquals(1L, planned(screen));
 
             screen.method_25419();
             assertSame(host.player.field_7498, host.player.field_7512);

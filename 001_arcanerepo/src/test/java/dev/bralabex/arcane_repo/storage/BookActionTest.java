@@ -91,6 +91,13 @@ class BookActionTest {
             host.tick(1);
             assertEquals(20, host.player.method_7344().method_7586());
             assertEquals(1, storage.getFullness());
+
+            // In the offhand, which ticks it as slot 0 of its own list, the book feeds as well.
+            host.player.method_31548().method_5447(5, class_1799.field_8037);
+            host.player.method_31548().method_5447(40, book);
+            host.player.method_7344().method_7580(15);
+            host.tick(1);
+            assertEquals(0, storage.getFullness());
         }
     }
 }

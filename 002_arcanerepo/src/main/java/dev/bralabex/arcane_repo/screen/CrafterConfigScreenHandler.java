@@ -67,7 +67,9 @@ public class CrafterConfigScreenHandler extends class_1703 implements PlayerAtta
         addClientboundMessage(ResourceMessage.class, ResourceMessage.ENDEC, msg -> {
             ArrayList<Resource<?>> copy = new ArrayList<>(resources.get());
             copy.removeIf(resource -> resource.variantType().equals(msg.resource().variantType()) && resource.resource().equals(msg.resource().resource()));
-            copy.add(msg.resource());
+            // An amount of 0 tells that the resource is gone.
+            if (msg.resource().amount() > 0)
+                copy.add(msg.resource());
 
             resources.set(copy);
         });
@@ -110,6 +112,10 @@ public class CrafterConfigScreenHandler extends class_1703 implements PlayerAtta
                 });
             }
 
+            // Resources that are gone are sent with an amount of 0, so the client drops them.
+            this.resources.get().stream()
+                    .filter(old -> resources.stream().noneMatch(resource -> resource.variantType().equals(old.variantType()) && resource.resource().equals(old.resource())))
+                    .forEach(old -> sendMessage(new ResourceMessage(old.withAmount(0))));
             this.resources.set(resources);
         }
     }

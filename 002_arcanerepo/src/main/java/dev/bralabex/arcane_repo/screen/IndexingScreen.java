@@ -161,11 +161,13 @@ public class IndexingScreen extends HandledBraidScreen<IndexingScreenHandler> {
 
                 this.preparingAmount.addListener(() -> {
                     // A blank box counts as an amount of 1, matching the "1" placeholder. The
-                    // formatter keeps only digits, but a very long digit string still makes
-                    // Long.parseLong throw.
-                    this.widget().handler.setCraftPlanAmount(Long.parseLong(this.preparingAmount.value().text().isBlank() ?
-                            "1" : this.preparingAmount.value().text()
-                    ));
+                    // formatter keeps only digits, but a digit string too long for a long leaves
+                    // the plan's amount as it was.
+                    try {
+                        this.widget().handler.setCraftPlanAmount(Long.parseLong(this.preparingAmount.value().text().isBlank() ?
+                                "1" : this.preparingAmount.value().text()
+                        ));
+                    } catch (NumberFormatException ignored) {}
                 });
             }
 
@@ -226,7 +228,7 @@ public class IndexingScreen extends HandledBraidScreen<IndexingScreenHandler> {
                                                         // the start, so "007" becomes "7" and a lone "0"
                                                         // becomes empty, which the listener then reads as 1.
                                                         if (newText.text().startsWith("0"))
-                                                            return new TextEditingValue(newText.text().replaceFirst("0+", ""), TextSelection.collapsed(0));
+                                                            return new TextEditingValue(newText.text().replaceFirst("0+", "").replaceAll("\\D", ""), TextSelection.collapsed(0));
 
                                                         String text = "";
                                                         for (int i = 0; i < newText.text().length(); i++) {
@@ -235,10 +237,11 @@ public class IndexingScreen extends HandledBraidScreen<IndexingScreenHandler> {
                                                         }
 
                                                         // Any non-digit edit is rejected as a whole: the
-                                                        // previous value keeps its selection and only its
-                                                        // text is replaced with the digits that were
-                                                        // filtered out of the new input.
-                                                        return text.equals(newText.text()) ? newText : oldText.withText(text);
+                                                        // previous value keeps its selection, clamped to the
+                                                        // new length, and only its text is replaced with the
+                                                        // digits that were filtered out of the new input.
+                                                        return text.equals(newText.text()) ? newText : oldText.withText(text).withSelection(new TextSelection(
+                                                                Math.min(oldText.selection().start(), text.length()), Math.min(oldText.selection().end(), text.length())));
                                                     });
                                                 })
                                         })))),

@@ -143,9 +143,9 @@ public class StorageUtil {
             }
         }
 
-        // Items drop into the world only once the outermost transaction commits, so an abort
-        // leaves the world untouched while the extraction itself rolls back.
-        transaction.addOuterCloseCallback(result -> {
+        // Items drop into the world only once every level up to the outermost transaction commits,
+        // so an abort at any level leaves the world untouched while the extraction rolls back.
+        addBubblingCallback(transaction, result -> {
             if(result.wasCommitted()) {
                 for(Map.Entry<ItemVariant, Long> entry : map.entrySet()) {
                     long amount = entry.getValue();

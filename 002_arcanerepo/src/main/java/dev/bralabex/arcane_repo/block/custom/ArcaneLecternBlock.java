@@ -166,6 +166,9 @@ public abstract class ArcaneLecternBlock extends class_2237 {
                 ArcaneBook.lectern$onRemoved(lectern);
 
                 player.method_31548().method_7398(book);
+                // HAS_BOOK is cleared first, a state-only change, so replacing the block does not
+                // run the removal handling again and drop the book a second time.
+                world.method_8501(pos, state.method_11657(HAS_BOOK, false));
                 world.method_8501(pos, class_2246.field_16330.method_34725(state)
                         .method_11657(class_3715.field_17366, false)
                         .method_11657(class_3715.field_17365, false)
@@ -198,6 +201,9 @@ public abstract class ArcaneLecternBlock extends class_2237 {
                 ArcaneBook.lectern$onRemoved(lectern);
 
                 player.method_31548().method_7398(book);
+                // HAS_BOOK is cleared first, a state-only change, so replacing the block does not
+                // run the removal handling again and drop the book a second time.
+                world.method_8501(pos, state.method_11657(HAS_BOOK, false));
                 world.method_8501(pos, class_2246.field_16330.method_34725(state)
                         .method_11657(class_3715.field_17366, false)
                 );

@@ -119,6 +119,7 @@ public abstract class ArcaneLecternBlockEntity extends class_2586 {
         // the matching endec.
         this.book = nbt.get(KEYED_BOOK_ENDEC);
         this.stateNbt = nbt.get(KEYED_STATE_ENDEC);
+        this.state = Optional.empty();
         this.clerkPos = nbt.get(KEYED_CLERK_ENDEC);
     }
 

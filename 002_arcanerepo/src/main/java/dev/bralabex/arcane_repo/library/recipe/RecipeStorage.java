@@ -96,8 +96,9 @@ public class RecipeStorage {
     public Function<VariantType, Storage> defaultedSupplier(@Nullable RecipeNode node) {
         return variantType -> {
             // A node-specific pool is returned only for the node's own variant type. Every other
-            // type falls back to the shared type pool, as does a null node.
-            if(node != null && node.type().variantType().equals(variantType)) return getForNode(node);
+            // type falls back to the shared type pool, as does a null node or the untyped empty
+            // placeholder.
+            if(node != null && node.type() != null && node.type().variantType().equals(variantType)) return getForNode(node);
 
             return getForType(variantType);
         };

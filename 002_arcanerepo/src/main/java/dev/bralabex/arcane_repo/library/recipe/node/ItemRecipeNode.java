@@ -90,8 +90,8 @@ public class ItemRecipeNode extends RecipeNode<ItemVariant> {
 
     @Override
     public boolean equals(RecipeNode<?> other) {
-        // maybeTag is not compared, so two nodes that differ only by tag count as equal here.
-        return (other instanceof ItemRecipeNode rn && this.resource.equals(rn.resource) && this.fuzzy == rn.fuzzy);
+        // maybeTag is compared too, since nodes that differ only by tag match different items.
+        return (other instanceof ItemRecipeNode rn && this.resource.equals(rn.resource) && this.fuzzy == rn.fuzzy && this.maybeTag.equals(rn.maybeTag));
     }
 
     @Override

@@ -11,6 +11,7 @@ import net.fabricmc.fabric.api.transfer.v1.item.ItemVariant;
 import net.fabricmc.fabric.api.transfer.v1.item.PlayerInventoryStorage;
 import net.fabricmc.fabric.api.transfer.v1.storage.base.SingleSlotStorage;
 import net.fabricmc.fabric.api.transfer.v1.transaction.Transaction;
+import net.minecraft.class_1268;
 import net.minecraft.class_1297;
 import net.minecraft.class_1657;
 import net.minecraft.class_1799;
@@ -57,8 +58,9 @@ public class AutoFeedingAttributePage extends AttributePageItem {
             if (entity instanceof class_1657 player && !player.method_7337() && player.method_7332(false)) {
                 PlayerInventoryStorage playerInventory = PlayerInventoryStorage.of(player);
                 // The book is reached through its own inventory slot index; its storage is held
-                // server-side, so nothing is written back to the stack.
-                SingleSlotStorage<ItemVariant> slotStorage = playerInventory.getSlot(slot);
+                // server-side, so nothing is written back to the stack. The offhand ticks with
+                // index 0 of its own list, so a book there is reached through the hand slot.
+                SingleSlotStorage<ItemVariant> slotStorage = player.method_6079() == book ? playerInventory.getHandSlot(class_1268.field_5810) : playerInventory.getSlot(slot);
                 ContainerItemContext context = ContainerItemContext.ofPlayerSlot(player, slotStorage);
                 BookStorage<ItemVariant> storage = foodStoragePage.getStorage(context.getItemVariant()).orElse(null);
 
