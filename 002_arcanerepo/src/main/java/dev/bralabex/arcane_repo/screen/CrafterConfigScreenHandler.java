@@ -113,8 +113,7 @@ public class CrafterConfigScreenHandler extends class_1703 implements PlayerAtta
             }
 
             // Resources that are gone are sent with an amount of 0, so the client drops them.
-            this.resources.get().stream()
-                    .filter(old -> resources.stream().noneMatch(resource -> resource.variantType().equals(old.variantType()) && resource.resource().equals(old.resource())))
+            this.resources.get().stream().filter(old -> resources.stream().noneMatch(old::matches))
                     .forEach(old -> sendMessage(new ResourceMessage(old.withAmount(0))));
             this.resources.set(resources);
         }
