@@ -16,7 +16,7 @@ import java.util.Optional;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** G1/G2: the mod starts as the host starts it and registers its content. */
+/** The mod starts as the host starts it and registers its content. */
 class BootstrapTest {
     @Test
     void startRegistersContentAndTracksTheServer() {

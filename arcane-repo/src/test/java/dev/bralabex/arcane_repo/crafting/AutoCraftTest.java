@@ -20,7 +20,7 @@ import static dev.bralabex.arcane_repo.TestHost.*;
 import static dev.bralabex.arcane_repo.crafting.Site.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** G20: a seated clerk lets the overseer run a confirmed plan across the library's crafters. */
+/** A seated clerk lets the overseer run a confirmed plan across the library's crafters. */
 class AutoCraftTest {
     /** Crafter (access point α on the machine's bottom face), overseer with its clerk, and an open indexing screen. */
     static IndexingScreenHandler crafting(Site site) {

@@ -34,7 +34,7 @@ import static dev.bralabex.arcane_repo.TestHost.*;
 import static dev.bralabex.arcane_repo.crafting.Site.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** G19: craft plans asked for from the indexing screen, and the recipe model they are built from. */
+/** Craft plans asked for from the indexing screen, and the recipe model they are built from. */
 class CraftPlanTest {
     static CraftPlan.EstimatedIO io(IndexingScreenHandler screen) {
         return screen.preparing.get().orElseThrow().estimatedIO();

@@ -33,7 +33,7 @@ import static dev.bralabex.arcane_repo.TestHost.*;
 import static dev.bralabex.arcane_repo.crafting.Site.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** G21: the crafter book's access points and the crafter config screen. */
+/** The crafter book's access points and the crafter config screen. */
 class CrafterConfigTest {
     /** A left click (press and release) on the first mouse area inside the widget. */
     static void click(Widget widget) {

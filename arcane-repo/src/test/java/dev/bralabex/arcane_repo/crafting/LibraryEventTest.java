@@ -21,7 +21,7 @@ import java.util.Optional;
 import static dev.bralabex.arcane_repo.crafting.Site.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** G22: library events reach their listeners, and the open indexing screen's log as decoded copies. */
+/** Library events reach their listeners, and the open indexing screen's log as decoded copies. */
 class LibraryEventTest {
     @Test
     void firedEventsReachHooksDefaultHooksAndTheScreenLog() {

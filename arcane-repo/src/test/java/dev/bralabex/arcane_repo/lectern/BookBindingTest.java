@@ -26,7 +26,7 @@ import static dev.bralabex.arcane_repo.lectern.LecternBookTest.put;
 import static dev.bralabex.arcane_repo.item.ModItems.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** G6: pages bound into books by the recipe at a crafting table; G7: a library book bound to an indexing lectern's library. */
+/** Pages bound into books by the recipe at a crafting table; a library book bound to an indexing lectern's library. */
 class BookBindingTest {
     static class_1799 filter(class_1799 page) {
         page.method_57379(ModItemComponents.FILTER, new FilterComponent(List.of(class_1802.field_8477), List.of()));

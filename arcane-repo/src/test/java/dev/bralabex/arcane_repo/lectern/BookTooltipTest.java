@@ -18,7 +18,7 @@ import static dev.bralabex.arcane_repo.item.ModItems.*;
 import static dev.bralabex.arcane_repo.TestHost.book;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** J6.4, J7.2, J11.6, J12.3, J21.6: a book's tooltip names its attribute pages and lists its limits. */
+/** A book's tooltip names its attribute pages and lists its limits. */
 class BookTooltipTest {
     static List<String> tooltip(class_1799 book) {
         List<String> lines = new ArrayList<>();

@@ -28,7 +28,7 @@ import java.util.List;
 import static dev.bralabex.arcane_repo.TestHost.book;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** G3: the upright lectern is placed facing its placer; books go onto a vanilla lectern, stay there on use, come back on a sneak-use and drop on breaking. */
+/** The upright lectern is placed facing its placer; books go onto a vanilla lectern, stay there on use, come back on a sneak-use and drop on breaking. */
 class LecternBookTest {
     static final class_2338 POS = new class_2338(0, 64, 0);
 

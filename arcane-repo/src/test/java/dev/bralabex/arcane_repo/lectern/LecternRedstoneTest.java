@@ -32,7 +32,7 @@ import static dev.bralabex.arcane_repo.TestHost.insert;
 import static dev.bralabex.arcane_repo.lectern.LecternBookTest.put;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** G4: the lectern's redstone edges, output pulse, comparator, load and unload, saved state and clerk tick (its book turning: ClientRenderTest). */
+/** The lectern's redstone edges, output pulse, comparator, load and unload, saved state and clerk tick (its book turning: ClientRenderTest). */
 class LecternRedstoneTest {
     static long drops(TestHost host) {
         return host.world.method_8390(class_1542.class, new class_238(POS).method_1014(3), e -> true).stream()

@@ -26,7 +26,7 @@ import static dev.bralabex.arcane_repo.TestHost.*;
 import static dev.bralabex.arcane_repo.library.Libraries.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** G8/G9: libraries are made by controller lecterns, widened by extenders, and tracked server-wide. */
+/** Libraries are made by controller lecterns, widened by extenders, and tracked server-wide. */
 class LibraryLifecycleTest {
     static final class_2338 CONTROLLER = new class_2338(0, 64, 0);
 
@@ -66,7 +66,7 @@ class LibraryLifecycleTest {
         }
     }
 
-    /** J8.3, J13.2: the tracked library and a storage book's items outlive a restart over the same save folder. */
+    /** The tracked library and a storage book's items outlive a restart over the same save folder. */
     @Test
     void libraryAndBookStorageOutliveARestart(@TempDir Path save) {
         UUID id;

@@ -33,7 +33,7 @@ import static dev.bralabex.arcane_repo.TestHost.*;
 import static dev.bralabex.arcane_repo.library.Libraries.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** G11: a library's storage spans its indexed storage books and is reached through interface books and lecterns. */
+/** A library's storage spans its indexed storage books and is reached through interface books and lecterns. */
 class LibraryStorageTest {
     static final class_2338 CONTROLLER = new class_2338(0, 64, 0), SHELF = new class_2338(0, 64, 2);
     static final List<StorageMoveParticlePacket> PACKETS = new ArrayList<>();

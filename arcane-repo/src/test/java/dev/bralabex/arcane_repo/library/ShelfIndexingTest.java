@@ -17,7 +17,7 @@ import static dev.bralabex.arcane_repo.TestHost.*;
 import static dev.bralabex.arcane_repo.library.Libraries.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** G10: chiseled bookshelves in a library's range are indexed as they are placed, filled, emptied and broken. */
+/** Chiseled bookshelves in a library's range are indexed as they are placed, filled, emptied and broken. */
 class ShelfIndexingTest {
     static final class_2338 CONTROLLER = new class_2338(0, 64, 0), SHELF = new class_2338(0, 64, 2);
 

@@ -21,9 +21,9 @@ import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** G17: the chat key opens the library's screen from the server. */
+/** The chat key opens the library's screen from the server. */
 class ChatScreenTest {
-    /** J17.1 + J17.2: an empty chat line beside the indexing lectern opens the library screen, synced as it opens. */
+    /** An empty chat line beside the indexing lectern opens the library screen, synced as it opens. */
     @Test
     void chatBesideIndexingLecternOpensLibraryScreen() {
         try (TestHost host = TestHost.start()) {

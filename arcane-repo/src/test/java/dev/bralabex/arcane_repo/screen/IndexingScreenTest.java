@@ -37,12 +37,12 @@ import static dev.bralabex.arcane_repo.screen.ScreenSite.circles;
 import static dev.bralabex.arcane_repo.screen.ScreenSite.count;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** G18: the indexing screen shows and drives the library. */
+/** The indexing screen shows and drives the library. */
 class IndexingScreenTest {
     static final class_1792 APPLE = class_1802.field_8279, BREAD = class_1802.field_8229, DIAMOND = class_1802.field_8477, STICK = class_1802.field_8600;
     static final KeyModifiers SHIFT = new KeyModifiers(1), CTRL = new KeyModifiers(2);
 
-    /** J18.1: storage changes while the screen is open reach the client handler and the circles. */
+    /** Storage changes while the screen is open reach the client handler and the circles. */
     @Test
     void screenShowsTheLibraryAndFollowsItsChanges() {
         try (TestHost host = TestHost.start()) {
@@ -59,7 +59,7 @@ class IndexingScreenTest {
         }
     }
 
-    /** J18.3: dragging the inventory moves the shared origin, so every circle moves by the drag. */
+    /** Dragging the inventory moves the shared origin, so every circle moves by the drag. */
     @Test
     void draggingPansEveryCircle() {
         try (TestHost host = TestHost.start()) {
@@ -80,7 +80,7 @@ class IndexingScreenTest {
         }
     }
 
-    /** J18.2: left click takes out, right click puts in; ctrl ×8, shift ×64, capped by what there is. */
+    /** Left click takes out, right click puts in; ctrl ×8, shift ×64, capped by what there is. */
     @Test
     void circleClicksTakeOutAndPutIn() {
         try (TestHost host = TestHost.start()) {
@@ -102,7 +102,7 @@ class IndexingScreenTest {
         }
     }
 
-    /** J18.3: a search orders every resource by fuzzy match (none hidden); Enter or keypad Enter clears it. */
+    /** A search orders every resource by fuzzy match (none hidden); Enter or keypad Enter clears it. */
     @Test
     void searchOrdersByFuzzyMatchAndEnterClearsIt() {
         try (TestHost host = TestHost.start()) {
@@ -128,7 +128,7 @@ class IndexingScreenTest {
         }
     }
 
-    /** J18.4: library events are logged, the last six only; contents changes are not. */
+    /** Library events are logged, the last six only; contents changes are not. */
     @Test
     void libraryEventsShowInTheLogLastSix() {
         try (TestHost host = TestHost.start()) {
@@ -145,7 +145,7 @@ class IndexingScreenTest {
         }
     }
 
-    /** J19.1, J19.2, J18.5: ctrl-click on the craft button plans eight, typing 7 plans seven; closing returns what the plan reserved. */
+    /** Ctrl-click on the craft button plans eight, typing 7 plans seven; closing returns what the plan reserved. */
     @Test
     void craftButtonAndAmountBoxPlanAndClosingReturnsWhatThePlanHeld() {
         try (TestHost host = TestHost.start()) {

@@ -53,7 +53,7 @@ final class ScreenSite {
         return TestHost.amount(this.library.getStorage(VariantType.ITEM, null).orElseThrow(), item);
     }
 
-    /** Opens the screen as the chat packet's handler does (J17.1 once the lectern is found). */
+    /** Opens the screen as the chat packet's handler does once the lectern is found. */
     IndexingScreen open() {
         this.host.player.method_17355(ArcaneBook.lectern$getScreen(this.lectern, this.host.player).orElseThrow());
         return (IndexingScreen) this.host.client.field_1755;

@@ -19,7 +19,7 @@ import java.util.List;
 import static dev.bralabex.arcane_repo.storage.StorageBookTest.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** G16: building, dropping, feeding and auto-feeding books act from their storage (dropping on a lectern: LecternRedstoneTest). */
+/** Building, dropping, feeding and auto-feeding books act from their storage (dropping on a lectern: LecternRedstoneTest). */
 class BookActionTest {
     static BookStorage<ItemVariant> filled(TestHost host, class_1799 book, class_1792 item, int count) {
         BookStorage<ItemVariant> storage = (BookStorage<ItemVariant>) storage(host, book, VariantType.ITEM);

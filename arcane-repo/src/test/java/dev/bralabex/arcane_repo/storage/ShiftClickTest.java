@@ -18,7 +18,7 @@ import java.util.List;
 import static dev.bralabex.arcane_repo.storage.StorageBookTest.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** G15: shift-clicks with a book on the cursor or on a book in a slot move items into and out of it. */
+/** Shift-clicks with a book on the cursor or on a book in a slot move items into and out of it. */
 class ShiftClickTest {
     static void shiftClick(TestHost host, int slot, int button) {
         host.player.field_7498.method_7593(slot, button, class_1713.field_7794, host.player);

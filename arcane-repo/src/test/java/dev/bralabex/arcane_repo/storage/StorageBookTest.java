@@ -31,7 +31,7 @@ import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** G12/G13: storage books hold items and fluids within their limits, server-side, loaded while used and synced on request. */
+/** Storage books hold items and fluids within their limits, server-side, loaded while used and synced on request. */
 class StorageBookTest {
     static class_1799 book(class_1799... pages) {
         return ModRecipes.craft(List.of(pages));

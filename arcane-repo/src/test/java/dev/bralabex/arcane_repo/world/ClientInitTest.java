@@ -27,7 +27,7 @@ import java.util.stream.Collectors;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** G1 (client half) and G25: what the client initializer registers takes effect (recipe-node config widgets: CrafterConfigTest). */
+/** What the client initializer registers takes effect (recipe-node config widgets: CrafterConfigTest). */
 class ClientInitTest {
     static Element xml(String text) throws Exception {
         return DocumentBuilderFactory.newInstance().newDocumentBuilder()

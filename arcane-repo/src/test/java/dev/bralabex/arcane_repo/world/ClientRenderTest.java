@@ -29,7 +29,7 @@ import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** G25: what the client renderers work out before they draw (nothing is drawn here). */
+/** What the client renderers work out before they draw (nothing is drawn here). */
 class ClientRenderTest {
     /** A draw context keeping where sprites go and how often the item renderer flushes. */
     static class Recorder extends OwoUIDrawContext {

@@ -23,7 +23,7 @@ import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** G24: extra loot, shards from destroyed pearls, pearls in soul fire. */
+/** Extra loot, shards from destroyed pearls, pearls in soul fire. */
 class LootAndSoulFireTest {
     static final class_2338 FIRE = new class_2338(5, 0, 5);
 

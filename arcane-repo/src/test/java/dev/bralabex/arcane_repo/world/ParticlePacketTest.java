@@ -16,7 +16,7 @@ import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** G23: particle packets reach the client and become particles there. */
+/** Particle packets reach the client and become particles there. */
 class ParticlePacketTest {
     record Particle(class_2394 type, class_243 pos, class_243 velocity) {}
 

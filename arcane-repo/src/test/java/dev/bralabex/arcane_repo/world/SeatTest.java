@@ -22,7 +22,7 @@ import java.util.Optional;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** G5: seats, seated mobs and lectern clerks. */
+/** Seats, seated mobs and lectern clerks. */
 class SeatTest {
     static final class_2338 SEAT = new class_2338(2, 0, 0), LECTERN = SEAT.method_10078();
 

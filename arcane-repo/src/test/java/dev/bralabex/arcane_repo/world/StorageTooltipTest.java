@@ -16,7 +16,7 @@ import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** G14: a storage book's tooltip preview, sized by its number of types. */
+/** A storage book's tooltip preview, sized by its number of types. */
 class StorageTooltipTest {
     /** An item storage book (4 types) holding 3 of each item. */
     static class_1799 book(class_1792... items) {
