@@ -188,7 +188,7 @@ public class Library {
      * The controller's world; null without a server.
      */
     public @Nullable class_1937 world() {
-        return ArcaneRepository.SERVER.get().map(s -> (class_1937) s.method_3847(controller.world())).orElse(null);
+        return ArcaneRepository.SERVER.get().map(s -> s.method_3847(controller.world())).orElse(null);
     }
 
     public <T> Optional<Storage<T>> getStorage(VariantType<T> variantType, @Nullable Supplier<class_243> interactionPos) {

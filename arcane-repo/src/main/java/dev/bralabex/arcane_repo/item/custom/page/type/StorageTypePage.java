@@ -3,7 +3,6 @@ package dev.bralabex.arcane_repo.item.custom.page.type;
 import dev.bralabex.arcane_repo.ArcaneRepository;
 import dev.bralabex.arcane_repo.block.entity.ArcaneLecternBlockEntity;
 import dev.bralabex.arcane_repo.cca.ModServerComponents;
-import dev.bralabex.arcane_repo.cca.StorageTrackerComponent;
 import dev.bralabex.arcane_repo.item.ModItemComponents;
 import dev.bralabex.arcane_repo.item.component.StorageReferenceComponent;
 import dev.bralabex.arcane_repo.item.custom.page.AttributePageItem;
@@ -150,7 +149,7 @@ public abstract class StorageTypePage<T> extends TypePageItem {
 
         ArcaneRepository.SERVER.get()
                 .map(MinecraftServer::method_3845)
-                .map(scoreboard -> (StorageTrackerComponent) ModServerComponents.STORAGE_TRACKER.get(
+                .map(scoreboard -> ModServerComponents.STORAGE_TRACKER.get(
                         scoreboard))
                 .map(tracker -> tracker.allocate(new BookStorage<>(this, ItemVariant.of(book))))
                 .ifPresent(uuid -> book.method_57379(COMPONENT_TYPE,
@@ -237,7 +236,7 @@ public abstract class StorageTypePage<T> extends TypePageItem {
      */
     @Override
     public void book$appendTooltip(ItemVariant book,
-                                   @Nullable class_1792.class_9635 world,
+                                   @Nullable class_1792.class_9635 context,
                                    List<class_2561> tooltip,
                                    class_1836 type) {
         // Filter lines are added only when a filter attribute is present.
