@@ -10,7 +10,6 @@ import net.fabricmc.api.Environment;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.client.screen.v1.ScreenEvents;
 import net.fabricmc.fabric.api.client.screen.v1.ScreenMouseEvents;
-import net.minecraft.class_1703;
 import net.minecraft.class_1735;
 import net.minecraft.class_1799;
 import net.minecraft.class_310;
@@ -46,7 +45,7 @@ public class ClientEvents {
             // With the server in this process the book's storage is the server's own, which the packet rotates.
             if (ArcaneRepository.SERVER.get().isEmpty())
                 ArcaneBook.onInventoryScroll(stack, class_310.method_1551().field_1724, scroll);
-            ClientPlayNetworking.send(new ScrollItemPacket(((class_1703) handledScreen.getHandler()).field_7763, focusedSlot.field_7874, scroll));
+            ClientPlayNetworking.send(new ScrollItemPacket(handledScreen.getHandler().field_7763, focusedSlot.field_7874, scroll));
         }
     }
 }

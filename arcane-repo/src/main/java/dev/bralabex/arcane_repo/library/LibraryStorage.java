@@ -320,7 +320,7 @@ public class LibraryStorage<T> {
          * priority order.
          */
         private void sort(T resource, boolean descending) {
-            ArrayUtil.quickSort(
+            ArrayUtil.sort(
                     this.containedStorages,
                     storage -> storage.getInsertPriority(resource) * (descending ? -1 : 1)
             );

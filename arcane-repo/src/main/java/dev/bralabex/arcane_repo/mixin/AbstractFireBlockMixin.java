@@ -75,7 +75,7 @@ public class AbstractFireBlockMixin {
                 // The offset is pulled back toward the entity by an amount that grows with
                 // progress. At progress 20 the pull equals the scatter, so particles converge on
                 // the item.
-                class_243 pos2 = random
+                class_243 offset = random
                     .method_1021(radius)
                     .method_1020(random.method_1021(radius / 20.0D * progress));
                 class_243 velocity = random
@@ -85,9 +85,9 @@ public class AbstractFireBlockMixin {
 
                 world.method_8406(
                     class_2398.field_22246,
-                    entity.method_23317() + pos2.method_10216(),
-                    0.25 + entity.method_23318() + pos2.method_10214(),
-                    entity.method_23321() + pos2.method_10215(),
+                    entity.method_23317() + offset.method_10216(),
+                    0.25 + entity.method_23318() + offset.method_10214(),
+                    entity.method_23321() + offset.method_10215(),
                     velocity.method_10216(),
                     velocity.method_10214(),
                     velocity.method_10215()

@@ -34,7 +34,7 @@ public record AttemptChatInterceptionPacket() {
                             LibraryUtil.getInterceptingLecterns(player).toArray(new ArcaneLecternBlockEntity[0]);
 
                     // nearest lecterns first
-                    ArrayUtil.quickSort(lecterns, it ->
+                    ArrayUtil.sort(lecterns, it ->
                             (int) (10d *  it.method_11016().method_46558().method_1025(player.method_19538())));
 
                     for(int i = 0; i < lecterns.length; i++) {

@@ -16,7 +16,7 @@ public class LinkParticles {
      * Must stay 1 / PARTICLES_PER_BLOCK so the step count times the spacing covers the full
      * distance.
      */
-    public static final float PARTICLE_SPACING = 0.125f;//1f / PARTICLES_PER_BLOCK
+    public static final float PARTICLE_SPACING = 1f / PARTICLES_PER_BLOCK;
 
     public static void drawLine(LinkParticlePacket packet, ClientAccess access) {
         class_243 from = packet.from();

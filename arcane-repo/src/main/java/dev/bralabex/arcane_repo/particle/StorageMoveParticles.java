@@ -12,7 +12,7 @@ import net.minecraft.class_243;
 @Environment(EnvType.CLIENT)
 public class StorageMoveParticles {
     public static final int PARTICLES_PER_BLOCK = 8;
-    public static final float PARTICLE_SPACING = 0.125f;//1f / PARTICLES_PER_BLOCK
+    public static final float PARTICLE_SPACING = 1f / PARTICLES_PER_BLOCK;
 
     public static void drawLine(StorageMoveParticlePacket packet, ClientAccess access) {
         class_243 from = packet.from();

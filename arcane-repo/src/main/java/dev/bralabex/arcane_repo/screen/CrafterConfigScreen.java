@@ -2,8 +2,6 @@ package dev.bralabex.arcane_repo.screen;
 
 import dev.bralabex.arcane_repo.braid.widget.crafting.RecipeNodeConfigGridWidget;
 import dev.bralabex.arcane_repo.item.ModItemComponents;
-import dev.bralabex.arcane_repo.item.component.CrafterIOComponent;
-import dev.bralabex.arcane_repo.item.component.RecipesComponent;
 import dev.bralabex.arcane_repo.library.Resource;
 import dev.bralabex.arcane_repo.library.recipe.CrafterAccessPoint;
 import dev.bralabex.arcane_repo.library.recipe.LibraryRecipe;
@@ -69,7 +67,7 @@ public class CrafterConfigScreen extends HandledBraidScreen<CrafterConfigScreenH
             public void init() {
                 widget().handler.book.observe(book -> this.setState(() -> {
                     this.book = book;
-                    this.recipes = Optional.ofNullable((RecipesComponent) book.getComponentMap().method_57829(ModItemComponents.RECIPES)).map(comp -> {
+                    this.recipes = Optional.ofNullable(book.getComponentMap().method_57829(ModItemComponents.RECIPES)).map(comp -> {
                         ArrayList<LibraryRecipe.Builder> recipes = new ArrayList<>();
                         for (LibraryRecipe recipe : comp.recipes()) {
                             recipes.add(recipe.builder());
@@ -83,7 +81,7 @@ public class CrafterConfigScreen extends HandledBraidScreen<CrafterConfigScreenH
 
             @Override
             public Widget build(BuildContext context) {
-                List<CrafterAccessPoint> accessPoints = Optional.ofNullable((CrafterIOComponent) book.getComponentMap().method_57829(ModItemComponents.CRAFTER_IO)).map(comp -> comp.accessPoints()).orElse(List.of());
+                List<CrafterAccessPoint> accessPoints = Optional.ofNullable(book.getComponentMap().method_57829(ModItemComponents.CRAFTER_IO)).map(comp -> comp.accessPoints()).orElse(List.of());
 
                 return getRecipe().map(recipe -> (Widget) new Overlay(new Align(Alignment.TOP, new Column(
                     new Sized(null, 50.0, EmptyWidget.INSTANCE),

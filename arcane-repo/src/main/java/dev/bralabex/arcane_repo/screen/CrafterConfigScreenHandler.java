@@ -106,8 +106,8 @@ public class CrafterConfigScreenHandler extends class_1703 implements PlayerAtta
                 });
 
                 inventory.forEach(view -> {
-                    if (!((ItemVariant) view.getResource()).isBlank()) {
-                        resources.add(new Resource<>(VariantType.ITEM, (ItemVariant) view.getResource(), view.getAmount()));
+                    if (!view.getResource().isBlank()) {
+                        resources.add(new Resource<>(VariantType.ITEM, view.getResource(), view.getAmount()));
                     }
                 });
             }

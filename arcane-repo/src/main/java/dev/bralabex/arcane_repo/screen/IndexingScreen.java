@@ -41,7 +41,6 @@ import io.wispforest.owo.braid.widgets.flex.Row;
 import io.wispforest.owo.braid.widgets.label.Label;
 import io.wispforest.owo.braid.widgets.label.LabelStyle;
 import io.wispforest.owo.braid.widgets.sharedstate.SharedState;
-import io.wispforest.owo.braid.widgets.textinput.EditableText;
 import io.wispforest.owo.braid.widgets.textinput.TextBox;
 import io.wispforest.owo.braid.widgets.textinput.TextEditingController;
 import io.wispforest.owo.braid.widgets.textinput.TextEditingValue;
@@ -219,8 +218,7 @@ public class IndexingScreen extends HandledBraidScreen<IndexingScreenHandler> {
                                                         new Sized(Size.square(16), new CustomDraw(this::drawFood))
                                                 }),
                                                 new Sized(null, 2d, EmptyWidget.INSTANCE),
-                                                new TextBox(this.preparingAmount, (given) -> {
-                                                    EditableText tbox = (EditableText) given;
+                                                new TextBox(this.preparingAmount, (tbox) -> {
                                                     tbox.singleLine().textShadow(true);
                                                     tbox.placeholder(class_2561.method_43470("1"));
                                                     tbox.formatter((oldText, newText) -> {

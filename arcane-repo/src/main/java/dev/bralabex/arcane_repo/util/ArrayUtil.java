@@ -8,7 +8,7 @@ public class ArrayUtil {
     /**
      * Sorts in place, ascending by key.
      */
-    public static <T> void quickSort(T[] array, ToIntFunction<T> key) {
+    public static <T> void sort(T[] array, ToIntFunction<T> key) {
         Arrays.sort(array, Comparator.comparingInt(key));
     }
 }

@@ -221,19 +221,19 @@ public abstract class ArcaneLecternBlock extends class_2237 {
         class_1937 world = ctx.method_8045();
         class_1799 itemStack = ctx.method_8041();
         class_1657 playerEntity = ctx.method_8036();
-        boolean b = false;
+        boolean hasBook = false;
 
-        // b stays false unless a server-side placer passes method_7338 and the stack's data holds
+        // hasBook stays false unless a server-side placer passes method_7338 and the stack's data holds
         // the keyed book key.
         if (!world.method_8608() && playerEntity != null && playerEntity.method_7338()) {
             class_9279 nbt =
                     itemStack.method_57825(class_9334.field_49611, class_9279.field_49302);
 
             if (nbt.method_57450(ArcaneLecternBlockEntity.KEYED_BOOK_ENDEC.key()))
-                b = true;
+                hasBook = true;
         }
 
-        return this.method_9564().method_11657(HAS_BOOK, b);
+        return this.method_9564().method_11657(HAS_BOOK, hasBook);
     }
 
     @Override

@@ -158,12 +158,12 @@ public class SeatBlock extends class_2248 implements class_3737 {
     protected class_9062 method_55765(class_1799 stack, class_2680 state, class_1937 world, class_2338 pos, class_1657 player, class_1268 hand, class_3965 hit) {
         // Sneaking players and FakePlayer instances get field_47731 and skip every seat action
         // below.
-        if (player.method_5715() || (Object) player instanceof FakePlayer)
+        if (player.method_5715() || player instanceof FakePlayer)
             return class_9062.field_47731;
 
         // A dye swaps the block for the matching SEATS block and keeps waterlogging. The client
         // returns before changing the world.
-        if ((Object) stack.method_7909() instanceof class_1769 dye) {
+        if (stack.method_7909() instanceof class_1769 dye) {
             class_1767 color = dye.method_7802();
 
             if (world.method_8608())
@@ -240,7 +240,7 @@ public class SeatBlock extends class_2248 implements class_3737 {
 
     public static boolean canBePickedUp(class_1297 passenger) {
         // class_1606 instances and players are excluded; any other class_1309 qualifies.
-        if ((Object) passenger instanceof class_1606)
+        if (passenger instanceof class_1606)
             return false;
 
         if (passenger instanceof class_1657)

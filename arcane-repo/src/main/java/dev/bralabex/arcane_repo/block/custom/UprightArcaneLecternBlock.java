@@ -53,7 +53,7 @@ public class UprightArcaneLecternBlock extends ArcaneLecternBlock {
     public UprightArcaneLecternBlock() {
         super(class_4970.class_2251.method_9637().method_9632(1.5F));
 
-        method_9590((class_2680) method_9564().method_11657(FACING, class_2350.field_11043));
+        method_9590(method_9564().method_11657(FACING, class_2350.field_11043));
     }
 
     @Override
@@ -77,7 +77,7 @@ public class UprightArcaneLecternBlock extends ArcaneLecternBlock {
     public class_2680 method_9605(class_1750 ctx) {
         // Facing is the opposite of the placer's horizontal facing, so the lectern turns toward
         // whoever placed it.
-        return (class_2680) super.method_9605(ctx).method_11657(FACING, ctx.method_8042().method_10153());
+        return super.method_9605(ctx).method_11657(FACING, ctx.method_8042().method_10153());
     }
 
     @Override
@@ -91,14 +91,14 @@ public class UprightArcaneLecternBlock extends ArcaneLecternBlock {
 
     @Override
     protected class_2680 method_9598(class_2680 state, class_2470 rotation) {
-        return (class_2680) state.method_11657(FACING, rotation.method_10503((class_2350) state.method_11654(FACING)));
+        return state.method_11657(FACING, rotation.method_10503(state.method_11654(FACING)));
     }
 
     @Override
     protected class_2680 method_9569(class_2680 state, class_2415 mirror) {
         // The mirror is turned into a rotation so the stored facing is flipped the same way the
         // world is.
-        return state.method_26186(mirror.method_10345((class_2350) state.method_11654(FACING)));
+        return state.method_26186(mirror.method_10345(state.method_11654(FACING)));
     }
 
     @Override
@@ -125,7 +125,7 @@ public class UprightArcaneLecternBlock extends ArcaneLecternBlock {
     @Override
     protected class_265 method_9530(class_2680 state, class_1922 world, class_2338 pos, class_3726 context) {
         // The outline follows the facing. Any direction not listed falls back to the base shape.
-        return switch (((class_2350) state.method_11654(FACING))) {
+        return switch (state.method_11654(FACING)) {
             case field_11043 -> NORTH_SHAPE;
             case field_11035 -> SOUTH_SHAPE;
             case field_11034 -> EAST_SHAPE;
@@ -147,7 +147,7 @@ public class UprightArcaneLecternBlock extends ArcaneLecternBlock {
     }
 
     static {
-        FACING = (class_2769<class_2350>)class_3715.field_16404;
+        FACING = class_3715.field_16404;
         BOTTOM_SHAPE = class_2237.method_9541(0, 0, 0, 16, 2, 16);
         MIDDLE_SHAPE = class_2237.method_9541(4, 2, 4, 12, 14, 12);
         // The base is a 16x2x16 foot slab plus an 8x12x8 centre post rising to y=14.

@@ -56,7 +56,7 @@ public abstract class ArcaneLecternBlockEntity extends class_2586 {
     private long tick = 0;
 
     public ArcaneLecternBlockEntity(class_2591<?> type, class_2338 pos, class_2680 state) {
-        super((class_2591) type, pos, state);
+        super(type, pos, state);
     }
 
     // Instance methods

@@ -157,7 +157,7 @@ public class CraftPlan {
                         if (extracted == 1) {
                             // Eating grants 50 times the food's nutrition to both pools. Nutrition
                             // 4 adds 200 to each.
-                            int nutrients = 50 * ((class_4174) this.food.getComponentMap().method_57829(class_9334.field_50075)).comp_2491();
+                            int nutrients = LibraryRecipe.NUTRIENTS_PER_NUTRITION * this.food.getComponentMap().method_57829(class_9334.field_50075).comp_2491();
 
                             this.activeNutrients += nutrients;
                             this.passiveNutrients += nutrients;
@@ -171,7 +171,7 @@ public class CraftPlan {
 
         // Upkeep is half the number of active threads, rounded up. Three active threads cost 2 per
         // tick, and no active threads cost nothing.
-        this.passiveNutrients -= (int) Math.ceilDiv(activeThreads, 2);
+        this.passiveNutrients -= Math.ceilDiv(activeThreads, 2);
 
         if (this.passiveNutrients <= 0) {
             try (Transaction trans = Transaction.openOuter()) {
@@ -180,7 +180,7 @@ public class CraftPlan {
                 if (extracted == 1) {
                     // Passive upkeep refills at 100 times nutrition, twice the rate used for step
                     // costs.
-                    this.passiveNutrients += 100 * ((class_4174) this.food.getComponentMap().method_57829(class_9334.field_50075)).comp_2491();
+                    this.passiveNutrients += 100 * this.food.getComponentMap().method_57829(class_9334.field_50075).comp_2491();
 
                     trans.commit();
                 }
@@ -299,7 +299,7 @@ public class CraftPlan {
      * passive nutrients.
      */
     public static CraftPlan prepare(Library library, ItemVariant food, LibraryRecipe.Tree tree, RecipeNode<?> desiredOutput, long multiplier, Transaction transaction, @Nullable Supplier<class_243> interactionPos) {
-        class_4174 foodComp = (class_4174) food.getComponentMap().method_57829(class_9334.field_50075);
+        class_4174 foodComp = food.getComponentMap().method_57829(class_9334.field_50075);
         int threadCount = foodComp == null ? 0 : (int) Math.ceil(foodComp.comp_2492());
         RecipeStorage storage = new RecipeStorage();
         Stack<Step> steps = new Stack<>();

@@ -89,7 +89,7 @@ public class RecipeStorage {
     public <T> MapStorage<T> getForNode(RecipeNode<T> node) {
         // Access point and amount are normalised to fixed values, so every node differing only in
         // those shares a single pool key.
-        RecipeNode<T> genericNode = (RecipeNode<T>)node.withAccessPoint(-1).withAmount(0L);
+        RecipeNode<T> genericNode = node.withAccessPoint(-1).withAmount(0L);
         return new MapStorage<>(() -> (Map) Optional.ofNullable(nodeStorages.get(genericNode)).orElseGet(HashMap::new), updated -> nodeStorages.put(genericNode, updated));
     }
 

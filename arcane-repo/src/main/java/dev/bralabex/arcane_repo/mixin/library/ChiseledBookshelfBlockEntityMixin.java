@@ -24,7 +24,7 @@ import org.spongepowered.asm.mixin.Shadow;
 public abstract class ChiseledBookshelfBlockEntityMixin extends class_2586 implements ModifiedChiseledBookshelfBlockEntity, IndexableBlockEntity {
 
     public ChiseledBookshelfBlockEntityMixin(class_2591<?> type, class_2338 pos, class_2680 state) {
-        super((class_2591<?>) type, pos, state);
+        super(type, pos, state);
     }
 
     @Shadow public abstract int method_5439();

@@ -186,7 +186,7 @@ public abstract class RecipeNodeConfigWidget<R, T extends RecipeNode<R>> extends
                                                                 this::select,
                                                                 this::select,
                                                                 this::select,
-                                                                variantType -> false,
+                                                                node -> false,
                                                                 (type, amount) -> class_2561.method_43473()
                                                             ),
                                                             new SearchBarWidget()

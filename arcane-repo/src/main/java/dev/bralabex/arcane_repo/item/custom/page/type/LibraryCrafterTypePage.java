@@ -404,7 +404,7 @@ public non-sealed class LibraryCrafterTypePage extends LibraryTypePage {
     }
 
     @Override
-    public boolean lectern$canPlace(ItemVariant book, ArcaneLecternBlockEntity lectern, @Nullable class_1657 remover) {
+    public boolean lectern$canPlace(ItemVariant book, ArcaneLecternBlockEntity lectern, @Nullable class_1657 player) {
         List<CrafterAccessPoint> accessPoints = getAccessPoints(book);
         ArrayList<Integer> outOfRangePoints = new ArrayList<>();
 
@@ -421,16 +421,16 @@ public non-sealed class LibraryCrafterTypePage extends LibraryTypePage {
             return true;
         }
 
-        // A null remover still gets false, just without the message. The message lists the letters
+        // A null player still gets false, just without the message. The message lists the letters
         // of the out-of-range points in red on the action bar.
-        if(remover != null) {
+        if(player != null) {
             class_5250 text = class_2561.method_43470("");
 
             for(int accessPoint : outOfRangePoints) {
                 text = text.method_27693("" + CrafterAccessPoint.toChar(accessPoint));
             }
 
-            remover.method_7353(text.method_27692(class_124.field_1061), true);
+            player.method_7353(text.method_27692(class_124.field_1061), true);
         }
 
         return false;
@@ -517,8 +517,8 @@ public non-sealed class LibraryCrafterTypePage extends LibraryTypePage {
     }
 
     @Override
-    public void book$appendTooltip(ItemVariant book, @Nullable class_1792.class_9635 world, List<class_2561> tooltip, class_1836 type) {
-        super.book$appendTooltip(book, world, tooltip, type);
+    public void book$appendTooltip(ItemVariant book, @Nullable class_1792.class_9635 context, List<class_2561> tooltip, class_1836 type) {
+        super.book$appendTooltip(book, context, tooltip, type);
 
         List<LibraryRecipe> recipes = this.getRecipes(book);
         if(recipes.size() > 0) {
